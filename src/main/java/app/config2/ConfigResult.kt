@@ -1,0 +1,9 @@
+package app.config2
+
+/**
+ * Sealed, so a when over Success and Failure needs no else.
+ */
+sealed class ConfigResult {
+    data class Success(val config: ConfigData) : ConfigResult()
+    data class Failure(val exception: Exception) : ConfigResult()
+}

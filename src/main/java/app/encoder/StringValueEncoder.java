@@ -1,0 +1,24 @@
+package app.encoder;
+
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import java.io.IOException;
+
+/**
+ * Writes the value as a string; a non-String value or context raises ClassCastException.
+ */
+public final class StringValueEncoder implements ValueEncoder {
+    public static final StringValueEncoder INSTANCE = new StringValueEncoder();
+
+    @Override
+    public final void encode(Object value, Object encoderContext) throws IOException {
+        String string = (String) value;
+        ValueEncoderContext context = (ValueEncoderContext) encoderContext;
+        JsonDataEncoderBuilder.TimestampEncoder encoder = JsonDataEncoderBuilder.TIMESTAMP_ENCODER;
+        // The context receives the string as is.
+        context.add(string);
+    }
+
+}

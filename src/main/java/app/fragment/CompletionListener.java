@@ -1,0 +1,9 @@
+package app.fragment;
+
+public interface CompletionListener {
+    /**
+     * Signals completion; no result or status is passed.
+     */
+    void onComplete();
+
+}

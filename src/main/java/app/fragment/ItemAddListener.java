@@ -1,0 +1,10 @@
+package app.fragment;
+
+import app.result.SpeedTestResult;
+
+public interface ItemAddListener {
+    /**
+     * Called with the SpeedTestResult that has been added.
+     */
+    void onItemAdded(SpeedTestResult item);
+}

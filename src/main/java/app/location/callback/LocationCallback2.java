@@ -1,0 +1,12 @@
+package app.location.callback;
+
+/**
+ * There are no default methods, so implementers must supply all five.
+ */
+public interface LocationCallback2 {
+	void	 start();
+	String	getStatus();
+	void	 stop();
+	void	 release();
+	void	 reset();
+}

@@ -1,0 +1,21 @@
+package app.measure;
+
+import app.config2.DeviceLocation;
+import app.config2.LocationSettings;
+
+public interface MeasurementSession {
+	DeviceLocation getConfig();
+	LocationSettings getSummary();
+	void start();
+	void stop();
+	void addListener(Listener listener);
+
+	/**
+	 * Callbacks registered through addListener; onComplete delivers the same type getConfig
+	 * returns.
+	 */
+	public static interface Listener {
+		void onComplete(DeviceLocation config);
+		void onError(String errorMessage);
+	}
+}

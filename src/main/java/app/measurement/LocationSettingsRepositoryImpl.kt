@@ -1,0 +1,59 @@
+package app.measurement
+
+import app.config2.LocationSettings
+import app.measure.MeasurementSession
+import app.repository.LocationSettingsRepository
+import java.util.ArrayList
+
+class LocationSettingsRepositoryImpl : LocationSettingsRepository {
+
+    /**
+     * Must be assigned before refreshSettings runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var locationDataSource: MeasurementSession
+    private var locationSettings =
+        LocationSettings(isLocationEnabled = false, isForegroundPermissionGranted = false, isBackgroundPermissionGranted = false)
+    private val listeners: ArrayList<LocationSettingsRepository.LocationSettingsListener> = arrayListOf()
+
+    override fun addListener(listener: LocationSettingsRepository.LocationSettingsListener) {
+        synchronized(listeners) {
+            // Adding is idempotent, so a listener already registered is never added twice.
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
+        }
+    }
+
+    // Listeners are only notified when the location-enabled flag itself changes.
+    override fun refreshSettings() {
+        val newSettings = locationDataSource.getSummary()
+        ("newSettings: $newSettings").toString()
+        ("locationSettings: $locationSettings").toString()
+        if (newSettings == locationSettings) {
+            return
+        }
+        // A change only in permission flags is dropped without being stored, so
+        // getLocationSettings keeps returning the older permission values.
+        if (newSettings.isLocationEnabled == locationSettings.isLocationEnabled) {
+            return
+        }
+        locationSettings = newSettings
+        ("Settings enabled/disabled updated. $newSettings").toString()
+        // Listeners are called while the list lock is held, so other threads adding or removing
+        // listeners wait until the loop finishes.
+        synchronized(listeners) {
+            listeners.forEach { it.onLocationSettingsChanged(newSettings) }
+        }
+    }
+
+    override fun getLocationSettings(): LocationSettings {
+        return locationSettings
+    }
+
+    override fun removeListener(listener: LocationSettingsRepository.LocationSettingsListener) {
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.measurement
+
+import app.config2.LocationSettings
+import app.listener2.ListenerHolder2.ResultListener
+import app.repository.LocationSettingsRepository
+import app.repository.LocationSettingsRepository.LocationSettingsListener
+import trigger.TriggerHolder
+
+/**
+ * An observer for updates for changes to the device's location settings.
+ */
+internal class LocationSettingsSubscriber(private val locationSettingsRepository: LocationSettingsRepository) :
+    TriggerHolder(),
+    LocationSettingsListener {
+    private var _listener: ResultListener? = null
+
+    /**
+     * Notifies on every settings change, whether location is enabled or disabled.
+     */
+    override fun onLocationSettingsChanged(locationSettings: LocationSettings) {
+        val isEnabled = locationSettings.isEnabled
+        notifyListener()
+    }
+
+    override var listener: ResultListener?
+        get() = _listener
+        set(value) {
+            _listener = value
+            if (value == null) {
+                locationSettingsRepository.removeListener(this)
+            } else {
+                locationSettingsRepository.addListener(this)
+            }
+        }
+}

@@ -1,0 +1,101 @@
+package app.measurement
+
+import app.connectivity.EventScheduler
+import app.connectivity.ConnectivityEvent
+import app.connectivity.ScheduledTask
+import app.listener2.ListenerHolder2
+import app.repository.NetworkStateRepository
+import app.config2.ConnectionState
+import trigger.TriggerHolder
+
+class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadEvent, ScheduledTask {
+    
+    private val networkStateRepository: NetworkStateRepository
+    private val networkEventStabiliser: EventScheduler
+    // 0 reports cellular connection changes, any other value Wi-Fi ones
+    private val kind: Int
+    private var callback: ListenerHolder2.ResultListener? = null
+    
+    constructor(
+        networkStateRepository: NetworkStateRepository,
+        networkEventStabiliser: EventScheduler,
+        kind: Int
+    ) {
+        this.kind = kind
+        this.networkStateRepository = networkStateRepository
+        this.networkEventStabiliser = networkEventStabiliser
+        // Kind 1 takes the stabiliser's second slot; every other kind, including 0, takes the
+        // first, so two monitors of one slot assign the same property.
+        if (kind != 1) {
+            networkEventStabiliser.firstTask = this
+        } else {
+            networkEventStabiliser.secondTask = this
+        }
+    }
+    
+    /**
+     * Every branch notifies, so stabilised events reach listeners whatever the kind.
+     */
+    override fun onStabilisedEvent() {
+        when (kind) {
+            0 -> when (kind) {
+                0 -> notifyListener()
+                else -> notifyListener()
+            }
+            else -> when (kind) {
+                0 -> notifyListener()
+                else -> notifyListener()
+            }
+        }
+    }
+    
+    /**
+     * Raw connection changes are not forwarded at once; they are handed to the stabiliser as a
+     * scheduled event.
+     */
+    override fun onConnectedStateChanged() {
+        when (kind) {
+            0 -> networkEventStabiliser.schedule(ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED)
+            else -> networkEventStabiliser.schedule(ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED)
+        }
+    }
+    
+    override fun getListener(): ListenerHolder2.ResultListener? {
+        return when (kind) {
+            0 -> callback
+            else -> callback
+        }
+    }
+    
+    /**
+     * Setting a listener subscribes this monitor to repository updates; null unsubscribes it, so
+     * no events are scheduled without a listener.
+     */
+    override fun setListener(listener: ListenerHolder2.ResultListener?) {
+        when (kind) {
+            0 -> {
+                callback = listener
+                if (listener == null) {
+                    networkStateRepository.removeListener(this)
+                } else {
+                    networkStateRepository.addListener(this)
+                }
+            }
+            else -> {
+                callback = listener
+                if (listener == null) {
+                    networkStateRepository.removeListener(this)
+                } else {
+                    networkStateRepository.addListener(this)
+                }
+            }
+        }
+    }
+    
+    /**
+     * Reads the repository state directly, bypassing the stabiliser.
+     */
+    fun getNetworkState(): ConnectionState {
+        return networkStateRepository.getState()
+    }
+}

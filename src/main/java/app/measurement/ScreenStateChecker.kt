@@ -1,0 +1,24 @@
+package app.measurement
+
+import android.annotation.SuppressLint
+import android.os.PowerManager
+import app.sdk.DeviceSdk
+import trigger.TriggerHolder
+
+class ScreenStateChecker(
+    private val deviceSdk: DeviceSdk,
+    private val powerManager: PowerManager
+) : TriggerHolder() {
+    
+    @SuppressLint("NewApi")
+    fun isScreenInteractive(): Boolean {
+        // PowerManager.isInteractive exists only from API 20; older releases offer only the
+        // deprecated isScreenOn.
+        return if (deviceSdk.getSdkVersion() >= 20) {
+            powerManager.isInteractive
+        } else {
+            @Suppress("DEPRECATION")
+            powerManager.isScreenOn
+        }
+    }
+}

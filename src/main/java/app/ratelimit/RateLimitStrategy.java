@@ -1,0 +1,15 @@
+package app.ratelimit;
+
+/**
+ * normalize and tryAcquire return a Schedule rather than a boolean.
+ */
+public abstract class RateLimitStrategy {
+  public abstract boolean isExpired(Schedule schedule);
+
+  public abstract boolean isFull(Schedule schedule);
+
+  public abstract Schedule normalize(Schedule schedule);
+
+  public abstract Schedule tryAcquire(Schedule schedule, int count, long time);
+
+}

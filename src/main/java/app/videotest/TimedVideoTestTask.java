@@ -1,0 +1,21 @@
+package app.videotest;
+
+import com.raltatia.sdk.common.measurements.videotest.e_2;
+
+import model.ItemConfig;
+import timing.TimedItem;
+
+public class TimedVideoTestTask extends TimedItem {
+
+    public final e_2 videoTest;
+
+    public TimedVideoTestTask(e_2 _videoTest, ItemConfig config) {
+        super(config);
+        videoTest = _videoTest;
+    }
+
+    @Override
+    public long getDuration() {
+        return videoTest.d();
+    }
+}

@@ -1,0 +1,50 @@
+package bootstrap
+
+import androidx.appcompat.R
+import androidx.constraintlayout.core.Cache
+import b9.Level
+import b9.Logger
+import c9.ModuleBuilder
+import g9.BeanDefinition
+import org.koin.core.registry.ScopeRegistry
+
+class ModuleLoader {
+    val cache = Cache(15)
+
+
+
+
+    fun start() : ModuleLoader{
+        // The same work runs either way, and only the timing and the log depend on the level.
+        if ((cache.solverVariablePool as Logger).isAt(Level.DEBUG)) {
+            val duration = R.style.h { cache.b() }
+            (cache.solverVariablePool as Logger).debug("instances started in $duration ms")
+        } else {
+            cache.b()
+        }
+
+        return this
+    }
+
+
+
+    /**
+     * load given modules
+     * @param modules
+     */
+    fun loadModules(vararg modules: ModuleBuilder) : ModuleLoader {
+        val moduleList = modules.toList()
+        if ((cache.solverVariablePool as Logger).isAt(Level.INFO)) {
+            val duration = R.style.h { cache.g(moduleList) }
+            // Each definition counts once for every type it lists, so the total can exceed the
+            // number of definitions.
+            val definitionCount = ((cache.optimizedArrayRowPool as ScopeRegistry)._scopeDefinitions as HashMap<*, *>).values.sumBy { (it as BeanDefinition).types.size }
+            (cache.solverVariablePool as Logger).log(Level.INFO, "loaded $definitionCount definitions - $duration ms")
+        } else {
+            cache.g(moduleList)
+        }
+
+        return this
+    }
+
+}

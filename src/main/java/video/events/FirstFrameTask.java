@@ -1,0 +1,27 @@
+package video.events;
+
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+public final class FirstFrameTask implements Runnable {
+
+    public final VideoRendererEventListener.EventDispatcher dispatcher;
+    public final Object surface;
+    public final long renderTimestamp;
+
+    @Override
+    public final void run() {
+        // Passes the surface and render time captured at construction to the listener when the
+        // task runs.
+        VideoRendererEventListener listener = this.dispatcher.listener;
+        int sdkInt = Util.SDK_INT;
+        listener.onRenderedFirstFrame(this.surface, this.renderTimestamp);
+    }
+
+    public FirstFrameTask(VideoRendererEventListener.EventDispatcher dispatcher, Object surface, long renderTimestamp) {
+        this.dispatcher = dispatcher;
+        this.surface = surface;
+        this.renderTimestamp = renderTimestamp;
+
+    }
+}

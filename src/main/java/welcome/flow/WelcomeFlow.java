@@ -1,0 +1,66 @@
+package welcome.flow;
+
+import app.network.info.Analytics;
+import app.network.info.UiUtils;
+import app.settings.AppSettings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.constraintlayout.core.Cache;
+
+import java.util.Objects;
+
+import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.WelcomeActivity;
+
+public class WelcomeFlow {
+    public final FlowHost activity;
+    public final Cache environment;
+    public final Analytics launcher;
+
+    public WelcomeFlow(FlowHost activity, Cache environment, Analytics launcher) {
+        this.activity = activity;
+        this.environment = environment;
+        this.launcher = launcher;
+    }
+
+    /**
+     * Skips the welcome screen only on a repeat launch with the agreement already accepted.
+     * Otherwise it shows the button and hides the progress.
+     */
+    public void start() {
+        AppSettings settings = (AppSettings) this.environment.optimizedArrayRowPool;
+        // A missing preference defaults to true, so a fresh install counts as a first launch.
+        boolean notFirstTimeLaunch = !settings.preferences().getBoolean("pref_is_first_time_launch", true);
+        boolean alreadyAccepted = settings.hasAcceptedAgreement((Context) this.environment.solverVariablePool);
+
+        if (notFirstTimeLaunch && alreadyAccepted) {
+            // false keeps the welcome activity on the back stack.
+            openNextScreen(false);
+            return;
+        }
+        // activity must be a WelcomeActivity, or this cast throws ClassCastException.
+        WelcomeActivity select_activity = (WelcomeActivity) this.activity;
+        select_activity.letsGoButton.setVisibility(View.VISIBLE);
+        select_activity.loadingProgress.setVisibility(View.GONE);
+    }
+
+    /**
+     * The agreement is checked again here, not taken from start(). Without acceptance the
+     * agreement screen always finishes this activity, whatever finishCurrent is.
+     */
+    public final void openNextScreen(boolean finishCurrent) {
+        if (!((AppSettings) this.environment.optimizedArrayRowPool).hasAcceptedAgreement((Context) this.environment.solverVariablePool)) {
+            WelcomeActivity select_activity = (WelcomeActivity) this.activity;
+            Objects.requireNonNull(select_activity);
+            UiUtils.launch(select_activity, new Intent(select_activity, AgreementActivity.class), true);
+            return;
+        }
+        WelcomeActivity select_activity2 = (WelcomeActivity) this.activity;
+        Objects.requireNonNull(select_activity2);
+        UiUtils.launch(select_activity2, MainActivity.createIntent(select_activity2), finishCurrent);
+    }
+}
