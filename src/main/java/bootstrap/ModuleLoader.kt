@@ -5,7 +5,7 @@ import androidx.constraintlayout.core.Cache
 import b9.Level
 import b9.Logger
 import c9.ModuleBuilder
-import g9.BeanDefinition
+import definition.BeanDefinition
 import org.koin.core.registry.ScopeRegistry
 
 class ModuleLoader {
@@ -38,7 +38,7 @@ class ModuleLoader {
             val duration = R.style.h { cache.g(moduleList) }
             // Each definition counts once for every type it lists, so the total can exceed the
             // number of definitions.
-            val definitionCount = ((cache.optimizedArrayRowPool as ScopeRegistry)._scopeDefinitions as HashMap<*, *>).values.sumBy { (it as BeanDefinition).types.size }
+            val definitionCount = (cache.arrayRowPool as HashMap<*, *>).values.sumBy { (it as BeanDefinition<*>).types.size }
             (cache.solverVariablePool as Logger).log(Level.INFO, "loaded $definitionCount definitions - $duration ms")
         } else {
             cache.g(moduleList)

@@ -49,7 +49,7 @@ import app.fragment.DialogCallback
 import app.fragment.FragmentListener
 import app.fragment.ItemAddListener
 import app.network.info.Analytics
-import app.network.info.ColorPalette
+import app.network.info.PerformanceColors as ColorPalette
 import app.network.info.NetworkInfoFormatter
 import app.network.info.TimeUtils
 import app.network.info.UiUtils
@@ -80,12 +80,12 @@ import di.ServiceLocator
 import dialog.DialogManager
 import dialog.DialogTag
 import dialog.InfoDialog
-import performance.AppInfo
-import performance.Measurement
-import performance.PerformanceCalculator
-import performance.PerformanceRating
+import app.performance.PerformanceItem as AppInfo
+import app.performance.SpeedMetrics as Measurement
+import app.performance.PerformanceThresholds as PerformanceCalculator
+import app.performance.PerformanceRating
 import service.AppService
-import settings.AppSettings
+import app.settings.AppSettings
 import telephony.NrStateMatcher
 import viewmodel.SpeedTestViewModel
 
@@ -106,23 +106,23 @@ class SpeedTestFragment : Fragment() {
     var screenHeight: Int = 0
     var buttonRightMargin: Float = 0F
     var defaultMargin: Float = 0F
-    var poorColor: Int = 0
+    @JvmField var poorColor: Int = 0
     var currentColor: Int = 0
-    var reservedInt: Int = 0
-    var spareInt: Int = 0
-    var downloadMaxValue: Int = 0
-    var uploadMaxValue: Int = 0
-    var testResult: SpeedTestResult? = null
-    var performanceCalculator: PerformanceCalculator? = null
+    @JvmField var reservedInt: Int = 0
+    @JvmField var spareInt: Int = 0
+    @JvmField var downloadMaxValue: Int = 0
+    @JvmField var uploadMaxValue: Int = 0
+    @JvmField var testResult: SpeedTestResult? = null
+    @JvmField var performanceCalculator: PerformanceCalculator? = null
     var activityListener: ItemAddListener? = null
-    var secondaryListener: CompletionListener? = null
+    @JvmField var secondaryListener: CompletionListener? = null
     var displayMetrics: DisplayMetrics? = null
     var testController: DialogManager? = null
     var permissionChecker: PermissionChecker? = null
     var permissionRequester: PermissionConfig? = null
     var startTestButton: Button? = null
     var resultsLiveData: LiveData<NetworkUiState>? = null
-    var startTestAgainButton: Button? = null
+    @JvmField var startTestAgainButton: Button? = null
     var animationHelper: AnimationHelper? = null
     var shareButton: FloatingActionButton? = null
     var accelerateInterpolator: AccelerateDecelerateInterpolator? = null
@@ -131,30 +131,30 @@ class SpeedTestFragment : Fragment() {
     var resultHeader: View? = null
     var uiState: NetworkUiState? = null
     var rocketLayout: View? = null
-    var pingCircle: Circle? = null
-    var downloadCircle: Circle? = null
-    var uploadCircle: Circle? = null
+    @JvmField var pingCircle: Circle? = null
+    @JvmField var downloadCircle: Circle? = null
+    @JvmField var uploadCircle: Circle? = null
     var introPingCircle: Circle? = null
     var centerGuideline: View? = null
     var introDownloadCircle: Circle? = null
     var appsDivider: View? = null
     var introUploadCircle: Circle? = null
-    var loadingProgress: ProgressBar? = null
-    var pingLabel: CircularTextView? = null
+    @JvmField var loadingProgress: ProgressBar? = null
+    @JvmField var pingLabel: CircularTextView? = null
     var downloadLabel: CircularTextView? = null
-    var viewModel: AppService? = null
-    var uploadLabel: CircularTextView? = null
-    var pingMeteor: Meteor? = null
-    var downloadMeteor: Meteor? = null
-    var uploadMeteor: Meteor? = null
-    var progressBar: SmoothProgressBar? = null
+    @JvmField var viewModel: AppService? = null
+    @JvmField var uploadLabel: CircularTextView? = null
+    @JvmField var pingMeteor: Meteor? = null
+    @JvmField var downloadMeteor: Meteor? = null
+    @JvmField var uploadMeteor: Meteor? = null
+    @JvmField var progressBar: SmoothProgressBar? = null
     var closeCardButton: RelativeLayout? = null
     var appAdapter: AppAdapter? = null
     var recyclerView: RecyclerView? = null
     var animationDuration: Long = -1L
     var isInitialState: Boolean = true
     var testState: TestState = TestState.NOT_STARTED
-    var handler: Handler = Handler()
+    @JvmField var handler: Handler = Handler()
     var isRtl: Boolean = false
     var speedTestModel: Lazy<SpeedTestController> = ServiceLocator.inject(
         SpeedTestController::class.java
@@ -185,7 +185,7 @@ class SpeedTestFragment : Fragment() {
      * the loop alive. Only removeCallbacks in finishTest, showResultsState and onDestroy stops it,
      * and each handler.post of it adds another loop.
      */
-    val updateRunnable = object : Runnable {
+    @JvmField val updateRunnable = object : Runnable {
         override fun run() {
             testState.toString()
             when (testState) {
@@ -272,11 +272,11 @@ class SpeedTestFragment : Fragment() {
                     val anchor: View? = recyclerView
                     val view = LayoutInflater.from(Application.getAppContext())
                         .inflate(R.layout.monster_extension_dialog_legend, null)
-                    view.findViewById<CircularTextView>(R.id.awesomeLegend)
+                    view.findViewById<CircularTextView>(R.id.awesomeLegend)!!
                         .setTextColor(ColorPalette.getColorAwesomeText())
-                    view.findViewById<CircularTextView>(R.id.rocketLegend)
+                    view.findViewById<CircularTextView>(R.id.rocketLegend)!!
                         .setTextColor(ColorPalette.getColorRocketText())
-                    view.findViewById<View>(R.id.rocketGroup).visibility =
+                    view.findViewById<View>(R.id.rocketGroup)!!.visibility =
                         if (rocketEnabled) View.VISIBLE else View.GONE
 
                     // Attach the legend below the dialog and point it at the app list
@@ -619,7 +619,7 @@ class SpeedTestFragment : Fragment() {
             return
         }
         try {
-            var download = testResult!!.download
+            var download = testResult!!.downloadSpeedTrimmed
             if (download < 0L) {
                 download = 0L
             }
@@ -650,7 +650,7 @@ class SpeedTestFragment : Fragment() {
             return
         }
         try {
-            var ping = testResult!!.latency
+            var ping = testResult!!.minMedianLatency
             if (ping < 0L) {
                 ping = 0L
             }
@@ -692,7 +692,7 @@ class SpeedTestFragment : Fragment() {
         }
         try {
             // Same clamping as download: a negative upload is shown and rated as 0.
-            var upload = testResult!!.upload
+            var upload = testResult!!.uploadSpeedTrimmed
             if (upload < 0L) {
                 upload = 0L
             }
@@ -906,7 +906,7 @@ class SpeedTestFragment : Fragment() {
             var dataPhoneManager: TelephonyManager? = null
             // Looking up a per-subscription manager needs API 24 and the phone state permission.
             // Otherwise the default TelephonyManager from the system is kept.
-            if (Build.VERSION.SDK_INT >= 24 && checker.hasPhoneStatePermission()) {
+            if (Build.VERSION.SDK_INT >= 24 && checker.hasPermissions("android.permission.READ_PHONE_STATE")) {
                 val subscriptionManager = context.applicationContext
                     .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as? SubscriptionManager
                 if (subscriptionManager != null) {
@@ -1045,7 +1045,7 @@ class SpeedTestFragment : Fragment() {
 
         appsDivider = view.findViewById(R.id.appsDivider)
         refreshLayout = view.findViewById(R.id.layoutRefreshTest)
-        view.findViewById<View>(R.id.btnRefreshTest).setOnClickListener(StartClickListener(this))
+        view.findViewById<View>(R.id.btnRefreshTest)!!.setOnClickListener(StartClickListener(this))
 
         pingMeteor = view.findViewById(R.id.pingMeteor)
         downloadMeteor = view.findViewById(R.id.downloadMeteor)
@@ -1228,22 +1228,22 @@ class SpeedTestFragment : Fragment() {
             rocketDownloadCircle.setMaxValue(1f)
             rocketDownloadCircle.setLabel(resources.getString(R.string.download))
             rocketDownloadCircle.setTextColor(currentColor)
-            UiUtils.setCircleValue(Application.getAppContext(), rocketDownloadCircle, 1f, testResult!!.download, true)
+            UiUtils.setCircleValue(Application.getAppContext(), rocketDownloadCircle, 1f, testResult!!.downloadSpeedTrimmed, true)
 
             val rocketUploadCircle = rocketLayout!!.findViewById<View>(R.id.circleUpload) as Circle
             rocketUploadCircle.animateToColor(currentColor, rocketUploadCircle.mColorChangeAnimationTime)
             rocketUploadCircle.setMaxValue(1f)
-            rocketUploadCircle.setMaxValue(result!!.upload.toFloat())
+            rocketUploadCircle.setMaxValue(result!!.uploadSpeedTrimmed.toFloat())
             rocketUploadCircle.setLabel(resources.getString(R.string.upload))
             rocketUploadCircle.setTextColor(currentColor)
-            UiUtils.setCircleValue(Application.getAppContext(), rocketUploadCircle, 1f, testResult!!.upload, true)
+            UiUtils.setCircleValue(Application.getAppContext(), rocketUploadCircle, 1f, testResult!!.uploadSpeedTrimmed, true)
 
             val rocketPingCircle = rocketLayout!!.findViewById<View>(R.id.circlePing) as Circle
             rocketPingCircle.animateToColor(currentColor, rocketPingCircle.mColorChangeAnimationTime)
             rocketPingCircle.setMaxValue(1f)
             rocketPingCircle.setLabel(resources.getString(R.string.ping))
             rocketPingCircle.setTextColor(currentColor)
-            rocketPingCircle.animateValue(result.latency.toFloat())
+            rocketPingCircle.animateValue(result.minMedianLatency.toFloat())
         }
     }
 

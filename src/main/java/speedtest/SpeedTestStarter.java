@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.network.info.Analytics;
 import app.network.info.UiUtils;
 import app.progress.ProgressResult;
-import app.rating.PerformanceRating;
+import app.performance.PerformanceRating;
 import app.result.SpeedTestResult;
 import app.test.TestResult;
 import meteor.test.and.grade.internet.connection.speed.R;
@@ -28,7 +28,7 @@ public class SpeedTestStarter implements Runnable{
 
     @Override
     public void run() {
-        this.fragment.isBusy.set(false);
+        this.fragment.isBusyFlag().set(false);
         // The start event carries the type of the active network
         String networkType;
         // The empty string means no connectivity service. "NONE" means no active network or a null
@@ -52,7 +52,7 @@ public class SpeedTestStarter implements Runnable{
         }
         Analytics.INSTANCE.trackEvent("speedtest_fragment", "run_speedtest", networkType);
         // A failed start shows the error and finishes the test, but the UI setup below still runs.
-        if (!this.fragment.getSpeedTestModel().start()) {
+        if (!this.fragment.getTestControl().start()) {
             Snackbar.make(this.fragment.getView(), R.string.speed_test_error_message, Snackbar.LENGTH_LONG).show();
             this.fragment.finishTest();
         }

@@ -13,7 +13,7 @@ import app.ui.ResultRunnable;
  * Delivers test results to the fragment's UI thread.
  */
 public class TestResultCallback implements TestController.Callback {
-    private final SpeedTestFragment fragment;
+    public final SpeedTestFragment fragment;
 
     public TestResultCallback(SpeedTestFragment fragment) {
         this.fragment = fragment;

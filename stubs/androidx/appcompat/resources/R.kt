@@ -9,4 +9,9 @@ object R {
     @JvmStatic val drawable get() = `R$drawable`
 }
 
-object `R$drawable`
+object `R$drawable` {
+    /** The Android Context declared in the dependency container, looked up from the given scope. */
+    @JvmStatic
+    fun a(scope: org.koin.core.scope.Scope): android.content.Context =
+        scope.get(android.content.Context::class, null, null)
+}

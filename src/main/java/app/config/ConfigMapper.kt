@@ -11,7 +11,7 @@ import app.config2.VideoConfigItem
 import app.connectivity.TestConfigSelector
 import app.speedtest.SpeedTestServer
 import app.speedtest.TestType
-import crash.reporting.CrashReporter
+import app.crashreport.CrashReporter
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException

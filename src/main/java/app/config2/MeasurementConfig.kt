@@ -56,12 +56,12 @@ data class MeasurementConfig (
             )
             // The list keeps its order, with the primary item first and the secondary item second.
             val udpConfig = UdpConfig(
-                udpTestConfig = listOf(
-                    UdpTestDefaults.instance.primaryItem,
-                    UdpTestDefaults.instance.secondaryItem
+                udpConfigItems = listOf(
+                    UdpTestDefaults.primaryItem,
+                    UdpTestDefaults.secondaryItem
                 ),
-                udpInitSyncEnabled = true,
-                udpServerSampleIndex = 0
+                packetSendingOffsetEnabled = true,
+                testCompletionMethod = 0
             )
             // Foreground download and upload run for 10,000 ms, while background and foreground
             // Wi-Fi run for 5,000 ms. Both use 4 threads and a 0 KB threshold.
@@ -87,23 +87,23 @@ data class MeasurementConfig (
                 cloudflareChunkingMethod = 0,
                 cloudflareChunkSize = 1024,
                 testConfig = RequestParams(
-                    backgroundDownloadProgbarPerc = 90,
-                    downloadDurationMsTarget = 415,
-                    downloadEndTarget = 415,
-                    downloadExpMovingAvgPerc = 95,
-                    downloadMobileProgbarPerc = 80,
-                    downloadUnreliableStreakMaxLimit = 50,
-                    successfulThresholdBehavior = "max_latency_threshold",
-                    latencyPatternCategorizationBoundaries = listOf(
+                    unknown = 90,
+                    twoG = 415,
+                    twoGPlus = 415,
+                    threeG = 95,
+                    threeGPlus = 80,
+                    fourG = 50,
+                    testType = "max_latency_threshold",
+                    pingServers = listOf(
                         ScheduleDefaults.instance.latencyLowBoundary,
                         ScheduleDefaults.instance.latencyMidBoundary,
                         ScheduleDefaults.instance.latencyHighBoundary
                     ),
-                    bandwidthSpeedCategorizationBoundaries = listOf(
+                    downloadServers = listOf(
                         ScheduleDefaults.instance.bandwidthLowBoundary,
                         ScheduleDefaults.instance.bandwidthHighBoundary
                     ),
-                    packetLossPatternBoundaries = listOf(
+                    uploadServers = listOf(
                         ScheduleDefaults.instance.packetLossLowBoundary,
                         ScheduleDefaults.instance.packetLossHighBoundary,
                         ScheduleDefaults.instance.latencyLowBoundary,
@@ -114,56 +114,56 @@ data class MeasurementConfig (
                     )
             )
             // TimeUnit.MILLISECONDS.toMillis returns its argument unchanged, so those fields are
-            // just the literal values. chunkIntvlMsec is 1 h + 5 min = 3,900,000 ms, and
-            // dashCookieTrafficTimeMsec is 1000 s = 1,000,000 ms.
+            // just the literal values. initialBitrateEstimateWifi is 1 h + 5 min = 3,900,000 ms, and
+            // initialBitrateEstimate is 1000 s = 1,000,000 ms.
             val videoConfig = VideoConfig(
-                calculatedBitrateWaitMsec = 4000,
-                connectionUnitLength = 4000,
-                dataRequestMaxRetries = 30000,
-                expectedDownloadTimeMsec = 15000,
-                intervalRequestSize = 30000,
-                interruptTest = 0L,
-                intervalTimeoutMsec = 30000L,
-                connectionTimeoutMsec = 30000L,
-                overallPlayerTimeoutMsec = 30000L,
-                videoSegmentSizeList = listOf(
+                bufferForPlaybackAfterRebufferMs = 4000,
+                bufferForPlaybackMs = 4000,
+                maxBufferMs = 30000,
+                minBufferMs = 15000,
+                testLength = 30000,
+                globalTimeoutMs = 0L,
+                initialisationTimeoutMs = 30000L,
+                bufferingTimeoutMs = 30000L,
+                seekingTimeoutMs = 30000L,
+                tests = listOf(
                     DataLimitsDefaults.instance.smallSegment,
                     DataLimitsDefaults.instance.mediumSegment,
                     DataLimitsDefaults.instance.largeSegment,
                     DataLimitsDefaults.instance.extraLargeSegment
                 ),
-                videoTimeoutMsec = 0L,
-                videoURL = "https://www.youtube.com/get_video_info?html5=1&c=TVHTML5&cver=7.20201028&video_id=%s",
-                useHttp2 = false,
-                maxRedirects = 3,
-                innertubeConfig = InnerTubeConfig(
-                    apiUrl = "https://www.youtube.com/youtubei/v1/player",
-                    apiKey = "YOUR_API_KEY",
-                    apiClientName = "WEB",
-                    apiClientVersion = "2.20200720.00.02"
+                videoInfoRequestTimeoutMs = 0L,
+                youtubeUrlFormat = "https://www.youtube.com/get_video_info?html5=1&c=TVHTML5&cver=7.20201028&video_id=%s",
+                useExoplayerAnalyticsListener = false,
+                youtubeParserVersion = 3,
+                innerTubeConfig = InnerTubeConfig(
+                    url = "https://www.youtube.com/youtubei/v1/player",
+                    key = "YOUR_API_KEY",
+                    clientName = "WEB",
+                    clientVersion = "2.20200720.00.02"
                 ),
-                youtubeConsentOrigin = "https://consent.youtube.com/s",
-                youtubePlayerConfigRegex = """var\s+ytInitialPlayerResponse\s*=\s*(\{.*\});(\s*var\s+meta\s*=|</script>)""",
-                youtubeSessionCookiesRegex = """<input type="hidden"\sname="(\w+)"\svalue="([^"]*)">""",
-                dashConfig = AdaptiveConfig(
-                    dashInitialBitrateEst = 10000,
-                    maxVideoSizeMb = 25000,
-                    videoOptimizedTargetQuality = 25000,
-                    bitrateSafetyFactor = 0.7f,
-                    dashCookieTrafficTimeMsec = TimeUnit.SECONDS.toMillis(1000),
-                    dashCumullativeSizeS = 2000,
-                    rebufferMin = 0,
-                    chunkIntvlMsec = TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(5),
-                    maxDownloadRetriesInterval = TimeUnit.MILLISECONDS.toMillis(160000),
-                    maxRebufferMsec = TimeUnit.MILLISECONDS.toMillis(1300000),
-                    responsewaitMsec = TimeUnit.MILLISECONDS.toMillis(1500000),
-                    totalDurationMsec = TimeUnit.MILLISECONDS.toMillis(5000000),
-                    videoDurationMsec = TimeUnit.MILLISECONDS.toMillis(5000000),
-                    maxScheduledTimeoutDelay = TimeUnit.MILLISECONDS.toMillis(5000000),
-                    targetVideoBitrateKbpsApi = 10000000,
-                    updateVideoBitrateDelay = 3000L,
-                    videoBitrateKbps = 0L,
-                    videoTotalBufferMsec = 58000L,
+                youtubeConsentUrl = "https://consent.youtube.com/s",
+                youtubePlayerResponseRegex = """var\s+ytInitialPlayerResponse\s*=\s*(\{.*\});(\s*var\s+meta\s*=|</script>)""",
+                youtubeConsentFormParamsRegex = """<input type="hidden"\sname="(\w+)"\svalue="([^"]*)">""",
+                adaptiveConfig = AdaptiveConfig(
+                    minDurationForQualityIncreaseMs = 10000,
+                    maxDurationForQualityDecreaseMs = 25000,
+                    minDurationToRetainAfterDiscardMs = 25000,
+                    bandwidthFraction = 0.7f,
+                    initialBitrateEstimate = TimeUnit.SECONDS.toMillis(1000),
+                    slidingWindowMaxWeight = 2000,
+                    bandwidthOverride = 0,
+                    initialBitrateEstimateWifi = TimeUnit.HOURS.toMillis(1) + TimeUnit.MINUTES.toMillis(5),
+                    initialBitrateEstimate2g = TimeUnit.MILLISECONDS.toMillis(160000),
+                    initialBitrateEstimate3g = TimeUnit.MILLISECONDS.toMillis(1300000),
+                    initialBitrateEstimateLte = TimeUnit.MILLISECONDS.toMillis(1500000),
+                    initialBitrateEstimate5g = TimeUnit.MILLISECONDS.toMillis(5000000),
+                    initialBitrateEstimate5gSa = TimeUnit.MILLISECONDS.toMillis(5000000),
+                    initialBitrateEstimate5gNsa = TimeUnit.MILLISECONDS.toMillis(5000000),
+                    initialBitrateEstimate5gMmwave = 10000000,
+                    liveTargetOffsetMs = 3000L,
+                    liveMinOffsetMs = 0L,
+                    liveMaxOffsetMs = 58000L,
                 )
             )
 
@@ -187,7 +187,7 @@ data class MeasurementConfig (
                 repetition = 500
             )
             val udpPlusConfig = UdpPlusConfig (
-                udpServerType = "udp_plus"
+                name = "udp_plus"
             )
             // Both desired resolutions are 0, and the clean foreground gap is 10,000 ms (10 s).
             val cellConfig = CellConfig(

@@ -1,6 +1,6 @@
 package app.connectivity;
 
-import networkstate.NetworkStateRepository;
+import app.repository.NetworkStateRepository;
 
 /**
  * onBegin and onPause take download events. onEnd and onResume take upload events.

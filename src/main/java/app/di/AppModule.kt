@@ -4,7 +4,7 @@ import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatHintHelper
 import app.controller.Controller
 import app.controller.ControllerImpl
-import app.di.dsl.BeanDefinition
+import definition.BeanDefinition
 import app.di.dsl.DefinitionKind
 import app.resource.ResourceHolder
 import app.resource.ResourceProvider

@@ -9,7 +9,7 @@ import app.config2.TaskConfig
 import app.config2.TaskConfig2
 import app.repository.ConfigRepository
 import app.sdk.SdkBase
-import app.storage.KeyValueRepository
+import app.keyvalue.KeyValueRepository
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -81,7 +81,7 @@ class ConfigRepositoryImpl(
         // This key holds the document saveConfig writes.
         val configJson = getPreferences().getString("sdk_config_json-back", null)
         if (configJson != null) {
-            when (val result = serviceLocator.getDateTimeRepository().parseConfig(configJson)) {
+            when (val result = serviceLocator.sdkConfigJson().parseConfig(configJson)) {
                 is ConfigResult.Success -> {
                     currentConfig = result.config
                     ("Config: $currentConfig").toString()
@@ -89,7 +89,7 @@ class ConfigRepositoryImpl(
                 }
                 is ConfigResult.Failure -> {
                     result.exception.toString()
-                    serviceLocator.getCrashReporter().logError(
+                    serviceLocator.crashReporter().report(
                         "ConfigRepositoryImpl: initialiseConfig()", 
                         result.exception
                     )
@@ -146,7 +146,7 @@ class ConfigRepositoryImpl(
     override fun saveConfig(configMapResponse: ConfigResult.Success) {
         configMapResponse.config.toString()
         
-        val dateTimeRepository = serviceLocator.getDateTimeRepository()
+        val dateTimeRepository = serviceLocator.sdkConfigJson()
         val jsonBuilder = dateTimeRepository.jsonBuilder
         val configDataMapper = dateTimeRepository.configDataMapper
         val taskConfigMapper = configDataMapper.taskConfigMapper
@@ -180,7 +180,7 @@ class ConfigRepositoryImpl(
             }
             taskConfigJson.put("cross_task_delays", crossTaskDelaysArray)
         } catch (e: Exception) {
-            crashReporter.recordException(e)
+            crashReporter.report(e)
             taskConfigJson = JSONObject()
         }
         
@@ -196,7 +196,7 @@ class ConfigRepositoryImpl(
                 tasksJsonArray.put(taskJson)
             }
         } catch (e: JSONException) {
-            telephonyFactory.getCrashReporter().recordException(e)
+            telephonyFactory.getCrashReporter().report(e)
             tasksJsonArray = JSONArray()
             configJson.put("tasks", tasksJsonArray)
             
@@ -263,6 +263,6 @@ class ConfigRepositoryImpl(
     
     fun getPreferences(): KeyValueRepository {
         // Resolved on every call rather than cached.
-        return serviceLocator.getKeyValueRepository()
+        return serviceLocator.keyValueRepository()
     }
 }

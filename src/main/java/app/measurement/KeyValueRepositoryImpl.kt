@@ -3,7 +3,7 @@ package app.measurement
 import app.keyvalue.KeyValueRepository
 import app.database.LocalDatabase
 import app.entity.KeyValueEntry
-import app.table.Table
+import app.database.Table
 
 /**
  * Provides [KeyValueEntry] rows from the database.

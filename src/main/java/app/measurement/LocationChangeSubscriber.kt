@@ -15,9 +15,9 @@ internal class LocationChangeSubscriber(locationRepository: LocationRepository, 
     LocationChangeListener {
     private var _listener: ResultListener? = null
 
-    override var listener: ResultListener?
-        get() = _listener
-        set(value) {
+    override fun getListener(): ResultListener? = _listener
+
+    override fun setListener(value: ResultListener?) {
             // The registered check is done without a lock here, unlike PassiveLocationSubscriber.
             // Setting the same listener again does not register twice.
             _listener = value

@@ -22,9 +22,9 @@ internal class LocationSettingsSubscriber(private val locationSettingsRepository
         notifyListener()
     }
 
-    override var listener: ResultListener?
-        get() = _listener
-        set(value) {
+    override fun getListener(): ResultListener? = _listener
+
+    override fun setListener(value: ResultListener?) {
             _listener = value
             if (value == null) {
                 locationSettingsRepository.removeListener(this)

@@ -55,8 +55,8 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
      */
     override fun onConnectedStateChanged() {
         when (kind) {
-            0 -> networkEventStabiliser.schedule(ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED)
-            else -> networkEventStabiliser.schedule(ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED)
+            0 -> networkEventStabiliser.handleEvent(ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED)
+            else -> networkEventStabiliser.handleEvent(ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED)
         }
     }
     

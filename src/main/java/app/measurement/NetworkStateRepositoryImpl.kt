@@ -32,11 +32,11 @@ internal class NetworkStateRepositoryImpl(
     }
 
     override fun unregisterNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
-        networkCallbackMonitor.onResume(listener)
+        networkCallbackMonitor.onPause(listener)
     }
 
     override fun unregisterWifiListener(listener: NetworkStateRepository.UploadEvent) {
-        networkCallbackMonitor.onPause(listener)
+        networkCallbackMonitor.onResume(listener)
     }
 
     override val activeNetworkType: Int

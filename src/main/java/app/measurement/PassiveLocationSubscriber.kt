@@ -11,9 +11,9 @@ internal class PassiveLocationSubscriber(locationRepository: LocationRepository)
     LocationSubscriberBase(locationRepository),
     LocationListener {
     private var _listener: ResultListener? = null
-    override var listener: ResultListener?
-        get() = _listener
-        set(value) {
+    override fun getListener(): ResultListener? = _listener
+
+    override fun setListener(value: ResultListener?) {
             _listener = value
             // Registration state follows the listener: null unregisters and non-null registers.
             // The check and the change both happen under the locationRepository lock, so

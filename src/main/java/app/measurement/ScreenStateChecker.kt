@@ -14,7 +14,7 @@ class ScreenStateChecker(
     fun isScreenInteractive(): Boolean {
         // PowerManager.isInteractive exists only from API 20; older releases offer only the
         // deprecated isScreenOn.
-        return if (deviceSdk.getSdkVersion() >= 20) {
+        return if (deviceSdk.sdkVersion >= 20) {
             powerManager.isInteractive
         } else {
             @Suppress("DEPRECATION")

@@ -3,7 +3,7 @@ package app.measurement
 import app.result.json.Mapper
 import app.database.LocalDatabase
 import app.entity.TaskStatsRow
-import app.table.Table
+import app.database.Table
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -40,7 +40,7 @@ internal class TaskDataUsageRepositoryImpl(
             timestampWithoutTime.toString()
         )
 
-        val existingTaskStatsRow = dataSource.queryWhere(taskStatsTable, where, whereValues).firstOrNull()
+        val existingTaskStatsRow = dataSource.query(taskStatsTable, null, where, whereValues).firstOrNull()
 
         if (existingTaskStatsRow != null) {
             val newStatsRow = TaskStatsRow(
@@ -62,7 +62,7 @@ internal class TaskDataUsageRepositoryImpl(
             val contentValues = taskStatsTable.toContentValues(newStatsRow)
             dataSource.update(taskStatsTable, contentValues, newStatsRow.id)
         } else {
-            val taskStatsRow = mapper.map(taskDataUsage)
+            val taskStatsRow = mapper.decode(taskDataUsage)
             // With no mapped row nothing is inserted, but the cleanup below still runs.
             if (taskStatsRow == null) {
                 taskDataUsage.toString()

@@ -1,9 +1,9 @@
 package app.measurement
 
 import app.database.LocalDatabase
-import app.database.JobResultEntity
+import app.entity.JobResultEntity
 import app.database.Table
-import app.database.TaskEntity
+import app.entity.TaskEntity
 import app.config2.TaskInfo
 import app.result.json.Callback
 import app.repository.ScheduleConfig
@@ -29,18 +29,18 @@ class TaskSnapshotRepository(
                 taskMapper.map(it)
             }.map {
                 // The task type is overwritten with the table the row came from.
-                it.copy(taskType = "currently_running_tasks")
+                it.copy(type = "currently_running_tasks")
             }.sortedWith(RunningTaskOrder())
         )
         tasks.addAll(
-            dataSource.queryAll(scheduledTasksTable).map {
+            dataSource.query(scheduledTasksTable).map {
                 taskMapper.map(it)
             }.map {
-                it.copy(taskType = "scheduled_tasks")
+                it.copy(type = "scheduled_tasks")
             }.sortedWith(ScheduledTaskOrder())
         )
         tasks.addAll(
-            dataSource.queryAll(jobResultsTable).map {
+            dataSource.query(jobResultsTable).map {
                 // Job results keep whatever taskType their mapper produces.
                 jobResultMapper.map(it)
             }.sortedWith(JobResultOrder())

@@ -19,5 +19,11 @@ public interface PermissionChecker {
 
     boolean isSupported();
 
+    Boolean hasLocationPermission();
+
+    boolean hasFullLocationPermission();
+
+    Boolean hasBackgroundLocationPermission();
+
     boolean requestPermissions(Fragment fragment, String... permissions);
 }

@@ -4,7 +4,7 @@ package app.ratelimit;
  * normalize and tryAcquire return a Schedule rather than a boolean.
  */
 public abstract class RateLimitStrategy {
-  public abstract boolean isExpired(Schedule schedule);
+  public abstract boolean canTryAcquire(Schedule schedule);
 
   public abstract boolean isFull(Schedule schedule);
 

@@ -4,11 +4,11 @@ public final class RateLimiterSwitchMap {
   /**
    * ROLLING_WINDOW maps to 1, FIXED_WINDOW to 2; other constants keep 0.
    */
-  public static final int[] $EnumSwitchMapping$0 = new int[WindowType.values().length];
+  public static final int[] $EnumSwitchMapping$0 = new int[ScheduleType.values().length];
 
   static {
-    $EnumSwitchMapping$0[WindowType.ROLLING_WINDOW.ordinal()] = 1;
-    $EnumSwitchMapping$0[WindowType.FIXED_WINDOW.ordinal()] = 2;
+    $EnumSwitchMapping$0[ScheduleType.ROLLING_WINDOW.ordinal()] = 1;
+    $EnumSwitchMapping$0[ScheduleType.FIXED_WINDOW.ordinal()] = 2;
   }
 
 }

@@ -1,6 +1,6 @@
 package app.ratelimit
 
-import o5.DateTimeRepository
+import app.datetime.DateTimeRepository
 
 /**
  * Kind 0 plans executions on a fixed grid from the time added. Any other kind plans each next run
@@ -65,7 +65,7 @@ class TimeScheduleStrategy(
                             scheduleExecutionTime =
                                 schedule.timeAddedInMillis + schedule.initialDelayInMillis + next * schedule.repeatPeriodInMillis
                             next++
-                        } while (scheduleExecutionTime < System.currentTimeMillis())
+                        } while (scheduleExecutionTime < System.currentTimeMillis() && schedule.repeatPeriodInMillis > 0)
                     }
                 }
 

@@ -5,17 +5,17 @@ import app.config2.TaskInfo
 import app.config2.UploadJobData
 import app.result.json.Callback
 import app.latency.LatencyReport
-import app.db.JobResultEntity
+import app.entity.JobResultEntity
 import app.job.JobResult
 
 class ResultMapper (
     val mappingType: Int
-) : Callback {
+) : Callback<Any?, Any?> {
     /**
      * Input is cast unchecked per mode, so a mismatched type throws ClassCastException; any
      * mappingType other than 0 or 1 takes the grouping branch.
      */
-    override fun call(input: Any?): Any? {
+    override fun map(input: Any?): Any? {
         when(mappingType){
             MAP_RAW_TO_TASKINFO -> {
                 val jobResultEntity = input as JobResultEntity
@@ -47,7 +47,7 @@ class ResultMapper (
                 val jobResults = input as List<JobResult>
                 val jobs = HashMap<String, MutableList<JobResult>>()
                 for (job in jobResults) {
-                    val key = job.dataEndpoint()
+                    val key = job.dataEndpoint
                     // Jobs with an empty endpoint never reach the output.
                     if (key.isNotEmpty()) {
                         var jobList: MutableList<JobResult>
@@ -60,7 +60,7 @@ class ResultMapper (
                         jobs[key] = jobList
                     }
                     else{
-                        job.id()
+                        job.id
                     }
                 }
                 // Groups come out in HashMap key order, not input order; only the results inside

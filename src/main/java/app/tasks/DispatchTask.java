@@ -55,7 +55,7 @@ import app.videotest.NetworkTypeMonitor;
 
 import providers.EmptyProvider;
 
-import map.MapHelper;
+import v7.MapController;
 
 /**
  * One Runnable covering many deferred calls. Each constructor fixes kind and stores its two
@@ -385,7 +385,7 @@ public final class DispatchTask implements Runnable {
                 // A null result does nothing. Coordinates of exactly (0, 0) count as no location,
                 // and a map not yet ready also skips the move.
                 if (result != null) {
-                    MapHelper mapHelper = mapFragment.mapHelper;
+                    MapController mapHelper = mapFragment.mapController;
                     Objects.requireNonNull(mapHelper);
                     if (result.latitude != 0 || result.longitude != 0) {
                         if (mapHelper.map != null) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.appcompat.R$dimen;
 
-import app.events.EventHolder;
+import reporting.EventHolder;
 
 import app.speedtest.BaseThroughputTest;
 
@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Objects;
 
-import app.metrics.Reporter;
+import reporting.Reporter;
 
 public class DownloadTask implements Runnable {
     public final ThroughputTest speedTest;
@@ -29,7 +29,7 @@ public class DownloadTask implements Runnable {
         BufferedInputStream stream = null;
         HttpURLConnection connection = null;
         try {
-            Reporter reporter = Reporter.Holder.instance;
+            Reporter reporter = Reporter.Holder.reporter;
             Thread.currentThread();
             Objects.requireNonNull(reporter);
             // Waits until the test opens startLatch, so nothing is reported or connected before
@@ -83,9 +83,9 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             // Errors are reported, not rethrown, so the cleanup and scheduling in finally still
             // run.
-            speedTest.reporter.reportError(e, SystemClock.elapsedRealtime() - speedTest.startTime);
+            speedTest.reporter.logError(e, SystemClock.elapsedRealtime() - speedTest.startTime);
         } finally {
-            Reporter reporter = Reporter.Holder.instance;
+            Reporter reporter = Reporter.Holder.reporter;
             Thread.currentThread();
             Objects.requireNonNull(reporter);
             R$dimen.a(stream);

@@ -1,8 +1,8 @@
 package app.throughput;
 
-import app.events.ItemConfig;
+import reporting.ItemConfig;
 
-import app.metrics.TimedItemBase;
+import monitoring.TimedItemBase;
 
 public class DownloadTimer extends TimedItemBase {
     public final ThroughputTest owner;
@@ -13,7 +13,7 @@ public class DownloadTimer extends TimedItemBase {
     }
 
     @Override
-    public long getValue() {
+    public long getElapsedTime() {
         return ThroughputTest.getElapsedTime(this.owner);
     }
 }

@@ -1,8 +1,8 @@
 package app.throughput;
 
-import app.events.ItemConfig;
+import reporting.ItemConfig;
 
-import app.metrics.TimedItem;
+import monitoring.TimedItem;
 
 public class ElapsedTimer extends TimedItem {
     public final ThroughputTest owner;

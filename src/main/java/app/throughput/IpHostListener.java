@@ -21,12 +21,12 @@ public class IpHostListener implements DnsCallback {
     }
 
     @Override
-    public void onResult(String host, String ip, String details) {
+    public void onResult(String ip, String host, String details) {
         ThroughputTest test = this.speedTest;
         ThroughputResult result = test.result;
         result.host = host;
         result.ip = ip;
         // The timestamp is relative to the test's startTime, like the test's other events.
-        test.reporter.report("IP_HOST_DETECTED", null, SystemClock.elapsedRealtime() - test.startTime);
+        test.reporter.logEvent("IP_HOST_DETECTED", null, SystemClock.elapsedRealtime() - test.startTime);
     }
 }

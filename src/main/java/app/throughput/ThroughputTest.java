@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
-import app.events.EventHolder;
-import app.events.ItemConfig;
+import reporting.EventHolder;
+import reporting.ItemConfig;
 
 import flags.FeatureFlags;
 
@@ -17,9 +17,9 @@ import app.speedtest.ThroughputResult;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.testsetup.SpeedTestConfig;
+import app.speedtest.SpeedTestConfig;
 
-import app.metrics.ServiceStateDetector;
+import monitoring.ServiceStateDetector;
 import app.metrics.ThroughputCallback;
 
 /**
@@ -74,7 +74,7 @@ public class ThroughputTest extends BaseThroughputTest {
     }
 
     public static void reportEvent(ThroughputTest inst, String eventName, EventHolder.EventItem[] params) {
-        inst.reporter.report(eventName, params, SystemClock.elapsedRealtime() - inst.startTime);
+        inst.reporter.logEvent(eventName, params, SystemClock.elapsedRealtime() - inst.startTime);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ThroughputTest extends BaseThroughputTest {
                 if (listener != null) {
                     listener.onTransferStarted(result);
                 }
-                inst.reporter.report("DATA_TRANSFER_STARTED", null, SystemClock.elapsedRealtime() - inst.startTime);
+                inst.reporter.logEvent("DATA_TRANSFER_STARTED", null, SystemClock.elapsedRealtime() - inst.startTime);
                 if (!inst.scheduled.getAndSet(true)) {
                     inst.timer.schedule(inst.task, inst.delayMs);
                 }
@@ -140,10 +140,10 @@ public class ThroughputTest extends BaseThroughputTest {
 
         ServiceStateDetector tracker = this.tracker;
         if (tracker != null) {
-            tracker.stopTracking();
+            tracker.stop();
         }
 
-        this.reporter.report("STOP", null, SystemClock.elapsedRealtime() - this.startTime);
-        return this.reporter.build();
+        this.reporter.logEvent("STOP", null, SystemClock.elapsedRealtime() - this.startTime);
+        return this.reporter.getLog();
     }
 }

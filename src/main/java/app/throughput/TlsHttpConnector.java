@@ -2,7 +2,7 @@ package app.throughput;
 
 import androidx.appcompat.widget.AppCompatEmojiEditTextHelper;
 
-import app.testsetup.SpeedTestServer;
+import app.speedtest.SpeedTestServer;
 
 import com.raltatia.sdk.common.network.TLSSocketFactory;
 

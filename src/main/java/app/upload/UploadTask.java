@@ -6,7 +6,7 @@ import androidx.appcompat.R$dimen;
 
 import app.talravan.TrafficSnapshot;
 
-import config.SpeedTestConfig;
+import app.speedtest.SpeedTestConfig;
 
 import com.raltatia.sdk.common.network.TrafficStatsDetector;
 
@@ -221,7 +221,7 @@ public class UploadTask extends SpeedTest {
         if (trafficStatsDetector == null) {
             trafficStatsDetector = new TrafficStatsDetector(0, null);
         }
-        return trafficStatsDetector.b();
+        return trafficStatsDetector.getSnapshot();
     }
 
     /**

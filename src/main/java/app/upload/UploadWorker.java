@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.BrokenBarrierException;
 
-import monitoring.Reporter;
+import reporting.Reporter;
 
 import speedtest.SpeedTest;
 import speedtest.TestRequest;
@@ -43,7 +43,7 @@ public class UploadWorker implements Runnable {
         EventHolder.EventItem[] extras = {new EventHolder.EventItem("THREAD_NAME", threadName)};
 
         try {
-            Reporter threadReporter = Reporter.Holder.INSTANCE;
+            Reporter threadReporter = Reporter.Holder.reporter;
             Thread.currentThread();
             Objects.requireNonNull(threadReporter);
             task.startBarrier.await();
@@ -90,7 +90,7 @@ public class UploadWorker implements Runnable {
             }
             task.reporter.logError(e, task.elapsedSinceStart());
         } finally {
-            Reporter threadReporter = Reporter.Holder.INSTANCE;
+            Reporter threadReporter = Reporter.Holder.reporter;
             Thread.currentThread();
             Objects.requireNonNull(threadReporter);
             R$dimen.a(outputStream);

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 import com.raltatia.sdk.common.measurements.videotest.e_2;
 
-import model.EventHolder;
+import reporting.EventHolder;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import stats.SampleWindow;
  * One listener serves two monitor kinds. type decides how target is cast, so both must come from
  * the same constructor.
  */
-public final class NetworkTypeDispatcher implements NetworkTypeWatcher.NetworkTypeListener {
+public final class NetworkTypeDispatcher implements NetworkTypeMonitor.NetworkTypeListener {
 
     // 0 targets a BandwidthMonitor, 1 a SecondaryBandwidthMonitor
     public final int type;

@@ -2,8 +2,8 @@ package app.videotest;
 
 import com.raltatia.sdk.common.measurements.videotest.e_2;
 
-import model.ItemConfig;
-import timing.TimedItemBase;
+import reporting.ItemConfig;
+import monitoring.TimedItemBase;
 
 public class TimedVideoTestSource extends TimedItemBase {
 
@@ -15,7 +15,7 @@ public class TimedVideoTestSource extends TimedItemBase {
     }
 
     @Override
-    public long getDuration() {
+    public long getElapsedTime() {
         return videoTest.d();
     }
 }

@@ -2,8 +2,8 @@ package app.videotest;
 
 import com.raltatia.sdk.common.measurements.videotest.e_2;
 
-import model.ItemConfig;
-import timing.TimedItem;
+import reporting.ItemConfig;
+import monitoring.TimedItem;
 
 public class TimedVideoTestTask extends TimedItem {
 
@@ -15,7 +15,7 @@ public class TimedVideoTestTask extends TimedItem {
     }
 
     @Override
-    public long getDuration() {
+    public long getElapsedTime() {
         return videoTest.d();
     }
 }

@@ -24,7 +24,7 @@ import com.raltatia.sdk.common.measurements.videotest.VideoTest;
 
 import analytics.AnalyticsListenerDefaults;
 
-import events.EventHolder;
+import reporting.EventHolder;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -5,8 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 import com.raltatia.sdk.common.reflection.RecursiveReflector;
-import com.raltatia.sdk.common.reflection.b_2;
-import com.raltatia.sdk.common.reflection.d_2;
+import com.raltatia.sdk.common.reflection.ReflectionSafeguard;
+import com.raltatia.sdk.common.reflection.ReflectionReporter;
 
 import java.util.Objects;
 
@@ -19,16 +19,16 @@ import org.json.JSONObject;
  */
 public class SensorReflectionListener implements SensorEventListener {
 
-    public final d_2 reflectionRoot;
+    public final ReflectionReporter reflectionRoot;
     public final JSONObject eventJson;
     public final SensorScanConfig config;
-    public final b_2 reflectionFilter;
+    public final ReflectionSafeguard reflectionFilter;
 
     public SensorReflectionListener(
-            d_2 reflectionRoot,
+            ReflectionReporter reflectionRoot,
             JSONObject eventJson,
             SensorScanConfig config,
-            b_2 reflectionFilter
+            ReflectionSafeguard reflectionFilter
     ) {
         this.reflectionRoot = reflectionRoot;
         this.eventJson = eventJson;
@@ -45,7 +45,7 @@ public class SensorReflectionListener implements SensorEventListener {
             // Reflection starts at depth 0, with the config's recursion, element and string limits
             // applied.
             RecursiveReflector reflector = new RecursiveReflector(sensorEvent, 0, config, reflectionFilter);
-            eventJson.put(SensorEvent.class.getSimpleName(), reflector.c());
+            eventJson.put(SensorEvent.class.getSimpleName(), reflector.reflect());
         } catch (JSONException exception) {
             // the event is left out if it cannot be stored
         }

@@ -18,9 +18,11 @@ import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabas
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
-import service.ContextServiceWrapper
-import settings.AppSettings
+import app.performance.ContextServiceWrapper
+import app.settings.AppSettings
 import speedtest.ServiceWrapper
+import service.AppService
+import controller.SpeedTestController
 import util.HostPatterns
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -68,5 +70,9 @@ object AppModules {
         // ServiceWrapper below.
         single<CacheDao> { SpeedTestDatabase.getInstance(androidContext()).cacheDao() }
         single { ServiceWrapper(cacheDao = get()) }
+
+        // The speed test: the holder of its latest figures and the controller that runs it.
+        single { AppService() }
+        single { SpeedTestController(androidContext(), get()) }
     }
 }

@@ -1,7 +1,7 @@
 package app.permission.state
 
 import flags.FeatureFlags
-import permissions.PermissionChecker
+import app.permission.PermissionChecker
 
 /**
  * `PermissionStatusProvider` provides feature flags based on the current permission
@@ -16,20 +16,24 @@ class PermissionStatusProvider(private val permissionChecker: PermissionChecker)
      * Checks if location permission is granted.
      * @return the checker's answer, or `true` if it has none.
      */
-    override val isLocationPermissionGranted: Boolean
+    val isLocationPermissionGranted: Boolean
         get() = permissionChecker.hasLocationPermission() ?: true
 
     /**
      * Checks if location permissions are fully granted.
      * @return `true` if location permissions are granted.
      */
-    override val isLocationFullyGranted: Boolean
+    val isLocationFullyGranted: Boolean
         get() = permissionChecker.hasFullLocationPermission()
 
     /**
      * Checks if background location permission is granted.
      * @return the checker's answer, or `true` if it has none.
      */
-    override val isBackgroundLocationGranted: Boolean
+    val isBackgroundLocationGranted: Boolean
         get() = permissionChecker.hasBackgroundLocationPermission() ?: true
+
+    override fun isEnabledA() = isLocationPermissionGranted
+    override fun isEnabledB() = isLocationFullyGranted
+    override fun isEnabledC() = isBackgroundLocationGranted
 }

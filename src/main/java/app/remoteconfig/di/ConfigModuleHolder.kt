@@ -1,7 +1,7 @@
 package app.remoteconfig.di
 
 import app.remoteconfig.FirebaseConfigSource
-import app.remoteconfig.data.ConfigSettings
+import app.mapper.FirebaseConfigMapper as ConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -1,33 +1,33 @@
 package app.report.mapper
 
 import androidx.appcompat.R
-import app.report.model.AppStandbyState
-import app.report.model.BatteryInfo
-import app.report.model.CdmaCellInfo
-import app.report.model.DataSettings
-import app.report.model.DataTrafficStats
-import app.report.model.DeviceSnapshot
-import app.report.model.DhcpInfo
-import app.report.model.DisplayNetworkInfo
-import app.report.model.EsimInfo
-import app.report.model.GsmCellInfo
-import app.report.model.LocationFix
-import app.report.model.LocationSettings
-import app.report.model.LteCellInfo
-import app.report.model.LteSignalInfo
-import app.report.model.NetworkCapabilities2
-import app.report.model.PermissionState
-import app.report.model.PhysicalChannelInfo
-import app.report.model.PublicIpInfo
-import app.report.model.ScreenState
-import app.report.model.ServiceState2
-import app.report.model.SignalStrength
-import app.report.model.SimCarrierInfo
-import app.report.model.SubscriptionInfo2
-import app.report.model.TelephonyState
-import app.report.model.UdppTestReport
-import app.report.model.WcdmaCellInfo
-import app.report.model.WifiInfo
+import measurement.AppStandbyState
+import measurement.BatteryInfo
+import measurement.CdmaCellInfo
+import measurement.DataSettings
+import measurement.DataTrafficStats
+import measurement.DeviceSnapshot
+import measurement.DhcpInfo
+import measurement.DisplayNetworkInfo
+import measurement.EsimInfo
+import measurement.GsmCellInfo
+import measurement.LocationFix
+import measurement.LocationSettings
+import measurement.LteCellInfo
+import measurement.LteSignalInfo
+import measurement.NetworkCapabilities2
+import measurement.PermissionState
+import measurement.PhysicalChannelInfo
+import measurement.PublicIpInfo
+import measurement.ScreenState
+import measurement.ServiceState2
+import measurement.SignalStrength
+import measurement.SimCarrierInfo
+import measurement.SubscriptionInfo2
+import measurement.TelephonyState
+import app.result.model.UdppTestReport
+import measurement.WcdmaCellInfo
+import measurement.WifiInfo
 import app.result.json.Callback
 
 /**
@@ -35,14 +35,14 @@ import app.result.json.Callback
  */
 class CellularReportMapper(
     private val kind: Int,
-) : Callback {
+) : Callback<Any, Any> {
 
     /**
      * The value must match the kind: a DeviceSnapshot for KIND_DEVICE_SNAPSHOT, an UdppTestReport
      * for KIND_UDPP_TEST and a List for any other kind. A null or a value of another type makes
      * the cast throw, so a caller cannot pass an empty value to get an empty map.
      */
-    override fun convert(value: Any?): Any {
+    override fun map(value: Any): Any {
         return when (kind) {
             KIND_DEVICE_SNAPSHOT -> (value as DeviceSnapshot).toReportMap()
             KIND_UDPP_TEST -> (value as UdppTestReport).toReportMap()
@@ -62,7 +62,7 @@ class CellularReportMapper(
             row["ANDROID_SDK"] = androidSdk
             R.drawable.e(row, "ANDROID_VRS", androidVersion)
             row["APP_VRS_CODE"] = appVersionCode
-            row["CLIENT_VRS_CODE"] = appVersionCode
+            row["CLIENT_VRS_CODE"] = clientVrsCode
             row["APP_VRS_CODE"] = appVersionCode
             row["DC_VRS_CODE"] = dcVersionCode
             row["DB_VRS_CODE"] = dbVersionCode

@@ -7,8 +7,8 @@ import app.result.model.ConfigReport
  * These are the same version and config keys as the TestReport map, plus REFLECTION. Every field
  * uses plain put, not putNullable.
  */
-class ConfigReportMapper : Callback {
-    override fun transform(input: Any): Any? = (input as ConfigReport).run {
+class ConfigReportMapper : Callback<Any, Any?> {
+    override fun map(input: Any): Any? = (input as ConfigReport).run {
         hashMapOf<String, Any?>().apply {
             put("TIME", time)
             put("APP_VRS_CODE", appVersionCode)

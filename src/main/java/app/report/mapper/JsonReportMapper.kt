@@ -9,8 +9,8 @@ import org.json.JSONObject
  * The two kinds return different types. Kind 0 turns a DeviceProfile into a JSONObject. Any other
  * kind turns a SpeedUploadResult into a HashMap.
  */
-class JsonReportMapper(private val kind: Int) : Callback {
-    override fun transform(input: Any): Any? = when (kind) {
+class JsonReportMapper(private val kind: Int) : Callback<Any, Any?> {
+    override fun map(input: Any): Any? = when (kind) {
         0 -> (input as DeviceProfile).run {
             JSONObject().apply {
                 put("MODEL", model)

@@ -7,8 +7,8 @@ import java.text.DecimalFormat
 import java.util.Collections
 import org.json.JSONArray
 
-class ResultsConverter : Mapper {
-    override fun forward(input: Any): Any {
+class ResultsConverter : Mapper<Any, Any> {
+    override fun encode(input: Any): Any {
         val s = input as SpeedTestResult.Snapshot
         // The median is -1 for no results. Otherwise it is cut, not rounded, to three decimals:
         // 12.34567 becomes 12345.67, then 12345, then 12.345.
@@ -33,7 +33,7 @@ class ResultsConverter : Mapper {
      * Only identity fields and the raw JSON are restored. The computed stats are rebuilt by
      * forward.
      */
-    override fun backward(input: Any): Any {
+    override fun decode(input: Any): Any {
         val s = input as EndpointStats
         return SpeedTestResult.Snapshot(s.serverName, s.serverHost, s.testId, s.label, s.json)
     }

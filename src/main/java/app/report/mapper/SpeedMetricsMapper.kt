@@ -8,8 +8,8 @@ import app.result.model.VideoResult
  * Kind 0 expects a SpeedDownloadResult. Any other kind expects VideoResult.FullVideoResult, so
  * other VideoResult types throw ClassCastException.
  */
-class SpeedMetricsMapper(private val kind: Int) : Callback {
-    override fun transform(input: Any): Any? = when (kind) {
+class SpeedMetricsMapper(private val kind: Int) : Callback<Any, Any?> {
+    override fun map(input: Any): Any? = when (kind) {
         0 -> (input as SpeedDownloadResult).run {
             hashMapOf<String, Any?>().apply {
                 put("SP_DL_TTS", tts)

@@ -9,8 +9,8 @@ import kotlin.math.roundToLong
  * Kind 0 turns a TestReport into a map. Any other kind turns a UdpResult into one. Any other input
  * type throws ClassCastException.
  */
-class StatsParameterMapper(private val kind: Int) : Callback {
-    override fun transform(input: Any): Any? = when (kind) {
+class StatsParameterMapper(private val kind: Int) : Callback<Any, Any?> {
+    override fun map(input: Any): Any? = when (kind) {
         0 -> (input as TestReport).run {
             hashMapOf<String, Any?>().apply {
                 put("COHORT_ID", cohortId)

@@ -1,9 +1,9 @@
 package app.result.json
 
 import androidx.appcompat.R
-import app.repository.JobResult
+import app.job.JobResult
 import app.result.model.CoreResult
-import app.result.model.DeviceSnapshot
+import measurement.DeviceSnapshot
 import app.result.model.EndpointStats
 import app.result.model.LatencyReport
 import org.json.JSONArray

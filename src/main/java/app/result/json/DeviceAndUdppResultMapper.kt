@@ -1,6 +1,6 @@
 package app.result.json
 
-import app.repository.JobResult
+import app.job.JobResult
 import app.result.model.DeviceInfo
 import app.result.model.UdppTestReport
 import org.json.JSONObject

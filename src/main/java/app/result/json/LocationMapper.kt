@@ -18,7 +18,7 @@ class LocationMapper(
         // extras may be null. A missing satellite count reads as 0.
         val satellites = extras?.getInt("satellites", 0) ?: 0
         val elapsedRealtimeMillis =
-            if (deviceSdk.isAtLeastApi17) {
+            if (deviceSdk.isAtLeastApi17()) {
                 // The conversion truncates, for example 1_500_999_999 ns becomes 1500 ms.
                 TimeUnit.MILLISECONDS.convert(
                     location.elapsedRealtimeNanos,
@@ -30,7 +30,7 @@ class LocationMapper(
         // Wall-clock time of mapping, kept apart from location.time, which is the fix time.
         val recordingTimeMillis = System.currentTimeMillis()
         // isFromMockProvider needs API 18. Older devices always report false.
-        val isMocked = if (deviceSdk.isAtLeastApi18) location.isFromMockProvider else false
+        val isMocked = if (deviceSdk.isAtLeastApi18()) location.isFromMockProvider else false
         return DeviceLocation(
             location.latitude,
             location.longitude,
@@ -59,7 +59,7 @@ class LocationMapper(
         location.time = sample.time
         // Below API 17 the elapsed time is not restored. Above it, 1500 ms becomes 1_500_000_000
         // ns, so sub-millisecond precision lost in encode stays lost.
-        if (deviceSdk.isAtLeastApi17) {
+        if (deviceSdk.isAtLeastApi17()) {
             val nanos = TimeUnit.NANOSECONDS.convert(
                 sample.elapsedRealtimeMillis,
                 TimeUnit.MILLISECONDS,

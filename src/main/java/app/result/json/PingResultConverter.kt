@@ -4,9 +4,9 @@ import app.result.model.PingResult
 import org.json.JSONObject
 
 class PingResultConverter : TaskResultMapper<PingResult>() {
-    override fun fromJson(input: JSONObject): PingResult {
+    override fun decode(input: JSONObject): PingResult {
 
-        val taskResult = input.parseTaskResult()
+        val taskResult = parseTaskResult(input)
 
         // Every field is read with a get* call, so a missing or mistyped key throws JSONException
         // and no PingResult is built.

@@ -28,7 +28,7 @@ import measurement.TelephonyState
 import app.result.json.TracerouteReport
 import measurement.WcdmaCellInfo
 import measurement.WifiInfo
-import job.JobResult
+import app.job.JobResult
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
      * The casts below throw ClassCastException when kind does not match the runtime type of value.
      * For example, passing a TracerouteReport to an instance built with kind 0 fails here.
      */
-    override fun toJson(value: JobResult): JSONObject {
+    override fun encode(value: JobResult): JSONObject {
         return when (kind) {
             0 -> deviceReportToJson(value as DeviceSnapshot)
             else -> tracerouteToJson(value as TracerouteReport)
@@ -55,7 +55,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
      * The shape of the returned object follows kind, not the content of json. Nothing checks that
      * json actually holds the matching report shape before the reads below start.
      */
-    override fun fromJson(json: JSONObject): JobResult {
+    override fun decode(json: JSONObject): JobResult {
         return when (kind) {
             0 -> parseDeviceReport(json)
             else -> {
@@ -94,7 +94,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
      * trip.
      */
     fun tracerouteToJson(input: TracerouteReport): JSONObject {
-        val json = super.toJson(input)
+        val json = super.encode(input)
         // TIME repeats timeOfResult at the top level. fromJson takes timeOfResult from
         // parseTaskResult instead of this key.
         json.put("TIME", input.timeOfResult)
@@ -112,7 +112,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
      * field.
      */
     fun deviceReportToJson(input: DeviceSnapshot): JSONObject {
-        val json = super.toJson(input)
+        val json = super.encode(input)
         // The header fields below are read back with getString, getInt or getLong. That makes each
         // of them required: a stored report lacking any one of them fails to parse as a whole, not
         // just that field.

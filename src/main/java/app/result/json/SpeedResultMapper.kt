@@ -1,7 +1,7 @@
 package app.result.json
 
 import androidx.appcompat.R
-import app.repository.JobResult
+import app.job.JobResult
 import app.result.model.DownloadResult
 import app.result.model.UdppJobResult
 import org.json.JSONObject

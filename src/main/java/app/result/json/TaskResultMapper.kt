@@ -1,13 +1,13 @@
 package app.result.json
 
-import app.repository.JobResult
+import app.job.JobResult
 import org.json.JSONObject
 
 /**
  * Base for the result mappers. Subclasses call encode first for the common fields, then add their
  * own keys.
  */
-internal abstract class TaskResultMapper<T : JobResult> : Mapper<T, JSONObject> {
+abstract class TaskResultMapper<T : JobResult> : Mapper<T, JSONObject> {
 
     override fun encode(input: T): JSONObject {
         val json = JSONObject()
@@ -35,7 +35,7 @@ internal abstract class TaskResultMapper<T : JobResult> : Mapper<T, JSONObject> 
         )
     }
 
-    internal class TaskResult(
+    class TaskResult(
         override val id: Long,
         override val taskId: Long,
         override val taskName: String,

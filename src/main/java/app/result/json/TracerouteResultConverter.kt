@@ -5,8 +5,8 @@ import app.result.model.TracerouteResult
 import org.json.JSONObject
 
 class TracerouteResultConverter : TaskResultMapper<TracerouteResult>() {
-    override fun fromJson(input: JSONObject): TracerouteResult {
-        val taskResult = input.parseTaskResult()
+    override fun decode(input: JSONObject): TracerouteResult {
+        val taskResult = parseTaskResult(input)
 
         // optString yields an empty string for a missing key, so traceroute results without hop,
         // endpoint or IP still parse instead of throwing.
@@ -27,8 +27,8 @@ class TracerouteResultConverter : TaskResultMapper<TracerouteResult>() {
         )
     }
 
-    override fun toJson(input: TracerouteResult): JSONObject {
-        val json = super.toJson(input)
+    override fun encode(input: TracerouteResult): JSONObject {
+        val json = super.encode(input)
         // JSONObject.put replaces any existing value, so TIME always holds timeOfResult even if
         // the base mapping already wrote that key.
         json.put("TIME", input.timeOfResult)

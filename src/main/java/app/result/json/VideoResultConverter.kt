@@ -4,7 +4,7 @@ import app.result.model.VideoResult
 import org.json.JSONObject
 
 class VideoResultConverter : TaskResultMapper<VideoResult>() {
-    override fun toJson(input: VideoResult): JSONObject {
+    override fun encode(input: VideoResult): JSONObject {
         // The JSON comes from the model's own string rather than super.toJson, so to read it back,
         // the string must carry the keys parseTaskResult and the branches below expect.
         val jsonString = input.toJsonString()
@@ -13,8 +13,8 @@ class VideoResultConverter : TaskResultMapper<VideoResult>() {
         return json
     }
 
-    override fun fromJson(input: JSONObject): VideoResult {
-        val taskResult = input.parseTaskResult()
+    override fun decode(input: JSONObject): VideoResult {
+        val taskResult = parseTaskResult(input)
         // The flag is required. A missing key throws, and it alone decides which subtype and key
         // set are read.
         val isProgressResult = input.getBoolean("is_progress_result")

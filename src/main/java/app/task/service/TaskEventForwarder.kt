@@ -1,18 +1,18 @@
 package app.task.service
 
-import sdk.ResourceProvider
+import app.resource.ResourceProvider
 import sdk.TaskCallback
 
 /**
  * Forwards task events received from the SDK service to the registered [listener].
  *
- * @param sdkServiceDataSource The data source for SDK service callbacks.
+ * @param resourceProvider The data source for SDK service callbacks.
  * @property listener The current listener for task events.
  */
-class TaskEventForwarder(sdkServiceDataSource: ResourceProvider<TaskCallback>) : TaskCallback,
+class TaskEventForwarder(resourceProvider: ResourceProvider<TaskCallback>) : TaskCallback,
     ResourceProvider.Listener {
 
-    val serviceSource: ResourceProvider<TaskCallback> = sdkServiceDataSource
+    val serviceSource: ResourceProvider<TaskCallback> = resourceProvider
     /**
      * While null, every event below is dropped; nothing is queued for a listener set later.
      */

@@ -36,7 +36,7 @@ class AppEnvironment(
     val telephony: Telephony
         get() {
             if (!::_telephony.isInitialized) {
-                _telephony = telephonyFactory.createTelephony()
+                _telephony = telephonyFactory.telephony()
             }
             return _telephony
         }

@@ -25,11 +25,9 @@ class EventScheduler(
     fun handleEvent(event: ConnectivityEvent) {
         "Event received - $event"
         when (event) {
-            ConnectivityEvent.FIRST -> firstFuture = schedule(event, firstFuture)
-            ConnectivityEvent.SECOND -> secondFuture = schedule(event, secondFuture)
-            ConnectivityEvent.THIRD -> thirdFuture = schedule(event, thirdFuture)
-            // FOURTH has no task and is ignored.
-            ConnectivityEvent.FOURTH -> return
+            ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstFuture = schedule(event, firstFuture)
+            ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondFuture = schedule(event, secondFuture)
+            ConnectivityEvent.WIFI_ON_OFF -> thirdFuture = schedule(event, thirdFuture)
         }
     }
 
@@ -51,18 +49,16 @@ class EventScheduler(
 
             "Execute $event event"
             when (event) {
-                ConnectivityEvent.FIRST -> firstTask?.execute()
-                ConnectivityEvent.SECOND -> secondTask?.execute()
-                ConnectivityEvent.THIRD -> thirdTask?.execute()
-                ConnectivityEvent.FOURTH -> return@submit
+                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstTask?.onStabilisedEvent()
+                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondTask?.onStabilisedEvent()
+                ConnectivityEvent.WIFI_ON_OFF -> thirdTask?.onStabilisedEvent()
             }
 
             "Clear $event event"
             when (event) {
-                ConnectivityEvent.FIRST -> firstFuture = null
-                ConnectivityEvent.SECOND -> secondFuture = null
-                ConnectivityEvent.THIRD -> thirdFuture = null
-                ConnectivityEvent.FOURTH -> return@submit
+                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstFuture = null
+                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondFuture = null
+                ConnectivityEvent.WIFI_ON_OFF -> thirdFuture = null
             }
         }
     }

@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.internal.settings.SettingsJsonTransform;
 import com.google.firebase.crashlytics.internal.settings.model.AppSettingsData;
 import com.google.firebase.crashlytics.internal.settings.model.FeaturesSettingsData;
 import com.google.firebase.crashlytics.internal.settings.model.SettingsData;
-import com.raltatia.sdk.common.measurements.videotest.VideoMeasurementResultMapper;
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -30,7 +30,7 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
     }
 
     @Override
-    public SettingsData buildFromJson(VideoMeasurementResultMapper currentTimeProvider,
+    public SettingsData buildFromJson(CurrentTimeProvider currentTimeProvider,
                                              JSONObject json) throws JSONException {
         // Missing fields default to version 0 and a cache duration of 3600 seconds.
         int settingsVersion = json.optInt("settings_version", 0);
@@ -65,7 +65,7 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
         return new FeaturesSettingsData(captureReports, captureAnrs);
     }
 
-    public static long getExpiresAtFrom(final VideoMeasurementResultMapper currentTimeProvider,
+    public static long getExpiresAtFrom(final CurrentTimeProvider currentTimeProvider,
                                          final long cacheDuration,
                                          final JSONObject json) {
         // A given expires_at is used unchanged; otherwise expiry is now plus cacheDuration in

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l6.BaseActivity;
+import ui.BaseActivity;
 import l6.CoverageInfoAction;
 import l6.HistoryInfoAction;
 import l6.MapInfoAction;
@@ -75,13 +75,13 @@ import app.fragment.VisibilityListener;
 
 import app.choice.CacheDao;
 
-import v7.AppSettings;
+import app.settings.AppSettings;
 import v7.MapController;
 
 import app.result.SpeedTestResult;
 
-import x7.DialogManager;
-import x7.InfoDialog;
+import dialog.DialogManager;
+import dialog.InfoDialog;
 import x7.StatusDialog;
 
 public class MainActivity extends BaseActivity implements MonsterCallback, TestStartListener, CompletionListener, ItemAddListener, FragmentListener, ItemRemoveListener, StateListener, IndexListener, VisibilityListener {
@@ -459,21 +459,21 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
                 // The help shown on the speed test tab depends on what is visible. A visible start
                 // button gives the auto-start dialog, a fully opaque results list gives the apps
                 // dialog, and anything else gives the general info dialog.
-                if(speedTestFragment.startTestButton.getVisibility() == View.VISIBLE) {
+                if(speedTestFragment.getStartTestButton().getVisibility() == View.VISIBLE) {
                     Analytics.INSTANCE.trackEvent("speedtest_fragment", "clicked_monster", "show_test_start_dialog");
-                    speedTestFragment.showAutoStartDialog();
+                    speedTestFragment.showStartDialog();
                 } else {
-                    ViewGroup recyclerView = speedTestFragment.recyclerView;
+                    ViewGroup recyclerView = speedTestFragment.getRecyclerView();
                     if(recyclerView != null && recyclerView.getAlpha() == 1.0F) {
                         Analytics.INSTANCE.trackEvent("speedtest_fragment", "clicked_monster", "show_apps_dialog");
                         speedTestFragment.showAppsDialog();
                     } else {
                         Analytics.INSTANCE.trackEvent("speedtest_fragment", "clicked_monster", "show_general_info_dialog");
                         // The info dialog is created lazily and reused for later clicks.
-                        if (speedTestFragment.infoDialog == null) {
-                            speedTestFragment.infoDialog = new InfoDialog(speedTestFragment.hostActivity);
+                        if (speedTestFragment.getMonsterDialog() == null) {
+                            speedTestFragment.setMonsterDialog(new InfoDialog(speedTestFragment.getTestController()));
                         }
-                        speedTestFragment.infoDialog.show(speedTestFragment.getString(R.string.got_it), null);
+                        speedTestFragment.getMonsterDialog().show(speedTestFragment.getString(R.string.got_it), null);
                     }
                 }
             }
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             // value 4 days behind now with the last ask 8 days ago posts the prompt after 500 ms.
             if(cacheDao.getCount() >= 5) {
                 long lastInsertedItemDate = cacheDao.lastId();
-                long oneDay = TimeUtils.TimePeriod.DAY.getLengthMillis();
+                long oneDay = TimeUtils.Period.DAY.getLengthMillis();
                 long now = System.currentTimeMillis();
                 long diff = now - lastInsertedItemDate;
                 if(lastInsertedItemDate != 0) {

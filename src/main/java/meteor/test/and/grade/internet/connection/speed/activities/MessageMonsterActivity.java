@@ -33,7 +33,7 @@ import ui.RatingStarClickListener;
 
 import meteor.test.and.grade.internet.connection.speed.R;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Feedback screen with two modes, chosen once in onCreate: rating mode when the intent carries

@@ -26,9 +26,9 @@ import meteor.test.and.grade.internet.connection.speed.R;
 
 import holiday.MonsterSprite;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
-import monster.DialogManager;
+import dialog.DialogManager;
 
 /**
  * Description: General settings and setting for Monster
@@ -38,6 +38,8 @@ public class SettingsActivity extends BaseActivity {
     public SwitchCompat monsterSwitch;
 
     public SwitchCompat holidaysSwitch;
+
+    public holiday.HolidayOverlay holidayOverlay;
 
     /**
      * Created on the first toggle in handleMonsterToggle, and null until then.
@@ -216,7 +218,7 @@ public class SettingsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvMeteorVersion)).setText(appVersion.toString());
 
         // Set Device ID
-        ((TextView) findViewById(R.id.tvDeviceIdTime)).setText(Application.getInstance().getDeviceId());
+        ((TextView) findViewById(R.id.tvDeviceIdTime)).setText(Application.getInstance().getAppDeviceId());
 
         // Handle turning the MONSTER on/off
         monsterSwitch = (SwitchCompat) findViewById(R.id.switchMonster);

@@ -27,7 +27,7 @@ import ui.PrivacyPolicyClickListener;
 import meteor.test.and.grade.internet.connection.speed.Application;
 import meteor.test.and.grade.internet.connection.speed.R;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Description: Allow the user to reverse data collection acceptance

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.core.Cache
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import base.BaseActivity
+import ui.BaseActivity
 import base.LetsGoClickListener
 import meteor.test.and.grade.internet.connection.speed.R
 import org.json.JSONException
@@ -17,7 +17,7 @@ import app.permission.PermissionConfig
 import app.remoteconfig.FirebaseConfigSource
 import welcome.flow.WelcomeFlow
 import welcome.flow.WelcomeFlowHolder
-import welcome.WelcomeFlowView
+import welcome.flow.FlowHost as WelcomeFlowView
 import di.ServiceLocator
 
 class WelcomeActivity : BaseActivity(), WelcomeFlowView {
@@ -57,7 +57,7 @@ class WelcomeActivity : BaseActivity(), WelcomeFlowView {
             .setMinimumFetchIntervalInSeconds(3600L)
             .setFetchTimeoutInSeconds(10L)
             .build()
-        configSource.remoteConfig.setConfigSettingsAsync(settings)
+        configSource.firebaseRemoteConfig.setConfigSettingsAsync(settings)
         // Default remote config values for the coverage map and the rocket speed check
         val defaults = LinkedHashMap<String, Any>()
         defaults["coverage_tab_coverage_default_zoom"] = 12
@@ -81,10 +81,10 @@ class WelcomeActivity : BaseActivity(), WelcomeFlowView {
         defaults["rocket_speed_config"] = rocketSpeedConfig
         // Defaults are registered before the fetch starts, so reads made before or without a
         // successful fetch return these values.
-        configSource.remoteConfig.setDefaultsAsync(defaults)
+        configSource.firebaseRemoteConfig.setDefaultsAsync(defaults)
         // The complete listener fires on success and failure alike, so a failed fetch reaches the
         // holder through both listeners.
-        configSource.remoteConfig.fetchAndActivate()
+        configSource.firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(holder::onAttributesLoaded)
             .addOnFailureListener(holder::onAttributesError)
     }

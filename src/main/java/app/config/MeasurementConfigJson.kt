@@ -1,0 +1,311 @@
+package app.config
+
+import app.config2.BackgroundConfig
+import app.config2.CellConfig
+import app.config2.DataLimitsConfig
+import app.config2.LocationConfig
+import app.config2.MeasurementConfig
+import app.config2.ReflectionConfig
+import app.config2.RequestParams
+import app.config2.Server
+import app.config2.SpeedTestConfig
+import app.config2.TraceRouteConfig
+import app.config2.UdpConfig
+import app.config2.UdpConfigItem
+import app.config2.UdpPlusConfig
+import app.config2.VideoConfig
+import app.config2.VideoConfigItem
+import app.crashreport.CrashReporter
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Writes the measurement settings to JSON, one object per section, and reads them back; a section
+ * or key missing from the JSON keeps the value of the built-in default config.
+ */
+class MeasurementConfigJson(crashReporter: CrashReporter) {
+    private val serverMapper = ConfigMapper(crashReporter, 10)
+    private val videoMapper = ConfigMapper(crashReporter, 0)
+
+    fun build(config: MeasurementConfig): JSONObject = JSONObject().apply {
+        put("background", config.backgroundConfig.run {
+            JSONObject()
+                .put("disable_console_debug_buffer", disableConsoleDebugbuffer)
+                .put("nr_regex", nrRegex)
+                .put("enable_local_path_loss", enableLocalPathLoss)
+                .put("public_ip_resolver", publicIpResolver)
+                .put("preload_ms_get_time", preloadMsGettime)
+                .put("preload_ms_post_time", preloadMsPostime)
+                .put("path_max_days", pathMaxDays)
+                .put("vi_client_rebuild_init_delay", viClientRebuildInitDelay)
+                .put("vi_client_rebuild_delay", viClientRebuildDelay)
+                .put("use_server_schedule_rep", useServerScheduleRep)
+                .put("renew_schedule", renewSchedule)
+        })
+        put("location", config.locationConfig.run {
+            JSONObject()
+                .put("location_max_delay", locationMaxdelay)
+                .put("interval", interval)
+                .put("loc_restart_delay", locRestartdelay)
+                .put("loc_refresh_delay", locRefreshdelay)
+                .put("nr_restart_delay", nrRestartdelay)
+                .put("nr_refresh_delay", nrRefreshdelay)
+                .put("distance_update_threshold", distanceUpdateThreshold)
+                .put("period_lte", periodLte)
+                .put("location_offset", locationOffset)
+        })
+        put("udp", config.udpConfig.run {
+            JSONObject()
+                .put("items", JSONArray().apply { udpConfigItems.forEach { put(udpItemToJson(it)) } })
+                .put("packet_sending_offset_enabled", packetSendingOffsetEnabled)
+                .put("test_completion_method", testCompletionMethod)
+        })
+        put("speed_test", config.speedTestConfig.run {
+            JSONObject()
+                .put("download_duration_bg", downloadDurationBg)
+                .put("download_duration_fg", downloadDurationFg)
+                .put("download_duration_fg_wifi", downloadDurationFgWifi)
+                .put("upload_duration_fg_wifi", uploadDurationFgWifi)
+                .put("download_threads", downloadThreads)
+                .put("download_threshold_in_kilobytes", downloadThresholdInKilobytes)
+                .put("download_timeout", downloadTimeout)
+                .put("num_pings", numPings)
+                .put("ping_max_duration", pingMaxDuration)
+                .put("ping_timeout", pingTimeout)
+                .put("ping_wait_time", pingWaitTime)
+                .put("upload_duration_bg", uploadDurationBg)
+                .put("upload_duration_fg", uploadDurationFg)
+                .put("upload_threads", uploadThreads)
+                .put("upload_threshold_in_kilobytes", uploadThresholdInKilobytes)
+                .put("upload_timeout", uploadTimeout)
+                .put("cloudfront_chunking_method", cloudfrontChunkingMethod)
+                .put("cloudfront_chunk_size", cloudfrontChunkSize)
+                .put("cloudflare_chunking_method", cloudflareChunkingMethod)
+                .put("cloudflare_chunk_size", cloudflareChunkSize)
+                .put("test_config", testConfig.run {
+                    JSONObject()
+                        .put("unknown", unknown)
+                        .put("two_g", twoG)
+                        .put("two_g_plus", twoGPlus)
+                        .put("three_g", threeG)
+                        .put("three_g_plus", threeGPlus)
+                        .put("four_g", fourG)
+                        .put("test_type", testType)
+                        .putOpt("ping_servers", pingServers?.let { serverMapper.toJsonArray(it) })
+                        .putOpt("download_servers", downloadServers?.let { serverMapper.toJsonArray(it) })
+                        .putOpt("upload_servers", uploadServers?.let { serverMapper.toJsonArray(it) })
+                })
+        })
+        put("video", config.videoConfig.run {
+            JSONObject()
+                .put("buffer_for_playback_after_rebuffer_ms", bufferForPlaybackAfterRebufferMs)
+                .put("buffer_for_playback_ms", bufferForPlaybackMs)
+                .put("max_buffer_ms", maxBufferMs)
+                .put("min_buffer_ms", minBufferMs)
+                .put("test_length", testLength)
+                .put("global_timeout_ms", globalTimeoutMs)
+                .put("initialisation_timeout_ms", initialisationTimeoutMs)
+                .put("buffering_timeout_ms", bufferingTimeoutMs)
+                .put("seeking_timeout_ms", seekingTimeoutMs)
+                .put("tests", videoMapper.toJsonArray(tests))
+                .put("video_info_request_timeout_ms", videoInfoRequestTimeoutMs)
+                .put("youtube_url_format", youtubeUrlFormat)
+                .put("use_exoplayer_analytics_listener", useExoplayerAnalyticsListener)
+                .put("youtube_parser_version", youtubeParserVersion)
+                .put("innertube_config", videoMapper.innerTubeConfigToJson(innerTubeConfig))
+                .put("youtube_consent_url", youtubeConsentUrl)
+                .put("youtube_player_response_regex", youtubePlayerResponseRegex)
+                .put("youtube_consent_form_params_regex", youtubeConsentFormParamsRegex)
+                .put("adaptive_config", videoMapper.adaptiveConfigToJson(adaptiveConfig))
+        })
+        put("reflection", config.reflectionConfig.reflection)
+        put("traceroute", config.traceRouteConfig.run {
+            JSONObject()
+                .put("router_ips", JSONArray(routerIPs))
+                .put("max_intermediate_ips", max_intermediate_ips)
+                .put("initial_delay_millis", initialDelayMillis)
+                .put("ip_cache_interval_in_millis", ipCacheIntervalInMillis)
+                .put("attempt_interval", DEFAULT_ATTEMPT_INTERVAL)
+        })
+        put("data_limits", config.dataLimitsConfig.run {
+            JSONObject()
+                .put("video_total", videoTotal)
+                .put("traceroute_total", tracerouteTotal)
+                .put("repetition", repetition)
+        })
+        put("udp_plus", JSONObject().put("name", config.udpPlusConfig.name))
+        put("cell", config.cellConfig.run {
+            JSONObject()
+                .put("background_desired_resolution_ms", backgroundDesiredResolutionMs)
+                .put("foreground_desired_resolution_ms", foregroundDesiredResolutionMs)
+                .put("clean_fg_gap_ms", cleanFgGapMs)
+        })
+    }
+
+    /** Reads what [build] writes; throws JSONException when a value has the wrong type. */
+    fun parse(json: JSONObject): MeasurementConfig {
+        val d = MeasurementConfig.defaultConfig()
+        val background = json.optJSONObject("background")?.let { j ->
+            d.backgroundConfig.let {
+                BackgroundConfig(
+                    disableConsoleDebugbuffer = j.optBoolean("disable_console_debug_buffer", it.disableConsoleDebugbuffer),
+                    nrRegex = j.optString("nr_regex", it.nrRegex),
+                    enableLocalPathLoss = j.optBoolean("enable_local_path_loss", it.enableLocalPathLoss),
+                    publicIpResolver = j.optString("public_ip_resolver", it.publicIpResolver),
+                    preloadMsGettime = j.optInt("preload_ms_get_time", it.preloadMsGettime),
+                    preloadMsPostime = j.optInt("preload_ms_post_time", it.preloadMsPostime),
+                    pathMaxDays = j.optInt("path_max_days", it.pathMaxDays),
+                    viClientRebuildInitDelay = j.optLong("vi_client_rebuild_init_delay", it.viClientRebuildInitDelay),
+                    viClientRebuildDelay = j.optLong("vi_client_rebuild_delay", it.viClientRebuildDelay),
+                    useServerScheduleRep = j.optBoolean("use_server_schedule_rep", it.useServerScheduleRep),
+                    renewSchedule = j.optBoolean("renew_schedule", it.renewSchedule),
+                )
+            }
+        } ?: d.backgroundConfig
+        val location = json.optJSONObject("location")?.let { j ->
+            d.locationConfig.let {
+                LocationConfig(
+                    locationMaxdelay = j.optLong("location_max_delay", it.locationMaxdelay),
+                    interval = j.optLong("interval", it.interval),
+                    locRestartdelay = j.optLong("loc_restart_delay", it.locRestartdelay),
+                    locRefreshdelay = j.optLong("loc_refresh_delay", it.locRefreshdelay),
+                    nrRestartdelay = j.optLong("nr_restart_delay", it.nrRestartdelay),
+                    nrRefreshdelay = j.optLong("nr_refresh_delay", it.nrRefreshdelay),
+                    distanceUpdateThreshold = j.optInt("distance_update_threshold", it.distanceUpdateThreshold),
+                    periodLte = j.optLong("period_lte", it.periodLte),
+                    locationOffset = j.optInt("location_offset", it.locationOffset),
+                )
+            }
+        } ?: d.locationConfig
+        val udp = json.optJSONObject("udp")?.let { j ->
+            UdpConfig(
+                udpConfigItems = j.optJSONArray("items")?.let { items ->
+                    (0 until items.length()).map { jsonToUdpItem(items.getJSONObject(it)) }
+                } ?: d.udpConfig.udpConfigItems,
+                packetSendingOffsetEnabled = j.optBoolean("packet_sending_offset_enabled", d.udpConfig.packetSendingOffsetEnabled),
+                testCompletionMethod = j.optInt("test_completion_method", d.udpConfig.testCompletionMethod),
+            )
+        } ?: d.udpConfig
+        val speedTest = json.optJSONObject("speed_test")?.let { j ->
+            d.speedTestConfig.let {
+                SpeedTestConfig(
+                    downloadDurationBg = j.optInt("download_duration_bg", it.downloadDurationBg),
+                    downloadDurationFg = j.optInt("download_duration_fg", it.downloadDurationFg),
+                    downloadDurationFgWifi = j.optInt("download_duration_fg_wifi", it.downloadDurationFgWifi),
+                    uploadDurationFgWifi = j.optInt("upload_duration_fg_wifi", it.uploadDurationFgWifi),
+                    downloadThreads = j.optInt("download_threads", it.downloadThreads),
+                    downloadThresholdInKilobytes = j.optLong("download_threshold_in_kilobytes", it.downloadThresholdInKilobytes),
+                    downloadTimeout = j.optInt("download_timeout", it.downloadTimeout),
+                    numPings = j.optInt("num_pings", it.numPings),
+                    pingMaxDuration = j.optInt("ping_max_duration", it.pingMaxDuration),
+                    pingTimeout = j.optInt("ping_timeout", it.pingTimeout),
+                    pingWaitTime = j.optLong("ping_wait_time", it.pingWaitTime),
+                    uploadDurationBg = j.optInt("upload_duration_bg", it.uploadDurationBg),
+                    uploadDurationFg = j.optInt("upload_duration_fg", it.uploadDurationFg),
+                    uploadThreads = j.optInt("upload_threads", it.uploadThreads),
+                    uploadThresholdInKilobytes = j.optLong("upload_threshold_in_kilobytes", it.uploadThresholdInKilobytes),
+                    uploadTimeout = j.optInt("upload_timeout", it.uploadTimeout),
+                    cloudfrontChunkingMethod = j.optInt("cloudfront_chunking_method", it.cloudfrontChunkingMethod),
+                    cloudfrontChunkSize = j.optInt("cloudfront_chunk_size", it.cloudfrontChunkSize),
+                    cloudflareChunkingMethod = j.optInt("cloudflare_chunking_method", it.cloudflareChunkingMethod),
+                    cloudflareChunkSize = j.optInt("cloudflare_chunk_size", it.cloudflareChunkSize),
+                    testConfig = j.optJSONObject("test_config")?.let { t -> parseRequestParams(t, it.testConfig) } ?: it.testConfig,
+                )
+            }
+        } ?: d.speedTestConfig
+        val video = json.optJSONObject("video")?.let { j ->
+            d.videoConfig.let {
+                VideoConfig(
+                    bufferForPlaybackAfterRebufferMs = j.optInt("buffer_for_playback_after_rebuffer_ms", it.bufferForPlaybackAfterRebufferMs),
+                    bufferForPlaybackMs = j.optInt("buffer_for_playback_ms", it.bufferForPlaybackMs),
+                    maxBufferMs = j.optInt("max_buffer_ms", it.maxBufferMs),
+                    minBufferMs = j.optInt("min_buffer_ms", it.minBufferMs),
+                    testLength = j.optLong("test_length", it.testLength),
+                    globalTimeoutMs = j.optLong("global_timeout_ms", it.globalTimeoutMs),
+                    initialisationTimeoutMs = j.optLong("initialisation_timeout_ms", it.initialisationTimeoutMs),
+                    bufferingTimeoutMs = j.optLong("buffering_timeout_ms", it.bufferingTimeoutMs),
+                    seekingTimeoutMs = j.optLong("seeking_timeout_ms", it.seekingTimeoutMs),
+                    tests = j.optJSONArray("tests")?.let { a -> videoMapper.jsonToList(a).map { v -> v as VideoConfigItem } } ?: it.tests,
+                    videoInfoRequestTimeoutMs = j.optLong("video_info_request_timeout_ms", it.videoInfoRequestTimeoutMs),
+                    youtubeUrlFormat = j.optString("youtube_url_format", it.youtubeUrlFormat),
+                    useExoplayerAnalyticsListener = j.optBoolean("use_exoplayer_analytics_listener", it.useExoplayerAnalyticsListener),
+                    youtubeParserVersion = j.optInt("youtube_parser_version", it.youtubeParserVersion),
+                    innerTubeConfig = videoMapper.jsonToInnerTubeConfig(j.optJSONObject("innertube_config"), it.innerTubeConfig),
+                    youtubeConsentUrl = j.optString("youtube_consent_url", it.youtubeConsentUrl),
+                    youtubePlayerResponseRegex = j.optString("youtube_player_response_regex", it.youtubePlayerResponseRegex),
+                    youtubeConsentFormParamsRegex = j.optString("youtube_consent_form_params_regex", it.youtubeConsentFormParamsRegex),
+                    adaptiveConfig = videoMapper.jsonToAdaptiveConfig(j.optJSONObject("adaptive_config"), it.adaptiveConfig),
+                )
+            }
+        } ?: d.videoConfig
+        val reflection = json.optJSONObject("reflection")?.let { ReflectionConfig(it) } ?: d.reflectionConfig
+        val traceRoute = json.optJSONObject("traceroute")?.let { j ->
+            d.traceRouteConfig.let {
+                TraceRouteConfig(
+                    routerIPs = j.optJSONArray("router_ips")?.let { a -> (0 until a.length()).map { i -> a.getString(i) } } ?: it.routerIPs,
+                    max_intermediate_ips = j.optInt("max_intermediate_ips", it.max_intermediate_ips),
+                    initialDelayMillis = j.optLong("initial_delay_millis", it.initialDelayMillis),
+                    ipCacheIntervalInMillis = j.optLong("ip_cache_interval_in_millis", it.ipCacheIntervalInMillis),
+                    DEFAULT_ATTEMPT_INTERVAL = j.optLong("attempt_interval", it.DEFAULT_ATTEMPT_INTERVAL),
+                )
+            }
+        } ?: d.traceRouteConfig
+        val dataLimits = json.optJSONObject("data_limits")?.let { j ->
+            DataLimitsConfig(
+                videoTotal = j.optLong("video_total", d.dataLimitsConfig.videoTotal),
+                tracerouteTotal = j.optLong("traceroute_total", d.dataLimitsConfig.tracerouteTotal),
+                repetition = j.optInt("repetition", d.dataLimitsConfig.repetition),
+            )
+        } ?: d.dataLimitsConfig
+        val udpPlus = json.optJSONObject("udp_plus")?.let { UdpPlusConfig(it.optString("name", d.udpPlusConfig.name)) }
+            ?: d.udpPlusConfig
+        val cell = json.optJSONObject("cell")?.let { j ->
+            CellConfig(
+                backgroundDesiredResolutionMs = j.optLong("background_desired_resolution_ms", d.cellConfig.backgroundDesiredResolutionMs),
+                foregroundDesiredResolutionMs = j.optLong("foreground_desired_resolution_ms", d.cellConfig.foregroundDesiredResolutionMs),
+                cleanFgGapMs = j.optLong("clean_fg_gap_ms", d.cellConfig.cleanFgGapMs),
+            )
+        } ?: d.cellConfig
+        return MeasurementConfig(background, location, udp, speedTest, video, reflection, traceRoute, dataLimits, udpPlus, cell)
+    }
+
+    private fun parseRequestParams(j: JSONObject, d: RequestParams): RequestParams {
+        fun servers(key: String, fallback: List<Server>?): List<Server>? =
+            j.optJSONArray(key)?.let { a -> serverMapper.jsonToList(a).map { it as Server } } ?: fallback
+        return RequestParams(
+            unknown = j.optInt("unknown", d.unknown),
+            twoG = j.optInt("two_g", d.twoG),
+            twoGPlus = j.optInt("two_g_plus", d.twoGPlus),
+            threeG = j.optInt("three_g", d.threeG),
+            threeGPlus = j.optInt("three_g_plus", d.threeGPlus),
+            fourG = j.optInt("four_g", d.fourG),
+            testType = j.optString("test_type", d.testType),
+            pingServers = servers("ping_servers", d.pingServers),
+            downloadServers = servers("download_servers", d.downloadServers),
+            uploadServers = servers("upload_servers", d.uploadServers),
+        )
+    }
+
+    private fun udpItemToJson(item: UdpConfigItem) = JSONObject()
+        .put("echo_factor", item.echoFactor)
+        .put("local_port", item.localPort)
+        .put("number_packets_to_send", item.numberPacketsToSend)
+        .put("packet_header_size_bytes", item.packetHeaderSizeBytes)
+        .put("payload_length_bytes", item.payloadLengthBytes)
+        .put("remote_port", item.remotePort)
+        .put("target_send_rate_kbps", item.targetSendRateKbps)
+        .put("test_name", item.testName)
+        .put("url", item.url)
+
+    private fun jsonToUdpItem(j: JSONObject) = UdpConfigItem(
+        echoFactor = j.getInt("echo_factor"),
+        localPort = j.getInt("local_port"),
+        numberPacketsToSend = j.getInt("number_packets_to_send"),
+        packetHeaderSizeBytes = j.getInt("packet_header_size_bytes"),
+        payloadLengthBytes = j.getInt("payload_length_bytes"),
+        remotePort = j.getInt("remote_port"),
+        targetSendRateKbps = j.getInt("target_send_rate_kbps"),
+        testName = j.getString("test_name"),
+        url = j.getString("url"),
+    )
+}

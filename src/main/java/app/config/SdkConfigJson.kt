@@ -1,0 +1,84 @@
+package app.config
+
+import app.config2.ConfigData
+import app.config2.ConfigResult
+import app.config2.SdkConfig
+import app.config2.TaskConfig
+import app.config2.TaskConfig2
+import app.crashreport.CrashReporter
+import org.json.JSONObject
+
+/**
+ * Reads and writes the stored SDK config document:
+ * {"content": {lastModifiedAt, metaId, config_id, config_hash, cohort_id, config: {measurement
+ * sections..., task_config: {cross_task_delays: [...]}, tasks: [...], use_telephony_call_state}}}.
+ */
+class SdkConfigJson(crashReporter: CrashReporter) {
+    val jsonBuilder = MeasurementConfigJson(crashReporter)
+
+    val configDataMapper = ConfigDataMapper(
+        TaskConfigMapper(ConfigMapper(crashReporter, 0), crashReporter),
+        TaskJsonMapper(jsonBuilder, crashReporter),
+    )
+
+    /** Parses a stored document; a document that does not parse gives a Failure. */
+    fun parseConfig(json: String): ConfigResult = try {
+        val content = JSONObject(json).getJSONObject("content")
+        val config = content.getJSONObject("config")
+        val crossTaskDelays = config.optJSONObject("task_config")?.optJSONArray("cross_task_delays")?.let { array ->
+            (0 until array.length()).map {
+                configDataMapper.taskConfigMapper.crossTaskDelayMapper.jsonToDelayedTriggers(array.getJSONObject(it))
+            }
+        } ?: emptyList()
+        val tasks = config.optJSONArray("tasks")?.let { array ->
+            (0 until array.length()).map { configDataMapper.telephonyFactory.jsonToTask(array.getJSONObject(it)) }
+        } ?: emptyList()
+        ConfigResult.Success(
+            SdkConfig(
+                configId = content.getInt("config_id"),
+                lastModifiedAt = content.getString("lastModifiedAt"),
+                metaId = content.getInt("metaId"),
+                cohortId = content.getString("cohort_id"),
+                configHash = content.getString("config_hash"),
+                measurementConfig = jsonBuilder.parse(config),
+                configData = ConfigData(
+                    taskConfig = TaskConfig(crossTaskDelays),
+                    tasks = tasks,
+                    useTelephonyCallState = config.optBoolean("use_telephony_call_state", true),
+                ),
+            )
+        )
+    } catch (e: Exception) {
+        ConfigResult.Failure(e)
+    }
+}
+
+/** The mappers for the task part of the config. */
+class ConfigDataMapper(
+    val taskConfigMapper: TaskConfigMapper,
+    val telephonyFactory: TaskJsonMapper,
+)
+
+/** Maps the cross-task settings; failures go to [crashReporter]. */
+class TaskConfigMapper(
+    val crossTaskDelayMapper: ConfigMapper,
+    val crashReporter: CrashReporter,
+)
+
+/** Maps one task of the config: {"task_id", "config" (only when the task has its own settings)}. */
+class TaskJsonMapper(
+    private val measurementConfigJson: MeasurementConfigJson,
+    private val crashReporter: CrashReporter,
+) {
+    fun getCrashReporter(): CrashReporter = crashReporter
+
+    fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
+        put("task_id", task.taskId)
+        task.config?.let { put("config", measurementConfigJson.build(it)) }
+    }
+
+    fun jsonToTask(json: JSONObject): TaskConfig2 = TaskConfig2(
+        taskId = json.getString("task_id"),
+        config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
+    )
+}

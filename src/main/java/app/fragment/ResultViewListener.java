@@ -1,0 +1,7 @@
+package app.fragment;
+
+/**
+ * A view showing one speed-test result, whose time text the result's presenter refreshes.
+ */
+public interface ResultViewListener {
+}

@@ -1,0 +1,29 @@
+package app.repository
+
+import app.config2.ConfigData
+import app.config2.ConfigResult
+import app.config2.MeasurementConfig
+import app.config2.SdkConfig
+import app.config2.TaskConfig2
+
+/**
+ * The SDK config store: the current config, its tasks and settings, and the SDK's stored flags.
+ */
+interface ConfigRepository {
+    fun resetBackTime()
+    fun hasTask(taskName: String): Boolean
+    fun setLong(type: String, value: Long)
+    fun getTaskConfig(taskName: String): SdkConfig
+    fun getConfig(): SdkConfig
+    fun hasConfigHash(): Boolean
+    fun setSdkEnabled(enabled: Boolean)
+    fun loadConfig()
+    fun findTask(taskName: String): TaskConfig2?
+    fun updateSdkVersion()
+    fun getConfigSettings(): ConfigData
+    fun getSettings(): MeasurementConfig
+    fun getLong2(type: String): Long
+    fun saveConfig(configMapResponse: ConfigResult.Success)
+    fun isSdkEnabled(): Boolean
+    fun hasValidConfig(): Boolean
+}

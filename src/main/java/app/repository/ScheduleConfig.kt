@@ -1,0 +1,8 @@
+package app.repository
+
+import app.config2.TaskInfo
+
+/** A snapshot of the SDK's tasks: running, scheduled and finished. */
+interface ScheduleConfig {
+    fun getAllTasks(): List<TaskInfo>
+}

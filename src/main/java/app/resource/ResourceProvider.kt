@@ -1,0 +1,7 @@
+package app.resource
+
+/** Provides a resource of type [T] to the listeners that ask for it. */
+interface ResourceProvider<T> {
+    /** Marks a class that takes the provided resource. */
+    interface Listener
+}

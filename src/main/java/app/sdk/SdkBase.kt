@@ -1,0 +1,145 @@
+package app.sdk
+
+import android.content.Context
+import android.os.PowerManager
+import app.config.SdkConfigJson
+import app.crash.CrashCatcher
+import app.crashreport.CrashReporter
+import app.database.KeyValueTable
+import app.database.LocalDatabase
+import app.database.JobResultTable
+import app.database.TaskStatsTable
+import app.database.TaskTable
+import app.datetime.DateTimeRepository
+import app.keyvalue.KeyValueRepository
+import app.measurement.BatteryChargingDetector
+import app.measurement.BroadcastReceiverRegistry
+import app.measurement.ConfigRepositoryImpl
+import app.measurement.GdprConsentRepositoryImpl
+import app.measurement.JobResultEntityMapper
+import app.measurement.TaskDataUsageRepositoryImpl
+import app.measurement.TaskEntityMapper
+import app.measurement.TaskHistoryStore
+import app.measurement.TaskSnapshotRepository
+import app.measurement.TaskStatsMapper
+import app.measurement.KeyValueRepositoryImpl
+import app.measurement.ScreenStateChecker
+import app.ratelimit.TimeScheduleStrategy
+import app.repository.ConfigRepository
+import app.repository.GdprConsentRepository
+import app.repository.ScheduleConfig
+import app.repository.TaskDataUsageRepository
+import app.repository.TaskHistory
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The SDK's service locator: builds each SDK object on first use and hands out the same one
+ * afterwards. [start] gives it the app context and runs the SDK start-up.
+ */
+abstract class SdkBase {
+    private lateinit var appContext: Context
+
+    /** Set once the start-up has run in this process. */
+    val started = AtomicBoolean(false)
+
+    var crashCatcher: CrashCatcher? = null
+
+    /**
+     * Starts the SDK in this process, on a background thread, once the user has given GDPR
+     * consent: the consent is kept in the SDK's own store, and without it nothing starts.
+     * [onComplete] runs when this is done, whether or not start-up ran (it does nothing when the
+     * device is offline or it ran before).
+     */
+    @JvmOverloads
+    fun start(context: Context, processName: String, gdprConsentGiven: Boolean, onComplete: () -> Unit = {}) {
+        synchronized(this) {
+            if (!::appContext.isInitialized) appContext = context.applicationContext ?: context
+        }
+        startExecutor.execute {
+            gdprConsentRepository.isGdprConsentGiven = gdprConsentGiven
+            if (gdprConsentGiven) StartTask(this, processName, onComplete).run() else onComplete()
+        }
+    }
+
+    fun context(): Context = appContext
+
+    abstract fun crashReporter(): CrashReporter
+
+    private val dateTimeRepository by lazy { DateTimeRepository() }
+    fun dateTimeRepository(): DateTimeRepository = dateTimeRepository
+
+    private val localDatabase by lazy {
+        LocalDatabase(
+            context(), DATABASE_NAME,
+            listOf(keyValueTable, taskStatsTable, runningTasksTable, scheduledTasksTable, jobResultsTable),
+        )
+    }
+    private val keyValueTable = KeyValueTable()
+    private val taskStatsTable = TaskStatsTable()
+    private val runningTasksTable = TaskTable("currently_running_tasks")
+    private val scheduledTasksTable = TaskTable("scheduled_tasks")
+    private val jobResultsTable = JobResultTable()
+    fun localDatabase(): LocalDatabase = localDatabase
+
+    private val keyValueRepository by lazy { KeyValueRepositoryImpl(localDatabase, keyValueTable) }
+    fun keyValueRepository(): KeyValueRepository = keyValueRepository
+
+    private val gdprConsentRepository by lazy { GdprConsentRepositoryImpl(keyValueRepository) }
+    fun gdprConsentRepository(): GdprConsentRepository = gdprConsentRepository
+
+    private val taskDataUsageRepository by lazy {
+        TaskDataUsageRepositoryImpl(localDatabase, TaskStatsMapper(), taskStatsTable)
+    }
+    fun taskDataUsageRepository(): TaskDataUsageRepository = taskDataUsageRepository
+
+    private val taskSnapshotRepository by lazy {
+        TaskSnapshotRepository(
+            localDatabase, TaskEntityMapper(), JobResultEntityMapper(),
+            runningTasksTable, scheduledTasksTable, jobResultsTable,
+        )
+    }
+    fun taskSnapshotRepository(): ScheduleConfig = taskSnapshotRepository
+
+    private val taskHistory by lazy { TaskHistoryStore(dateTimeRepository) }
+    fun taskHistory(): TaskHistory = taskHistory
+
+    private val sdkConfigJson by lazy { SdkConfigJson(crashReporter()) }
+    fun sdkConfigJson(): SdkConfigJson = sdkConfigJson
+
+    private val configRepository by lazy { ConfigRepositoryImpl(this) }
+    fun configRepository(): ConfigRepository = configRepository
+
+    private val sdkConfigFactory by lazy { SdkConfigFactory(context()) }
+    fun sdkConfigFactory(): SdkConfigFactory = sdkConfigFactory
+
+    private val sdkConfigRepository = SdkProcessConfigRepository()
+    fun sdkConfigRepository(): SdkProcessConfigRepository = sdkConfigRepository
+
+    private val processLifecycleObserver by lazy { ProcessLifecycleObserver(context()) }
+    fun processLifecycleObserver(): ProcessLifecycleObserver = processLifecycleObserver
+
+    private val jobScheduler by lazy { SdkJobScheduler(configRepository, TimeScheduleStrategy(dateTimeRepository, 0)) }
+    fun jobScheduler(): SdkJobScheduler = jobScheduler
+
+    private val screenStateChecker by lazy {
+        ScreenStateChecker(DeviceSdk(), context().getSystemService(Context.POWER_SERVICE) as PowerManager)
+    }
+    fun screenStateChecker(): ScreenStateChecker = screenStateChecker
+
+    private val batteryChargingDetector by lazy { BatteryChargingDetector(context(), 0) }
+    fun batteryChargingDetector(): BatteryChargingDetector = batteryChargingDetector
+
+    private val broadcastReceiverRegistry by lazy {
+        SdkReceivers(context(), BroadcastReceiverRegistry(), screenStateChecker, batteryChargingDetector)
+    }
+    fun broadcastReceiverRegistry(): SdkReceivers = broadcastReceiverRegistry
+
+    private val diagnosisSettings by lazy { DiagnosisSettings(keyValueRepository) }
+    fun diagnosisSettings(): DiagnosisSettings = diagnosisSettings
+
+    private companion object {
+        const val DATABASE_NAME = "sdk.db"
+        val startExecutor = Executors.newSingleThreadExecutor()
+    }
+}

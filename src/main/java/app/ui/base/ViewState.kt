@@ -1,0 +1,6 @@
+package app.ui.base
+
+/**
+ * A state a [ViewModelFragment] renders.
+ */
+interface ViewState

@@ -1,0 +1,18 @@
+package com.raltatia.sdk.common.network;
+
+/**
+ * Holder of the mobile network generations that the network-type switch tables key on.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** Mobile network generation, from 2G up to 4G. */
+    public enum a_3 {
+        TWO_G,
+        THREE_G,
+        THREE_POINT5_G,
+        FOUR_G
+    }
+}

@@ -1,0 +1,26 @@
+package l6;
+
+import app.settings.AppSettings;
+import dialog.DialogManager;
+import dialog.InfoDialog;
+import meteor.test.and.grade.internet.connection.speed.R;
+import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+
+/**
+ * The monster's help card for the History tab. "Got it" records it as seen (pref_monster_dialog_history).
+ */
+public class HistoryInfoAction implements DialogManager.Action {
+    private final MainActivity activity;
+
+    public HistoryInfoAction(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void perform() {
+        InfoDialog dialog = new InfoDialog(activity.dialogManager);
+        activity.alertHelper = dialog;
+        dialog.setPositiveButton(activity.getString(R.string.got_it), v -> AppSettings.getInstance().markShown("pref_monster_dialog_history"));
+        dialog.show(activity.getString(R.string.monster_dialog_title_history), activity.getString(R.string.monster_dialog_message_history), 0);
+    }
+}

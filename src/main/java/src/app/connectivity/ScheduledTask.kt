@@ -1,0 +1,6 @@
+package app.connectivity
+
+/** Work the [EventScheduler] runs once a connectivity event has settled. */
+interface ScheduledTask {
+    fun onStabilisedEvent()
+}

@@ -1,0 +1,27 @@
+package trigger;
+
+/**
+ * Every condition a task can wait for; each trigger event enum maps its constants onto these.
+ */
+public enum TriggerType {
+    BATTERY_OK,
+    BATTERY_LOW,
+    ON_CALL,
+    NOT_ON_CALL,
+    CELLULAR_CONNECTED,
+    CELLULAR_DISCONNECTED,
+    LOCATION_ENABLED_MANDATORY,
+    LOCATION_ENABLED_OPTIONAL,
+    LOCATION_DISABLED_MANDATORY,
+    LOCATION_DISABLED_OPTIONAL,
+    LOCATION_HAS_IMPROVED,
+    LOCATION_EXPIRED,
+    POWER_CONNECTED,
+    POWER_DISCONNECTED,
+    SCREEN_ON,
+    SCREEN_OFF,
+    WIFI_CONNECTED,
+    WIFI_DISCONNECTED,
+    WIFI_ON,
+    WIFI_OFF
+}

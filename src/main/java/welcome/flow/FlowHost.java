@@ -1,0 +1,7 @@
+package welcome.flow;
+
+/**
+ * The screen that hosts the welcome flow.
+ */
+public interface FlowHost {
+}

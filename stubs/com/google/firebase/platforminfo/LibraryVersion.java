@@ -1,0 +1,8 @@
+// Stand-in for Firebase's platforminfo.LibraryVersion: one library's name and version.
+package com.google.firebase.platforminfo;
+
+public abstract class LibraryVersion {
+    public abstract String getLibraryName();
+
+    public abstract String getVersion();
+}
