@@ -1,7 +1,8 @@
 // Stand-in for the class the shrunk build names androidx.appcompat LayoutIncludeDetector: several
 // small library classes merged under that name. new (AnalyticsConnector): Crashlytics' origin event
 // logger, logging as origin "clx". new (int 18): Crashlytics' breadcrumb receiver, turning each
-// analytics event into a "$A$:" breadcrumb for its handler.
+// analytics event into a "$A$:" breadcrumb for its handler. Also the task coordinator's network-traffic
+// repository: mXmlParserStack is set while traffic is monitored, c() stops it.
 package androidx.appcompat.app;
 
 import android.os.Bundle;
@@ -19,6 +20,8 @@ public class LayoutIncludeDetector implements AnalyticsEventLogger, AnalyticsEve
     public final int kind;
     public final AnalyticsConnector analyticsConnector;
     public BreadcrumbHandler breadcrumbHandler;
+    /** As the task coordinator's network-traffic repository: true while traffic is being monitored. */
+    public final java.util.concurrent.atomic.AtomicBoolean mXmlParserStack = new java.util.concurrent.atomic.AtomicBoolean();
 
     public LayoutIncludeDetector(AnalyticsConnector analyticsConnector) {
         this.kind = 0;
@@ -28,6 +31,11 @@ public class LayoutIncludeDetector implements AnalyticsEventLogger, AnalyticsEve
     public LayoutIncludeDetector(int kind) {
         this.kind = kind;
         this.analyticsConnector = null;
+    }
+
+    /** As the network-traffic repository: stops the traffic monitoring. */
+    public void c() {
+        mXmlParserStack.set(false);
     }
 
     @Override

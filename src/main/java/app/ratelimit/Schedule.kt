@@ -53,6 +53,9 @@ data class Schedule(
         return initialDelayInMillis < 30000 && repeatPeriodInMillis < 30000 && repeatCount == -1
     }
 
+    // A repeat count of -1 never fills up, so the task repeats for as long as the SDK runs
+    fun isLongRunning(): Boolean = repeatCount == -1
+
     companion object {
         /**
          * This differs from the constructor defaults only in consentRequired.

@@ -11,6 +11,12 @@ public interface TaskCallback
 
     void onTaskCancelled(Task2 task);
 
+    void start(Task2 task);
+
+    void stop(Task2 task);
+
+    void schedule(Task2 task);
+
     final class TaskCallbackDefaults
     {
 

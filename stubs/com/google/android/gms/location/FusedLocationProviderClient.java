@@ -9,4 +9,9 @@ public class FusedLocationProviderClient {
     public FusedLocationProviderClient(Context context) {
         this.context = context;
     }
+
+    /** The attribution tag of the client's Context (API 30+), or null. */
+    public String getContextAttributionTag() {
+        return android.os.Build.VERSION.SDK_INT >= 30 ? context.getAttributionTag() : null;
+    }
 }

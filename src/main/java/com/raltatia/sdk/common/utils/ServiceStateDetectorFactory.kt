@@ -31,17 +31,17 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.raltatia.sdk.common.LoggerImpl
 import com.raltatia.sdk.domain.task.TaskState2
 
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 
-import network.NrStateMatcher
+import telephony.NrStateMatcher
 
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.reflect.KClass
 
-import permission.PermissionChecker
+import app.permission.PermissionChecker
 
-import servicestate.ServiceStateDetector
+import monitoring.ServiceStateDetector
 import servicestate.ServiceStateDetectorImpl
 
 import repository.TaskRepository

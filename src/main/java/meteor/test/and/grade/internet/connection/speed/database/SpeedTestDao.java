@@ -136,6 +136,10 @@ public class SpeedTestDao implements CacheDao {
         SqlStatement statement = database.compileStatement(sql);
         bindText(statement, 1, text);
         statement.bindLong(2, id);
+        return executeInTransaction(statement);
+    }
+
+    private int executeInTransaction(SqlStatement statement) {
         database.i();
         try {
             int count = statement.executeUpdateDelete();
@@ -181,14 +185,7 @@ public class SpeedTestDao implements CacheDao {
         database.b();
         SqlStatement statement = database.compileStatement("DELETE FROM SpeedTestResult WHERE id = ?");
         statement.bindLong(1, result.id);
-        database.i();
-        try {
-            int count = statement.executeUpdateDelete();
-            database.m();
-            return count;
-        } finally {
-            database.j();
-        }
+        return executeInTransaction(statement);
     }
 
     @Override
