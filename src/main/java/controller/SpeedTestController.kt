@@ -3,27 +3,42 @@ package controller
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import android.os.SystemClock
 import android.telephony.TelephonyManager
+import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
 import app.progress.ProgressResult
 import app.settings.AppSettings
+import app.speedtest.BaseThroughputTest
+import app.speedtest.SpeedTestConfig
 import app.speedtest.SpeedTestServer
+import app.speedtest.ThroughputResult
 import app.test.TestController
 import app.test.TestError
 import app.test.TestResult
-import java.net.HttpURLConnection
+import app.throughput.DownloadTask
+import app.throughput.ThroughputTest
+import app.upload.ChunkedUploadRequest
+import app.upload.UploadSettings
+import app.upload.UploadTask
+import app.upload.UploadWorker
+import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.net.Socket
 import java.net.URL
-import java.util.Random
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import reporting.ItemConfig
 import service.AppService
+import speedtest.SpeedTest
+import speedtest.TestResult as SdkTestResult
 
 /**
  * Runs the speed test against the server named in the app's settings (preference
- * [KEY_SERVER]): ping as TCP connect times, then a timed HTTP download (GET) and a timed HTTP
- * upload (POST) of the server URL. Progress and the final result go to the listener from the test
- * thread; the latest figures are also kept in [appService] until the screen has saved them.
+ * [KEY_SERVER]): ping as TCP connect times, then the SDK's download test ([ThroughputTest], GETs)
+ * and upload test ([UploadTask], POSTs) of the server URL. Progress and the final result go to the
+ * listener from the test threads; the latest figures are also kept in [appService] until the screen has saved them.
  */
 class SpeedTestController(context: Context, private val appService: AppService) : TestController {
 
@@ -38,6 +53,12 @@ class SpeedTestController(context: Context, private val appService: AppService) 
     /** Each start gets the next number; a run whose number is no longer current stops. */
     @Volatile
     private var runId = 0
+
+    /** Stops the SDK test of the latest stage; guarded by this controller's lock. */
+    private var stopStage: (() -> Unit)? = null
+
+    /** When the running stage last passed its figures on. */
+    private var lastReport = 0L
 
     override fun setListener(callback: TestController.Callback?) {
         listener = callback
@@ -62,14 +83,20 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             return false
         }
         val url = URL(SpeedTestServer(server, server.trim()).url)
-        val id = synchronized(this) { ++runId }
+        val id = synchronized(this) {
+            stopStage?.invoke()
+            ++runId
+        }
         Thread({ run(id, url) }, "speed-test").start()
         return true
     }
 
     /** Stops the running test; it reports nothing more. */
     fun cancel() {
-        synchronized(this) { runId++ }
+        synchronized(this) {
+            stopStage?.invoke()
+            runId++
+        }
     }
 
     private fun isCurrent(id: Int) = runId == id
@@ -134,93 +161,101 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         }
     }
 
-    /** Reads the server's GET reply for [STAGE_DURATION_MS], opening it again if it ends early. */
+    /** Download through the SDK's throughput test: GETs of the server URL for [STAGE_DURATION_MS]. */
     private fun measureDownload(id: Int, url: URL, result: ProgressResult) {
-        val buffer = ByteArray(64 * 1024)
-        val begin = System.currentTimeMillis()
-        var lastReport = begin
-        var total = 0L
-        while (System.currentTimeMillis() - begin < STAGE_DURATION_MS) {
-            val connection = url.openConnection() as HttpURLConnection
-            connection.connectTimeout = STAGE_TIMEOUT_MS
-            connection.readTimeout = STAGE_TIMEOUT_MS
-            connection.useCaches = false
-            try {
-                connection.inputStream.use { input ->
-                    while (System.currentTimeMillis() - begin < STAGE_DURATION_MS) {
-                        val read = input.read(buffer)
-                        if (read < 0) {
-                            break
-                        }
-                        total += read
-                        val now = System.currentTimeMillis()
-                        if (now - lastReport >= REPORT_INTERVAL_MS) {
-                            lastReport = now
-                            setDownload(result, total, now - begin)
-                            report(id, result)
-                        }
-                    }
-                }
-            } finally {
-                connection.disconnect()
+        val context = boundContext ?: appContext
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val test = ThroughputTest(context, telephony, null, STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(),
+            ItemConfig(), null, null)
+        test.connectionProvider = AppCompatEmojiEditTextHelper(SpeedTestServer(url.host, url.toString()))
+        val done = CountDownLatch(1)
+        test.listener = object : BaseThroughputTest.Listener {
+            override fun onTransferStarted(r: ThroughputResult) {}
+            override fun onProgress(r: ThroughputResult) = update(id, result, false) { setDownload(result, r) }
+            override fun onFinished(r: ThroughputResult, report: String) {
+                update(id, result, true) { setDownload(result, r) }
+                done.countDown()
             }
         }
-        setDownload(result, total, System.currentTimeMillis() - begin)
-        report(id, result)
+        test.startTime = SystemClock.elapsedRealtime()
+        runStage(id, done, test::cancel) { test.start(DownloadTask(test)) }
+        if (!test.dataStarted.get()) {
+            throw IOException("no data downloaded from $url")
+        }
     }
 
-    private fun setDownload(result: ProgressResult, bytes: Long, millis: Long) {
-        result.downloadSize = bytes
-        result.downloadProgress = bytes
-        result.downloadTestDuration = millis
-        result.downloadSpeedTrimmed = kbps(bytes, millis)
+    private fun setDownload(result: ProgressResult, r: ThroughputResult) {
+        result.downloadSize = r.bytes
+        result.downloadProgress = r.bytes
+        result.downloadTestDuration = r.durationMs
+        result.downloadSpeedTrimmed = r.throughputKbps()
     }
 
-    /** Streams random bytes to the server in a POST for [STAGE_DURATION_MS]. */
+    /** Upload through the SDK's upload test: chunked POSTs of random bytes for [STAGE_DURATION_MS]. */
     private fun measureUpload(id: Int, url: URL, result: ProgressResult) {
-        val buffer = ByteArray(64 * 1024)
-        Random().nextBytes(buffer)
-        val begin = System.currentTimeMillis()
-        var lastReport = begin
-        var total = 0L
-        val connection = url.openConnection() as HttpURLConnection
-        connection.connectTimeout = STAGE_TIMEOUT_MS
-        connection.readTimeout = STAGE_TIMEOUT_MS
-        connection.doOutput = true
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("Content-Type", "application/octet-stream")
-        connection.setChunkedStreamingMode(buffer.size)
-        try {
-            connection.outputStream.use { output ->
-                while (System.currentTimeMillis() - begin < STAGE_DURATION_MS) {
-                    output.write(buffer)
-                    output.flush()
-                    total += buffer.size
-                    val now = System.currentTimeMillis()
-                    if (now - lastReport >= REPORT_INTERVAL_MS) {
-                        lastReport = now
-                        setUpload(result, total, now - begin)
-                        report(id, result)
-                    }
-                }
+        val test = UploadTask(STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(), UploadSettings(), ItemConfig(),
+            null, null, -1, 0, -1, 0, null)
+        val request = ChunkedUploadRequest(url.toString())
+        test.request = request
+        val done = CountDownLatch(1)
+        test.listener = object : SpeedTest.Listener {
+            override fun onStart(r: SdkTestResult) {}
+            override fun onProgress(r: SdkTestResult) = update(id, result, false) { setUpload(result, r) }
+            override fun onFinished(r: SdkTestResult, report: String) {
+                update(id, result, true) { setUpload(result, r) }
+                done.countDown()
             }
-            setUpload(result, total, System.currentTimeMillis() - begin)
-            // The reply tells whether the server took the upload.
-            val code = connection.responseCode
-            if (code !in 200..299) {
-                throw java.io.IOException("upload refused: HTTP $code")
-            }
-        } finally {
-            connection.disconnect()
         }
-        report(id, result)
+        test.startTime = SystemClock.elapsedRealtime()
+        runStage(id, done, test::cancel) { test.start(UploadWorker(test, request, test.result), test.barrierWaiter) }
+        if (!test.writeTimingStarted.get()) {
+            throw IOException("no data uploaded to $url")
+        }
     }
 
-    private fun setUpload(result: ProgressResult, bytes: Long, millis: Long) {
-        result.uploadSize = bytes
-        result.uploadProgress = bytes
-        result.uploadTestDuration = millis
-        result.uploadSpeedTrimmed = kbps(bytes, millis)
+    private fun setUpload(result: ProgressResult, r: SdkTestResult) {
+        result.uploadSize = r.writtenBytes
+        result.uploadProgress = r.writtenBytes
+        result.uploadTestDuration = r.writtenDuration
+        result.uploadSpeedTrimmed = r.writtenThroughput()
+    }
+
+    /**
+     * Sets the figures of an SDK test's report on [result] and passes them on, at most every
+     * [REPORT_INTERVAL_MS] unless [last]. The SDK's threads call it; a stale run reports nothing.
+     */
+    private fun update(id: Int, result: ProgressResult, last: Boolean, set: () -> Unit) = synchronized(result) {
+        val now = System.currentTimeMillis()
+        if (isCurrent(id) && (last || now - lastReport >= REPORT_INTERVAL_MS)) {
+            lastReport = now
+            set()
+            try {
+                report(id, result)
+            } catch (e: InterruptedException) {
+                // cancelled meanwhile: the run drops the stage
+            }
+        }
+    }
+
+    /**
+     * Starts an SDK test with [start] and waits until it calls [done]. [cancelTest] stops it when
+     * this run is cancelled or replaced, or when it has not ended well after its time.
+     */
+    private fun runStage(id: Int, done: CountDownLatch, cancelTest: () -> Unit, start: () -> Unit) {
+        synchronized(this) {
+            if (!isCurrent(id)) {
+                throw InterruptedException("test replaced or cancelled")
+            }
+            stopStage = { cancelTest(); done.countDown() }
+        }
+        start()
+        if (!done.await(STAGE_DURATION_MS + STAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+            cancelTest()
+            throw IOException("stage did not end in time")
+        }
+        if (!isCurrent(id)) {
+            throw InterruptedException("test replaced or cancelled")
+        }
     }
 
     /** The network the test runs on: its type, operator, Wi-Fi name and the device's own address. */
@@ -278,10 +313,9 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         const val PING_TIMEOUT_MS = 3000
         const val PING_WAIT_MS = 50L
         const val STAGE_DURATION_MS = 5000L
-        const val STAGE_TIMEOUT_MS = 5000
+        /** How long an SDK stage may run past its duration (its connections time out after 10 s). */
+        const val STAGE_TIMEOUT_MS = 30000L
         const val REPORT_INTERVAL_MS = 250L
-
-        /** Kilobits per second from bytes moved in milliseconds. */
-        fun kbps(bytes: Long, millis: Long): Long = if (millis <= 0) 0 else bytes * 8 / millis
+        const val THREAD_COUNT = 1
     }
 }
