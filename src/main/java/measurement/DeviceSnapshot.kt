@@ -74,15 +74,7 @@ data class DeviceSnapshot(
     val dataTrafficStats: DataTrafficStats? get() = dataUsage
 
     /** The whole snapshot as JSON text: the common task fields, then the header and sections. */
-    fun toJson(): String = JSONObject().apply {
-        put("id", id)
-        put("task_id", taskId)
-        put("task_name", taskName)
-        put("data_endpoint", dataEndpoint)
-        put("time_of_result", timeOfResult)
-        put("job_type", jobType)
-        writeExtras(this)
-    }.toString()
+    fun toJson(): String = toFullJson().toString()
 
     /** Header fields go in as values, each section as its own JSON text. */
     override fun writeExtras(jsonObject: JSONObject) {

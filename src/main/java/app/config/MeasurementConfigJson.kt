@@ -145,133 +145,122 @@ class MeasurementConfigJson(crashReporter: CrashReporter) {
     /** Reads what [build] writes; throws JSONException when a value has the wrong type. */
     fun parse(json: JSONObject): MeasurementConfig {
         val d = MeasurementConfig.defaultConfig()
-        val background = json.optJSONObject("background")?.let { j ->
-            d.backgroundConfig.let {
-                BackgroundConfig(
-                    disableConsoleDebugbuffer = j.optBoolean("disable_console_debug_buffer", it.disableConsoleDebugbuffer),
-                    nrRegex = j.optString("nr_regex", it.nrRegex),
-                    enableLocalPathLoss = j.optBoolean("enable_local_path_loss", it.enableLocalPathLoss),
-                    publicIpResolver = j.optString("public_ip_resolver", it.publicIpResolver),
-                    preloadMsGettime = j.optInt("preload_ms_get_time", it.preloadMsGettime),
-                    preloadMsPostime = j.optInt("preload_ms_post_time", it.preloadMsPostime),
-                    pathMaxDays = j.optInt("path_max_days", it.pathMaxDays),
-                    viClientRebuildInitDelay = j.optLong("vi_client_rebuild_init_delay", it.viClientRebuildInitDelay),
-                    viClientRebuildDelay = j.optLong("vi_client_rebuild_delay", it.viClientRebuildDelay),
-                    useServerScheduleRep = j.optBoolean("use_server_schedule_rep", it.useServerScheduleRep),
-                    renewSchedule = j.optBoolean("renew_schedule", it.renewSchedule),
-                )
-            }
-        } ?: d.backgroundConfig
-        val location = json.optJSONObject("location")?.let { j ->
-            d.locationConfig.let {
-                LocationConfig(
-                    locationMaxdelay = j.optLong("location_max_delay", it.locationMaxdelay),
-                    interval = j.optLong("interval", it.interval),
-                    locRestartdelay = j.optLong("loc_restart_delay", it.locRestartdelay),
-                    locRefreshdelay = j.optLong("loc_refresh_delay", it.locRefreshdelay),
-                    nrRestartdelay = j.optLong("nr_restart_delay", it.nrRestartdelay),
-                    nrRefreshdelay = j.optLong("nr_refresh_delay", it.nrRefreshdelay),
-                    distanceUpdateThreshold = j.optInt("distance_update_threshold", it.distanceUpdateThreshold),
-                    periodLte = j.optLong("period_lte", it.periodLte),
-                    locationOffset = j.optInt("location_offset", it.locationOffset),
-                )
-            }
-        } ?: d.locationConfig
-        val udp = json.optJSONObject("udp")?.let { j ->
+        val background = section(json, "background", d.backgroundConfig) { j, def ->
+            BackgroundConfig(
+                disableConsoleDebugbuffer = j.optBoolean("disable_console_debug_buffer", def.disableConsoleDebugbuffer),
+                nrRegex = j.optString("nr_regex", def.nrRegex),
+                enableLocalPathLoss = j.optBoolean("enable_local_path_loss", def.enableLocalPathLoss),
+                publicIpResolver = j.optString("public_ip_resolver", def.publicIpResolver),
+                preloadMsGettime = j.optInt("preload_ms_get_time", def.preloadMsGettime),
+                preloadMsPostime = j.optInt("preload_ms_post_time", def.preloadMsPostime),
+                pathMaxDays = j.optInt("path_max_days", def.pathMaxDays),
+                viClientRebuildInitDelay = j.optLong("vi_client_rebuild_init_delay", def.viClientRebuildInitDelay),
+                viClientRebuildDelay = j.optLong("vi_client_rebuild_delay", def.viClientRebuildDelay),
+                useServerScheduleRep = j.optBoolean("use_server_schedule_rep", def.useServerScheduleRep),
+                renewSchedule = j.optBoolean("renew_schedule", def.renewSchedule),
+            )
+        }
+        val location = section(json, "location", d.locationConfig) { j, def ->
+            LocationConfig(
+                locationMaxdelay = j.optLong("location_max_delay", def.locationMaxdelay),
+                interval = j.optLong("interval", def.interval),
+                locRestartdelay = j.optLong("loc_restart_delay", def.locRestartdelay),
+                locRefreshdelay = j.optLong("loc_refresh_delay", def.locRefreshdelay),
+                nrRestartdelay = j.optLong("nr_restart_delay", def.nrRestartdelay),
+                nrRefreshdelay = j.optLong("nr_refresh_delay", def.nrRefreshdelay),
+                distanceUpdateThreshold = j.optInt("distance_update_threshold", def.distanceUpdateThreshold),
+                periodLte = j.optLong("period_lte", def.periodLte),
+                locationOffset = j.optInt("location_offset", def.locationOffset),
+            )
+        }
+        val udp = section(json, "udp", d.udpConfig) { j, def ->
             UdpConfig(
-                udpConfigItems = j.optJSONArray("items")?.let { items ->
+                udpConfigItems = array(j, "items", def.udpConfigItems) { items ->
                     (0 until items.length()).map { jsonToUdpItem(items.getJSONObject(it)) }
-                } ?: d.udpConfig.udpConfigItems,
-                packetSendingOffsetEnabled = j.optBoolean("packet_sending_offset_enabled", d.udpConfig.packetSendingOffsetEnabled),
-                testCompletionMethod = j.optInt("test_completion_method", d.udpConfig.testCompletionMethod),
+                },
+                packetSendingOffsetEnabled = j.optBoolean("packet_sending_offset_enabled", def.packetSendingOffsetEnabled),
+                testCompletionMethod = j.optInt("test_completion_method", def.testCompletionMethod),
             )
-        } ?: d.udpConfig
-        val speedTest = json.optJSONObject("speed_test")?.let { j ->
-            d.speedTestConfig.let {
-                SpeedTestConfig(
-                    downloadDurationBg = j.optInt("download_duration_bg", it.downloadDurationBg),
-                    downloadDurationFg = j.optInt("download_duration_fg", it.downloadDurationFg),
-                    downloadDurationFgWifi = j.optInt("download_duration_fg_wifi", it.downloadDurationFgWifi),
-                    uploadDurationFgWifi = j.optInt("upload_duration_fg_wifi", it.uploadDurationFgWifi),
-                    downloadThreads = j.optInt("download_threads", it.downloadThreads),
-                    downloadThresholdInKilobytes = j.optLong("download_threshold_in_kilobytes", it.downloadThresholdInKilobytes),
-                    downloadTimeout = j.optInt("download_timeout", it.downloadTimeout),
-                    numPings = j.optInt("num_pings", it.numPings),
-                    pingMaxDuration = j.optInt("ping_max_duration", it.pingMaxDuration),
-                    pingTimeout = j.optInt("ping_timeout", it.pingTimeout),
-                    pingWaitTime = j.optLong("ping_wait_time", it.pingWaitTime),
-                    uploadDurationBg = j.optInt("upload_duration_bg", it.uploadDurationBg),
-                    uploadDurationFg = j.optInt("upload_duration_fg", it.uploadDurationFg),
-                    uploadThreads = j.optInt("upload_threads", it.uploadThreads),
-                    uploadThresholdInKilobytes = j.optLong("upload_threshold_in_kilobytes", it.uploadThresholdInKilobytes),
-                    uploadTimeout = j.optInt("upload_timeout", it.uploadTimeout),
-                    cloudfrontChunkingMethod = j.optInt("cloudfront_chunking_method", it.cloudfrontChunkingMethod),
-                    cloudfrontChunkSize = j.optInt("cloudfront_chunk_size", it.cloudfrontChunkSize),
-                    cloudflareChunkingMethod = j.optInt("cloudflare_chunking_method", it.cloudflareChunkingMethod),
-                    cloudflareChunkSize = j.optInt("cloudflare_chunk_size", it.cloudflareChunkSize),
-                    testConfig = j.optJSONObject("test_config")?.let { t -> parseRequestParams(t, it.testConfig) } ?: it.testConfig,
-                )
-            }
-        } ?: d.speedTestConfig
-        val video = json.optJSONObject("video")?.let { j ->
-            d.videoConfig.let {
-                VideoConfig(
-                    bufferForPlaybackAfterRebufferMs = j.optInt("buffer_for_playback_after_rebuffer_ms", it.bufferForPlaybackAfterRebufferMs),
-                    bufferForPlaybackMs = j.optInt("buffer_for_playback_ms", it.bufferForPlaybackMs),
-                    maxBufferMs = j.optInt("max_buffer_ms", it.maxBufferMs),
-                    minBufferMs = j.optInt("min_buffer_ms", it.minBufferMs),
-                    testLength = j.optLong("test_length", it.testLength),
-                    globalTimeoutMs = j.optLong("global_timeout_ms", it.globalTimeoutMs),
-                    initialisationTimeoutMs = j.optLong("initialisation_timeout_ms", it.initialisationTimeoutMs),
-                    bufferingTimeoutMs = j.optLong("buffering_timeout_ms", it.bufferingTimeoutMs),
-                    seekingTimeoutMs = j.optLong("seeking_timeout_ms", it.seekingTimeoutMs),
-                    tests = j.optJSONArray("tests")?.let { a -> videoMapper.jsonToList(a).map { v -> v as VideoConfigItem } } ?: it.tests,
-                    videoInfoRequestTimeoutMs = j.optLong("video_info_request_timeout_ms", it.videoInfoRequestTimeoutMs),
-                    youtubeUrlFormat = j.optString("youtube_url_format", it.youtubeUrlFormat),
-                    useExoplayerAnalyticsListener = j.optBoolean("use_exoplayer_analytics_listener", it.useExoplayerAnalyticsListener),
-                    youtubeParserVersion = j.optInt("youtube_parser_version", it.youtubeParserVersion),
-                    innerTubeConfig = videoMapper.jsonToInnerTubeConfig(j.optJSONObject("innertube_config"), it.innerTubeConfig),
-                    youtubeConsentUrl = j.optString("youtube_consent_url", it.youtubeConsentUrl),
-                    youtubePlayerResponseRegex = j.optString("youtube_player_response_regex", it.youtubePlayerResponseRegex),
-                    youtubeConsentFormParamsRegex = j.optString("youtube_consent_form_params_regex", it.youtubeConsentFormParamsRegex),
-                    adaptiveConfig = videoMapper.jsonToAdaptiveConfig(j.optJSONObject("adaptive_config"), it.adaptiveConfig),
-                )
-            }
-        } ?: d.videoConfig
-        val reflection = json.optJSONObject("reflection")?.let { ReflectionConfig(it) } ?: d.reflectionConfig
-        val traceRoute = json.optJSONObject("traceroute")?.let { j ->
-            d.traceRouteConfig.let {
-                TraceRouteConfig(
-                    routerIPs = j.optJSONArray("router_ips")?.let { a -> (0 until a.length()).map { i -> a.getString(i) } } ?: it.routerIPs,
-                    max_intermediate_ips = j.optInt("max_intermediate_ips", it.max_intermediate_ips),
-                    initialDelayMillis = j.optLong("initial_delay_millis", it.initialDelayMillis),
-                    ipCacheIntervalInMillis = j.optLong("ip_cache_interval_in_millis", it.ipCacheIntervalInMillis),
-                    DEFAULT_ATTEMPT_INTERVAL = j.optLong("attempt_interval", it.DEFAULT_ATTEMPT_INTERVAL),
-                )
-            }
-        } ?: d.traceRouteConfig
-        val dataLimits = json.optJSONObject("data_limits")?.let { j ->
+        }
+        val speedTest = section(json, "speed_test", d.speedTestConfig) { j, def ->
+            SpeedTestConfig(
+                downloadDurationBg = j.optInt("download_duration_bg", def.downloadDurationBg),
+                downloadDurationFg = j.optInt("download_duration_fg", def.downloadDurationFg),
+                downloadDurationFgWifi = j.optInt("download_duration_fg_wifi", def.downloadDurationFgWifi),
+                uploadDurationFgWifi = j.optInt("upload_duration_fg_wifi", def.uploadDurationFgWifi),
+                downloadThreads = j.optInt("download_threads", def.downloadThreads),
+                downloadThresholdInKilobytes = j.optLong("download_threshold_in_kilobytes", def.downloadThresholdInKilobytes),
+                downloadTimeout = j.optInt("download_timeout", def.downloadTimeout),
+                numPings = j.optInt("num_pings", def.numPings),
+                pingMaxDuration = j.optInt("ping_max_duration", def.pingMaxDuration),
+                pingTimeout = j.optInt("ping_timeout", def.pingTimeout),
+                pingWaitTime = j.optLong("ping_wait_time", def.pingWaitTime),
+                uploadDurationBg = j.optInt("upload_duration_bg", def.uploadDurationBg),
+                uploadDurationFg = j.optInt("upload_duration_fg", def.uploadDurationFg),
+                uploadThreads = j.optInt("upload_threads", def.uploadThreads),
+                uploadThresholdInKilobytes = j.optLong("upload_threshold_in_kilobytes", def.uploadThresholdInKilobytes),
+                uploadTimeout = j.optInt("upload_timeout", def.uploadTimeout),
+                cloudfrontChunkingMethod = j.optInt("cloudfront_chunking_method", def.cloudfrontChunkingMethod),
+                cloudfrontChunkSize = j.optInt("cloudfront_chunk_size", def.cloudfrontChunkSize),
+                cloudflareChunkingMethod = j.optInt("cloudflare_chunking_method", def.cloudflareChunkingMethod),
+                cloudflareChunkSize = j.optInt("cloudflare_chunk_size", def.cloudflareChunkSize),
+                testConfig = section(j, "test_config", def.testConfig) { t, tDef -> parseRequestParams(t, tDef) },
+            )
+        }
+        val video = section(json, "video", d.videoConfig) { j, def ->
+            VideoConfig(
+                bufferForPlaybackAfterRebufferMs = j.optInt("buffer_for_playback_after_rebuffer_ms", def.bufferForPlaybackAfterRebufferMs),
+                bufferForPlaybackMs = j.optInt("buffer_for_playback_ms", def.bufferForPlaybackMs),
+                maxBufferMs = j.optInt("max_buffer_ms", def.maxBufferMs),
+                minBufferMs = j.optInt("min_buffer_ms", def.minBufferMs),
+                testLength = j.optLong("test_length", def.testLength),
+                globalTimeoutMs = j.optLong("global_timeout_ms", def.globalTimeoutMs),
+                initialisationTimeoutMs = j.optLong("initialisation_timeout_ms", def.initialisationTimeoutMs),
+                bufferingTimeoutMs = j.optLong("buffering_timeout_ms", def.bufferingTimeoutMs),
+                seekingTimeoutMs = j.optLong("seeking_timeout_ms", def.seekingTimeoutMs),
+                tests = array(j, "tests", def.tests) { a -> videoMapper.jsonToList(a).map { v -> v as VideoConfigItem } },
+                videoInfoRequestTimeoutMs = j.optLong("video_info_request_timeout_ms", def.videoInfoRequestTimeoutMs),
+                youtubeUrlFormat = j.optString("youtube_url_format", def.youtubeUrlFormat),
+                useExoplayerAnalyticsListener = j.optBoolean("use_exoplayer_analytics_listener", def.useExoplayerAnalyticsListener),
+                youtubeParserVersion = j.optInt("youtube_parser_version", def.youtubeParserVersion),
+                innerTubeConfig = videoMapper.jsonToInnerTubeConfig(j.optJSONObject("innertube_config"), def.innerTubeConfig),
+                youtubeConsentUrl = j.optString("youtube_consent_url", def.youtubeConsentUrl),
+                youtubePlayerResponseRegex = j.optString("youtube_player_response_regex", def.youtubePlayerResponseRegex),
+                youtubeConsentFormParamsRegex = j.optString("youtube_consent_form_params_regex", def.youtubeConsentFormParamsRegex),
+                adaptiveConfig = videoMapper.jsonToAdaptiveConfig(j.optJSONObject("adaptive_config"), def.adaptiveConfig),
+            )
+        }
+        val reflection = section(json, "reflection", d.reflectionConfig) { j, _ -> ReflectionConfig(j) }
+        val traceRoute = section(json, "traceroute", d.traceRouteConfig) { j, def ->
+            TraceRouteConfig(
+                routerIPs = array(j, "router_ips", def.routerIPs) { a -> (0 until a.length()).map { i -> a.getString(i) } },
+                max_intermediate_ips = j.optInt("max_intermediate_ips", def.max_intermediate_ips),
+                initialDelayMillis = j.optLong("initial_delay_millis", def.initialDelayMillis),
+                ipCacheIntervalInMillis = j.optLong("ip_cache_interval_in_millis", def.ipCacheIntervalInMillis),
+                DEFAULT_ATTEMPT_INTERVAL = j.optLong("attempt_interval", def.DEFAULT_ATTEMPT_INTERVAL),
+            )
+        }
+        val dataLimits = section(json, "data_limits", d.dataLimitsConfig) { j, def ->
             DataLimitsConfig(
-                videoTotal = j.optLong("video_total", d.dataLimitsConfig.videoTotal),
-                tracerouteTotal = j.optLong("traceroute_total", d.dataLimitsConfig.tracerouteTotal),
-                repetition = j.optInt("repetition", d.dataLimitsConfig.repetition),
+                videoTotal = j.optLong("video_total", def.videoTotal),
+                tracerouteTotal = j.optLong("traceroute_total", def.tracerouteTotal),
+                repetition = j.optInt("repetition", def.repetition),
             )
-        } ?: d.dataLimitsConfig
-        val udpPlus = json.optJSONObject("udp_plus")?.let { UdpPlusConfig(it.optString("name", d.udpPlusConfig.name)) }
-            ?: d.udpPlusConfig
-        val cell = json.optJSONObject("cell")?.let { j ->
+        }
+        val udpPlus = section(json, "udp_plus", d.udpPlusConfig) { j, def -> UdpPlusConfig(j.optString("name", def.name)) }
+        val cell = section(json, "cell", d.cellConfig) { j, def ->
             CellConfig(
-                backgroundDesiredResolutionMs = j.optLong("background_desired_resolution_ms", d.cellConfig.backgroundDesiredResolutionMs),
-                foregroundDesiredResolutionMs = j.optLong("foreground_desired_resolution_ms", d.cellConfig.foregroundDesiredResolutionMs),
-                cleanFgGapMs = j.optLong("clean_fg_gap_ms", d.cellConfig.cleanFgGapMs),
+                backgroundDesiredResolutionMs = j.optLong("background_desired_resolution_ms", def.backgroundDesiredResolutionMs),
+                foregroundDesiredResolutionMs = j.optLong("foreground_desired_resolution_ms", def.foregroundDesiredResolutionMs),
+                cleanFgGapMs = j.optLong("clean_fg_gap_ms", def.cleanFgGapMs),
             )
-        } ?: d.cellConfig
+        }
         return MeasurementConfig(background, location, udp, speedTest, video, reflection, traceRoute, dataLimits, udpPlus, cell)
     }
 
     private fun parseRequestParams(j: JSONObject, d: RequestParams): RequestParams {
         fun servers(key: String, fallback: List<Server>?): List<Server>? =
-            j.optJSONArray(key)?.let { a -> serverMapper.jsonToList(a).map { it as Server } } ?: fallback
+            array(j, key, fallback) { a -> serverMapper.jsonToList(a).map { it as Server } }
         return RequestParams(
             unknown = j.optInt("unknown", d.unknown),
             twoG = j.optInt("two_g", d.twoG),
@@ -285,6 +274,14 @@ class MeasurementConfigJson(crashReporter: CrashReporter) {
             uploadServers = servers("upload_servers", d.uploadServers),
         )
     }
+
+    /** The section object under key read by [read], which gets the default to fall back on per key; the default when key holds no object. */
+    private inline fun <T> section(json: JSONObject, key: String, default: T, read: (JSONObject, T) -> T): T =
+        json.optJSONObject(key)?.let { read(it, default) } ?: default
+
+    /** The array under key read by [read]; the fallback when key holds no array. */
+    private inline fun <T> array(json: JSONObject, key: String, fallback: T, read: (JSONArray) -> T): T =
+        json.optJSONArray(key)?.let { read(it) } ?: fallback
 
     private fun udpItemToJson(item: UdpConfigItem) = JSONObject()
         .put("echo_factor", item.echoFactor)

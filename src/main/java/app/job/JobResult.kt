@@ -17,6 +17,17 @@ abstract class JobResult {
     /** Puts this result's own fields, beyond the common ones, into the given object. */
     abstract fun writeExtras(jsonObject: JSONObject)
 
+    /** The common task fields, then this result's own fields from writeExtras, in one object. */
+    fun toFullJson(): JSONObject = JSONObject().apply {
+        put("id", id)
+        put("task_id", taskId)
+        put("task_name", taskName)
+        put("data_endpoint", dataEndpoint)
+        put("time_of_result", timeOfResult)
+        put("job_type", jobType)
+        writeExtras(this)
+    }
+
     /** Results sent together are ordered by the time they were produced. */
     fun sortKey(): Long = timeOfResult
 }

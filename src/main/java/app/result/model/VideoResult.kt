@@ -10,17 +10,7 @@ import org.json.JSONObject
 sealed class VideoResult : JobResult() {
 
     /** The stored JSON text: the common task fields, then this result's own keys. */
-    fun toJsonString(): String {
-        val json = JSONObject()
-        json.put("id", id)
-        json.put("task_id", taskId)
-        json.put("task_name", taskName)
-        json.put("data_endpoint", dataEndpoint)
-        json.put("time_of_result", timeOfResult)
-        json.put("job_type", jobType)
-        writeExtras(json)
-        return json.toString()
-    }
+    fun toJsonString(): String = toFullJson().toString()
 
     class ProgressVideoResult(
         override val dataEndpoint: String,
