@@ -3,11 +3,10 @@ package speedtest;
 import android.os.SystemClock;
 
 import app.speedtest.SpeedTestConfig;
+import app.speedtest.TimedTransferTest;
 
 import com.raltatia.sdk.common.network.TrafficStatsDetector;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.concurrent.CyclicBarrier;
@@ -21,31 +20,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * early when the config's upload threshold is reached. When it ends, the listener gets the
  * result and the report from {@link #collectReport()}.
  */
-public abstract class SpeedTest {
+public abstract class SpeedTest extends TimedTransferTest<TestResult, SpeedTest.Listener> {
 
     public enum TestType {
         UPLOAD
     }
 
-    public interface Listener {
+    public interface Listener extends TimedTransferTest.ResultListener<TestResult> {
         /** The measuring window starts now. */
         void onStart(TestResult result);
-
-        /** New durations and byte counts, at most every 30 ms. */
-        void onProgress(TestResult result);
-
-        /** The test has ended; {@code report} is the test's event log. */
-        void onFinished(TestResult result, String report);
     }
-
-    /** How long a finishing test waits for each worker thread to end. */
-    private static final long JOIN_TIMEOUT_MS = 2000L;
 
     public static final Random RANDOM = new Random();
 
     public final long durationMs;
-    public final int threadCount;
-    public final SpeedTestConfig config;
 
     public volatile TestTimerTask timeoutTask;
     public volatile Timer scheduler = new Timer("upload-timer", true);
@@ -55,7 +43,6 @@ public abstract class SpeedTest {
     public final AtomicBoolean writeTimingStarted = new AtomicBoolean(false);
     /** Set once a worker has seen the time run out and asked for the test to end. */
     public final AtomicBoolean timeUpHandled = new AtomicBoolean(false);
-    public final AtomicBoolean finished = new AtomicBoolean(false);
 
     public long transferStartTime;
     public long trafficByteCount;
@@ -63,20 +50,14 @@ public abstract class SpeedTest {
     public long writtenByteCount;
     public long writeStartTime;
     public volatile long lastProgressTime;
-    public volatile boolean stopped;
     /** A background test does not report progress and uses 1 MiB chunks from the start. */
     public volatile boolean backgroundMode;
 
-    public volatile Listener listener;
-    public final TestResult result = new TestResult();
     public TrafficStatsDetector trafficStatsDetector;
 
-    private final List<Thread> threads = new ArrayList<>();
-
     public SpeedTest(long durationMs, int threadCount, SpeedTestConfig config) {
+        super(threadCount, config, new TestResult());
         this.durationMs = durationMs;
-        this.threadCount = threadCount;
-        this.config = config;
     }
 
     /**
@@ -86,31 +67,12 @@ public abstract class SpeedTest {
      */
     public void start(Runnable worker, Runnable trafficMonitor) {
         boolean withMonitor = trafficMonitor != null && isBackgroundMode();
-        int workers = Math.max(1, threadCount);
-        List<Thread> started = new ArrayList<>();
-        synchronized (this) {
-            startBarrier = new CyclicBarrier(workers + (withMonitor ? 1 : 0));
-            for (int i = 0; i < workers; i++) {
-                Thread thread = new Thread(worker, "upload-" + i);
-                threads.add(thread);
-                started.add(thread);
-            }
-            if (withMonitor) {
-                Thread thread = new Thread(trafficMonitor, "upload-traffic");
-                threads.add(thread);
-                started.add(thread);
-            }
-        }
-        for (Thread thread : started) {
-            thread.start();
-        }
+        startBarrier = new CyclicBarrier(workerCount() + (withMonitor ? 1 : 0));
+        startThreads(worker, "upload-", withMonitor ? trafficMonitor : null, "upload-traffic");
     }
 
     public void publishProgress() {
-        Listener current = listener;
-        if (current != null) {
-            current.onProgress(result);
-        }
+        deliverProgress();
     }
 
     public boolean isBackgroundMode() {
@@ -148,12 +110,7 @@ public abstract class SpeedTest {
     /** True when the config sets an upload threshold and that many bytes have been written. */
     public boolean isThresholdReached(TestType type) {
         long thresholdKb = config != null ? config.getUploadThresholdInKilobytes() : 0L;
-        if (thresholdKb <= 0) {
-            return false;
-        }
-        synchronized (this) {
-            return writtenByteCount >= thresholdKb * 1024L;
-        }
+        return countedAtLeast(thresholdKb);
     }
 
     /**
@@ -161,13 +118,27 @@ public abstract class SpeedTest {
      * briefly for the other threads to end, builds the report and hands both to the listener.
      */
     public void finish(TestType type) {
-        if (finished.getAndSet(true)) {
-            // ended or cancelled before: only the timer is left to release
-            scheduler.cancel();
-            return;
-        }
-        stopped = true;
-        scheduler.cancel();
+        finishOnce();
+    }
+
+    /** Stops what the test started and returns its report. */
+    public abstract String collectReport();
+
+    @Override
+    protected Timer currentTimer() {
+        return scheduler;
+    }
+
+    /** Both timing flags are set, whichever was set before. */
+    @Override
+    protected boolean claimTimerStart() {
+        boolean writeTimed = writeTimingStarted.getAndSet(true);
+        boolean trafficTimed = trafficTimingStarted.getAndSet(true);
+        return writeTimed || trafficTimed;
+    }
+
+    @Override
+    protected void recordFinalResult() {
         long now = SystemClock.elapsedRealtime();
         long written;
         long traffic;
@@ -183,53 +154,15 @@ public abstract class SpeedTest {
             result.updateTrafficDuration(now - trafficStartTime);
             result.updateTrafficBytes(traffic);
         }
-        awaitThreads();
-        String report = collectReport();
-        Listener current = listener;
-        if (current != null) {
-            current.onFinished(result, report);
-        }
     }
 
-    /**
-     * Stops the test without a result: no onFinished call follows. A timeout task that is already
-     * scheduled still runs and only releases the timer; otherwise the timer is released here.
-     */
-    public void cancel() {
-        finished.set(true);
-        stopped = true;
-        boolean writeTimed = writeTimingStarted.getAndSet(true);
-        boolean trafficTimed = trafficTimingStarted.getAndSet(true);
-        if (!writeTimed && !trafficTimed) {
-            scheduler.cancel();
-        }
-        List<Thread> running;
-        synchronized (this) {
-            running = new ArrayList<>(threads);
-        }
-        for (Thread thread : running) {
-            thread.interrupt();
-        }
+    @Override
+    protected String buildReport() {
+        return collectReport();
     }
 
-    /** Stops what the test started and returns its report. */
-    public abstract String collectReport();
-
-    private void awaitThreads() {
-        List<Thread> running;
-        synchronized (this) {
-            running = new ArrayList<>(threads);
-        }
-        for (Thread thread : running) {
-            if (thread == Thread.currentThread()) {
-                continue;
-            }
-            try {
-                thread.join(JOIN_TIMEOUT_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    @Override
+    protected long countedBytes() {
+        return writtenByteCount;
     }
 }

@@ -2,7 +2,6 @@ package app.speedtest;
 
 import android.os.SystemClock;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
@@ -15,29 +14,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * {@link #delayMs}. The test also ends early when the config's download threshold is reached.
  * When it ends, the listener gets the result and the report from {@link #stop()}.
  */
-public abstract class BaseThroughputTest {
+public abstract class BaseThroughputTest extends TimedTransferTest<ThroughputResult, BaseThroughputTest.Listener> {
 
     public enum TestPhase {
         DOWNLOAD
     }
 
-    public interface Listener {
+    public interface Listener extends TimedTransferTest.ResultListener<ThroughputResult> {
         /** The first chunk was counted; the measuring window starts now. */
         void onTransferStarted(ThroughputResult result);
-
-        /** New duration and byte count, at most every 30 ms. */
-        void onProgress(ThroughputResult result);
-
-        /** The test has ended; {@code report} is the test's event log. */
-        void onFinished(ThroughputResult result, String report);
     }
 
-    /** How long a finishing test waits for each worker thread to end. */
-    private static final long JOIN_TIMEOUT_MS = 2000L;
-
     public final long delayMs;
-    public final int threadCount;
-    public final SpeedTestConfig config;
 
     public volatile PhaseTask task;
     public volatile Timer timer = new Timer("throughput-timer", true);
@@ -47,39 +35,23 @@ public abstract class BaseThroughputTest {
     public final AtomicBoolean dataStarted = new AtomicBoolean(false);
     /** Set once a worker has seen the time run out and asked for the phase to end. */
     public final AtomicBoolean phaseEnding = new AtomicBoolean(false);
-    public final AtomicBoolean finished = new AtomicBoolean(false);
 
     public long connectStart;
     public long totalBytes;
     public long transferStart;
     public long lastReport;
-    public volatile boolean stopped;
 
-    /** The worker threads; guarded by this test's lock. */
-    public final List<Thread> items = new ArrayList<>();
-    public final ThroughputResult result = new ThroughputResult();
-    public volatile Listener listener;
+    /** The worker threads (the shared thread list); guarded by this test's lock. */
+    public final List<Thread> items = threads;
 
     public BaseThroughputTest(long delayMs, int threadCount, SpeedTestConfig config) {
+        super(threadCount, config, new ThroughputResult());
         this.delayMs = delayMs;
-        this.threadCount = threadCount;
-        this.config = config;
     }
 
     /** Starts the worker threads (at least one), all running {@code worker}, and lets them go together. */
     public void start(Runnable worker) {
-        List<Thread> threads = new ArrayList<>();
-        synchronized (this) {
-            int count = Math.max(1, threadCount);
-            for (int i = 0; i < count; i++) {
-                Thread thread = new Thread(worker, "throughput-" + i);
-                items.add(thread);
-                threads.add(thread);
-            }
-        }
-        for (Thread thread : threads) {
-            thread.start();
-        }
+        startThreads(worker, "throughput-", null, null);
         startLatch.countDown();
     }
 
@@ -106,12 +78,7 @@ public abstract class BaseThroughputTest {
     /** True when the config sets a download threshold and that many bytes have been counted. */
     public boolean isComplete(TestPhase phase) {
         long thresholdKb = config != null ? config.getDownloadThresholdInKilobytes() : 0L;
-        if (phase != TestPhase.DOWNLOAD || thresholdKb <= 0) {
-            return false;
-        }
-        synchronized (this) {
-            return totalBytes >= thresholdKb * 1024L;
-        }
+        return phase == TestPhase.DOWNLOAD && countedAtLeast(thresholdKb);
     }
 
     /**
@@ -119,13 +86,28 @@ public abstract class BaseThroughputTest {
      * for the other workers to end, builds the report and hands both to the listener.
      */
     public void completePhase(TestPhase phase) {
-        if (finished.getAndSet(true)) {
-            // ended or cancelled before: only the timer is left to release
-            timer.cancel();
-            return;
-        }
-        stopped = true;
-        timer.cancel();
+        finishOnce();
+    }
+
+    public void notifyProgress() {
+        deliverProgress();
+    }
+
+    /** Stops what the test started and returns its report. */
+    public abstract String stop();
+
+    @Override
+    protected Timer currentTimer() {
+        return timer;
+    }
+
+    @Override
+    protected boolean claimTimerStart() {
+        return scheduled.getAndSet(true);
+    }
+
+    @Override
+    protected void recordFinalResult() {
         if (dataStarted.get()) {
             long bytes;
             synchronized (this) {
@@ -134,58 +116,15 @@ public abstract class BaseThroughputTest {
             result.recordDuration(SystemClock.elapsedRealtime() - transferStart);
             result.recordBytes(bytes);
         }
-        awaitWorkers();
-        String report = stop();
-        Listener current = listener;
-        if (current != null) {
-            current.onFinished(result, report);
-        }
     }
 
-    /**
-     * Stops the test without a result: no onFinished call follows. A phase task that is already
-     * scheduled still runs and only releases the timer; otherwise the timer is released here.
-     */
-    public void cancel() {
-        finished.set(true);
-        stopped = true;
-        if (!scheduled.getAndSet(true)) {
-            timer.cancel();
-        }
-        List<Thread> threads;
-        synchronized (this) {
-            threads = new ArrayList<>(items);
-        }
-        for (Thread thread : threads) {
-            thread.interrupt();
-        }
+    @Override
+    protected String buildReport() {
+        return stop();
     }
 
-    public void notifyProgress() {
-        Listener current = listener;
-        if (current != null) {
-            current.onProgress(result);
-        }
-    }
-
-    /** Stops what the test started and returns its report. */
-    public abstract String stop();
-
-    private void awaitWorkers() {
-        List<Thread> threads;
-        synchronized (this) {
-            threads = new ArrayList<>(items);
-        }
-        for (Thread thread : threads) {
-            if (thread == Thread.currentThread()) {
-                continue;
-            }
-            try {
-                thread.join(JOIN_TIMEOUT_MS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+    @Override
+    protected long countedBytes() {
+        return totalBytes;
     }
 }
