@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.settings.AppSettings;
 import com.google.android.material.tabs.TabLayout;
 import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
@@ -31,7 +30,7 @@ public class StartTest {
     }
 
     @Test
-    public void letsGoLeadsThroughTheAgreementToTheMainScreenWithItsFourTabs() throws Exception {
+    public void letsGoLeadsThroughTheAgreementToTheMainScreenAndARepeatLaunchGoesStraightThere() throws Exception {
         Activity welcome = StartApp.launch();
         welcome.findViewById(R.id.btLetsGo).performClick();
         Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
@@ -46,17 +45,9 @@ public class StartTest {
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals(main.getString(R.string.history), tabs.getTabAt(3).view.getText().toString());
-    }
 
-    @Test
-    public void repeatLaunchWithTheAgreementAcceptedGoesStraightToTheMainScreen() throws Exception {
-        AppSettings settings = AppSettings.getInstance();
-        settings.acceptAgreement();
-        settings.getPreferences().edit().putBoolean("pref_is_first_time_launch", false).apply();
-
-        Activity welcome = StartApp.launch();
-
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        Activity relaunched = StartApp.launch();
+        Intent next = shadowOf(relaunched).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
