@@ -45,35 +45,38 @@ object `R$id` {
 
     // Optional JSON readers: a missing key or a JSON null gives null; a value of another type
     // throws JSONException like the plain getters.
+    private inline fun <T> present(json: org.json.JSONObject, key: String, read: () -> T): T? =
+        if (json.has(key) && !json.isNull(key)) read() else null
+
     /** Optional Boolean. */
     @JvmStatic
     fun d(json: org.json.JSONObject, key: String): Boolean? =
-        if (json.has(key) && !json.isNull(key)) json.getBoolean(key) else null
+        present(json, key) { json.getBoolean(key) }
 
     /** Optional Double. */
     @JvmStatic
     fun e(json: org.json.JSONObject, key: String): Double? =
-        if (json.has(key) && !json.isNull(key)) json.getDouble(key) else null
+        present(json, key) { json.getDouble(key) }
 
     /** Optional Float. */
     @JvmStatic
     fun f(json: org.json.JSONObject, key: String): Float? =
-        if (json.has(key) && !json.isNull(key)) json.getDouble(key).toFloat() else null
+        present(json, key) { json.getDouble(key).toFloat() }
 
     /** Optional Int. */
     @JvmStatic
     fun g(json: org.json.JSONObject, key: String): Int? =
-        if (json.has(key) && !json.isNull(key)) json.getInt(key) else null
+        present(json, key) { json.getInt(key) }
 
     /** Optional Long. */
     @JvmStatic
     fun h(json: org.json.JSONObject, key: String): Long? =
-        if (json.has(key) && !json.isNull(key)) json.getLong(key) else null
+        present(json, key) { json.getLong(key) }
 
     /** Optional String. */
     @JvmStatic
     fun i(json: org.json.JSONObject, key: String): String? =
-        if (json.has(key) && !json.isNull(key)) json.getString(key) else null
+        present(json, key) { json.getString(key) }
 
     /** Puts the value under the key only when it is not null. */
     @JvmStatic
