@@ -14,4 +14,8 @@ object `R$drawable` {
     @JvmStatic
     fun a(scope: org.koin.core.scope.Scope): android.content.Context =
         scope.get(android.content.Context::class, null, null)
+
+    /** The given text as a string. */
+    @JvmStatic
+    fun c(text: Any?): String = text.toString()
 }
