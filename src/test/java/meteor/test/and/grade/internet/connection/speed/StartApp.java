@@ -52,7 +52,7 @@ public class StartApp {
         printTexts(root);
     }
 
-    private static void printTexts(View view) {
+    static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -1,0 +1,83 @@
+package meteor.test.and.grade.internet.connection.speed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+import coverage.CoverageServer;
+import app.settings.AppSettings;
+import k7.CoverageFragment;
+import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+/**
+ * Shows the Coverage tab once with the coverage stand-in up: the app goes from its launcher
+ * through Let's Go and Agree to the main screen, on a device whose SIM is from operator 23415;
+ * the tab's screen is written to target/coverage.png and its texts are printed. Run it with
+ * {@code mvn -q test -Dtest=CoverageApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoverageApp {
+
+    /**
+     * With the coverage setting pointed at the server, goes through the agreement to the main
+     * screen, gives its device the SIM and network operators, opens the Coverage tab and waits
+     * for the server's answer.
+     */
+    public static MainActivity openCoverageTab(CoverageServer server, String operator, String networkName) throws Exception {
+        AppSettings.getInstance().getPreferences().edit().putString(CoverageFragment.KEY_COVERAGE_SERVER, server.url()).commit();
+        Activity welcome = StartApp.launch();
+        welcome.findViewById(R.id.btLetsGo).performClick();
+        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
+        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
+        agreement.findViewById(R.id.buttonAgree).performClick();
+        Intent toMain = shadowOf(agreement).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+
+        TelephonyManager telephony = main.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimOperator(operator);
+        shadowOf(telephony).setNetworkOperator(operator);
+        shadowOf(telephony).setNetworkOperatorName(networkName);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).view.performClick();
+        for (int i = 0; i < 100 && main.coverageFragment.operatorNetworks == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return main;
+    }
+
+    @Test
+    public void show() throws Exception {
+        CoverageServer server = new CoverageServer();
+        try {
+            MainActivity main = openCoverageTab(server, "23415", "voda");
+            View root = main.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/coverage.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Coverage tab, SIM operator 23415 (target/coverage.png)");
+            StartApp.printTexts(main.coverageFragment.getView());
+        } finally {
+            server.stop();
+        }
+    }
+}
