@@ -3,10 +3,16 @@ package controller
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
+import app.config.ConfigMapper
+import app.location.callback.LocationCallback2
+import app.location.callback.LocationCallbackImpl
 import app.progress.ProgressResult
+import app.sdk.SdkSession
 import app.settings.AppSettings
 import app.speedtest.BaseThroughputTest
 import app.speedtest.SpeedTestConfig
@@ -21,6 +27,7 @@ import app.upload.ChunkedUploadRequest
 import app.upload.UploadSettings
 import app.upload.UploadTask
 import app.upload.UploadWorker
+import di.ServiceLocator
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetSocketAddress
@@ -37,8 +44,10 @@ import speedtest.TestResult as SdkTestResult
 /**
  * Runs the speed test against the server named in the app's settings (preference
  * [KEY_SERVER]): ping as TCP connect times, then the SDK's download test ([ThroughputTest], GETs)
- * and upload test ([UploadTask], POSTs) of the server URL. Progress and the final result go to the
+ * and upload test ([UploadTask], POSTs) of the server URL, with the threads, durations, thresholds and ping
+ * settings of the SDK's config (defaults, or what the remote config set). Progress and the final result go to the
  * listener from the test threads; the latest figures are also kept in [appService] until the screen has saved them.
+ * The result carries the device location that the app's location follower has, when location is allowed.
  */
 class SpeedTestController(context: Context, private val appService: AppService) : TestController {
 
@@ -76,6 +85,8 @@ class SpeedTestController(context: Context, private val appService: AppService) 
 
     /**
      * Starts a test on its own thread, replacing one still running. False when no server is set.
+     * The thread starts from the main looper, so a screen that starts the test on it has set
+     * itself up for the test before the first report.
      */
     override fun start(): Boolean {
         val server = AppSettings.getInstance().getPreferences().getString(KEY_SERVER, null)
@@ -87,16 +98,17 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             stopStage?.invoke()
             ++runId
         }
-        Thread({ run(id, url) }, "speed-test").start()
+        Handler(Looper.getMainLooper()).post { Thread({ run(id, url) }, "speed-test").start() }
         return true
     }
 
-    /** Stops the running test; it reports nothing more. */
+    /** Stops the running test at once; it reports nothing more. */
     fun cancel() {
         synchronized(this) {
             stopStage?.invoke()
             runId++
         }
+        appService.result = null
     }
 
     private fun isCurrent(id: Int) = runId == id
@@ -105,17 +117,29 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         val result = ProgressResult()
         result.started = true
         try {
+            val location = ServiceLocator.get(LocationCallback2::class.java) as? LocationCallbackImpl
+            location?.start()
+            val config = ConfigMapper(SdkSession.crashReporter(), 0)
+                .toSpeedTestConfig(SdkSession.configRepository().getSettings().speedTestConfig)
             describeNetwork(result)
+            val wifi = result.networkConnectionType == ConnectivityManager.TYPE_WIFI
             result.stage = ProgressResult.Stage.PING
             report(id, result)
             result.started = false
-            measurePing(id, url, result)
+            measurePing(id, url, result, config)
             result.stage = ProgressResult.Stage.DOWNLOAD
-            measureDownload(id, url, result)
+            measureDownload(id, url, result, config,
+                (if (wifi) config.downloadDurationFgWifi else config.downloadDurationFg).toLong())
             result.stage = ProgressResult.Stage.UPLOAD
-            measureUpload(id, url, result)
+            measureUpload(id, url, result, config,
+                (if (wifi) config.uploadDurationFgWifi else config.uploadDurationFg).toLong())
             if (!isCurrent(id)) {
                 return
+            }
+            val place = location?.lastLocation
+            if (place != null && location.getStatus() == LocationCallbackImpl.STATUS_STARTED) {
+                result.latitude = place.latitude
+                result.longitude = place.longitude
             }
             val finalResult = TestResult()
             copy(result, finalResult)
@@ -141,15 +165,22 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         listener?.onResult(null, snapshot)
     }
 
-    /** Median of [PING_COUNT] TCP connect times to the server, reported after each sample. */
-    private fun measurePing(id: Int, url: URL, result: ProgressResult) {
+    /**
+     * Median of the config's number of TCP connect times to the server, reported after each
+     * sample; sampling ends early once the config's longest ping stage has passed.
+     */
+    private fun measurePing(id: Int, url: URL, result: ProgressResult, config: SpeedTestConfig) {
         val port = if (url.port != -1) url.port else url.defaultPort
         val samples = ArrayList<Long>()
-        for (i in 0 until PING_COUNT) {
+        val end = System.currentTimeMillis() + config.pingMaxDuration
+        for (i in 0 until maxOf(1, config.numPings)) {
+            if (i > 0 && System.currentTimeMillis() >= end) {
+                break
+            }
             val socket = Socket()
             try {
                 val begin = System.nanoTime()
-                socket.connect(InetSocketAddress(url.host, port), PING_TIMEOUT_MS)
+                socket.connect(InetSocketAddress(url.host, port), config.pingTimeout)
                 samples.add(maxOf(1L, (System.nanoTime() - begin) / 1_000_000L))
             } finally {
                 socket.close()
@@ -157,15 +188,15 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             val sorted = samples.sorted()
             result.minMedianLatency = sorted[sorted.size / 2]
             report(id, result)
-            Thread.sleep(PING_WAIT_MS)
+            Thread.sleep(config.pingWaitTime)
         }
     }
 
-    /** Download through the SDK's throughput test: GETs of the server URL for [STAGE_DURATION_MS]. */
-    private fun measureDownload(id: Int, url: URL, result: ProgressResult) {
+    /** Download through the SDK's throughput test: GETs of the server URL for [duration] ms. */
+    private fun measureDownload(id: Int, url: URL, result: ProgressResult, config: SpeedTestConfig, duration: Long) {
         val context = boundContext ?: appContext
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val test = ThroughputTest(context, telephony, null, STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(),
+        val test = ThroughputTest(context, telephony, null, duration, config.downloadThreads, config,
             ItemConfig(), null, null)
         test.connectionProvider = AppCompatEmojiEditTextHelper(SpeedTestServer(url.host, url.toString()))
         val done = CountDownLatch(1)
@@ -178,7 +209,7 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             }
         }
         test.startTime = SystemClock.elapsedRealtime()
-        runStage(id, done, test::cancel) { test.start(DownloadTask(test)) }
+        runStage(id, done, duration, test::cancel) { test.start(DownloadTask(test)) }
         if (!test.dataStarted.get()) {
             throw IOException("no data downloaded from $url")
         }
@@ -191,9 +222,9 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         result.downloadSpeedTrimmed = r.throughputKbps()
     }
 
-    /** Upload through the SDK's upload test: chunked POSTs of random bytes for [STAGE_DURATION_MS]. */
-    private fun measureUpload(id: Int, url: URL, result: ProgressResult) {
-        val test = UploadTask(STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(), UploadSettings(), ItemConfig(),
+    /** Upload through the SDK's upload test: chunked POSTs of random bytes for [duration] ms. */
+    private fun measureUpload(id: Int, url: URL, result: ProgressResult, config: SpeedTestConfig, duration: Long) {
+        val test = UploadTask(duration, config.uploadThreads, config, UploadSettings(), ItemConfig(),
             null, null, -1, 0, -1, 0, null)
         val request = ChunkedUploadRequest(url.toString())
         test.request = request
@@ -207,7 +238,7 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             }
         }
         test.startTime = SystemClock.elapsedRealtime()
-        runStage(id, done, test::cancel) { test.start(UploadWorker(test, request, test.result), test.barrierWaiter) }
+        runStage(id, done, duration, test::cancel) { test.start(UploadWorker(test, request, test.result), test.barrierWaiter) }
         if (!test.writeTimingStarted.get()) {
             throw IOException("no data uploaded to $url")
         }
@@ -241,7 +272,7 @@ class SpeedTestController(context: Context, private val appService: AppService) 
      * Starts an SDK test with [start] and waits until it calls [done]. [cancelTest] stops it when
      * this run is cancelled or replaced, or when it has not ended well after its time.
      */
-    private fun runStage(id: Int, done: CountDownLatch, cancelTest: () -> Unit, start: () -> Unit) {
+    private fun runStage(id: Int, done: CountDownLatch, duration: Long, cancelTest: () -> Unit, start: () -> Unit) {
         synchronized(this) {
             if (!isCurrent(id)) {
                 throw InterruptedException("test replaced or cancelled")
@@ -249,7 +280,7 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             stopStage = { cancelTest(); done.countDown() }
         }
         start()
-        if (!done.await(STAGE_DURATION_MS + STAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+        if (!done.await(duration + STAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
             cancelTest()
             throw IOException("stage did not end in time")
         }
@@ -309,13 +340,8 @@ class SpeedTestController(context: Context, private val appService: AppService) 
     companion object {
         /** Preference holding the speed-test server: a URL, or a host name reached over HTTPS. */
         const val KEY_SERVER = "pref_speed_test_server"
-        const val PING_COUNT = 5
-        const val PING_TIMEOUT_MS = 3000
-        const val PING_WAIT_MS = 50L
-        const val STAGE_DURATION_MS = 5000L
         /** How long an SDK stage may run past its duration (its connections time out after 10 s). */
         const val STAGE_TIMEOUT_MS = 30000L
         const val REPORT_INTERVAL_MS = 250L
-        const val THREAD_COUNT = 1
     }
 }

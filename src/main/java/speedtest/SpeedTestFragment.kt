@@ -485,7 +485,7 @@ class SpeedTestFragment : Fragment() {
                 if (monsterDialog == null) {
                     monsterDialog = InfoDialog(testController)
                 }
-                monsterDialog!!.setPositiveButton(resources.getString(R.string.got_it), DataUsageClickListener(this, checkBox))
+                monsterDialog!!.setPositiveButton(resources.getString(R.string.data_usage_button_positive), DataUsageClickListener(this, checkBox))
                 monsterDialog!!.setSecondaryButton(getString(R.string.data_usage_button_secondary), DataUsageSecondaryClickListener(this, checkBox))
                 monsterDialog!!.showWithView(getString(R.string.data_usage_title), getString(R.string.data_usage_explanation), view)
                 // The test does not start on this call while the dialog is up.

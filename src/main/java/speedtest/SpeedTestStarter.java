@@ -51,10 +51,11 @@ public class SpeedTestStarter implements Runnable{
             networkType = "NONE";
         }
         Analytics.INSTANCE.trackEvent("speedtest_fragment", "run_speedtest", networkType);
-        // A failed start shows the error and finishes the test, but the UI setup below still runs.
+        // A failed start shows the error and finishes the test, leaving the start state.
         if (!this.fragment.getTestControl().start()) {
             Snackbar.make(this.fragment.getView(), R.string.speed_test_error_message, Snackbar.LENGTH_LONG).show();
             this.fragment.finishTest();
+            return;
         }
         if (this.fragment.secondaryListener != null) {
             this.fragment.secondaryListener.onComplete();

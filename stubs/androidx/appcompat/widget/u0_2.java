@@ -26,7 +26,8 @@ public class u0_2 implements Runnable {
             dialog.share();
             return;
         }
-        if (fragment.getView() == null) {
+        // Nothing to show once the test has finished (finishTest hides the progress bar).
+        if (fragment.getView() == null || fragment.progressBar.getAlpha() == 0f) {
             return;
         }
         fragment.pingMeteor.stopAnimation();

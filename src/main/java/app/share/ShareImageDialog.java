@@ -71,7 +71,8 @@ public class ShareImageDialog {
         String stored = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
                 context.getString(R.string.speed_test_results), summary());
         if (stored != null) {
-            intent.setType("image/png");
+            // insertImage stores the picture as a JPEG.
+            intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stored));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
