@@ -107,8 +107,8 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         synchronized(this) {
             stopStage?.invoke()
             runId++
+            appService.result = null
         }
-        appService.result = null
     }
 
     private fun isCurrent(id: Int) = runId == id
@@ -133,9 +133,6 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             result.stage = ProgressResult.Stage.UPLOAD
             measureUpload(id, url, result, config,
                 (if (wifi) config.uploadDurationFgWifi else config.uploadDurationFg).toLong())
-            if (!isCurrent(id)) {
-                return
-            }
             val place = location?.lastLocation
             if (place != null && location.getStatus() == LocationCallbackImpl.STATUS_STARTED) {
                 result.latitude = place.latitude
@@ -143,7 +140,12 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             }
             val finalResult = TestResult()
             copy(result, finalResult)
-            appService.result = finalResult
+            synchronized(this) {
+                if (!isCurrent(id)) {
+                    return
+                }
+                appService.result = finalResult
+            }
             listener?.onResult(null, finalResult)
         } catch (e: Exception) {
             if (isCurrent(id)) {
@@ -154,14 +156,16 @@ class SpeedTestController(context: Context, private val appService: AppService) 
     }
 
     private fun report(id: Int, result: ProgressResult) {
-        if (!isCurrent(id)) {
-            throw InterruptedException("test replaced or cancelled")
-        }
         val snapshot = ProgressResult()
         copy(result, snapshot)
         snapshot.stage = result.stage
         snapshot.started = result.started
-        appService.result = snapshot
+        synchronized(this) {
+            if (!isCurrent(id)) {
+                throw InterruptedException("test replaced or cancelled")
+            }
+            appService.result = snapshot
+        }
         listener?.onResult(null, snapshot)
     }
 
