@@ -177,7 +177,7 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         val port = if (url.port != -1) url.port else url.defaultPort
         val samples = ArrayList<Long>()
         val end = System.currentTimeMillis() + config.pingMaxDuration
-        for (i in 0 until maxOf(1, config.numPings)) {
+        for (i in 0 until config.numPings) {
             if (i > 0 && System.currentTimeMillis() >= end) {
                 break
             }
