@@ -10,7 +10,6 @@ import app.speedtest.BaseThroughputTest;
 
 import java.io.BufferedInputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Objects;
 
 import reporting.Reporter;
@@ -45,8 +44,7 @@ public class DownloadTask implements Runnable {
             }
             connection.connect();
             byte[] buffer = new byte[8192];
-            URL url = new URL(speedTest.connectionProvider.getUrl());
-            stream = new BufferedInputStream(url.openStream());
+            stream = new BufferedInputStream(connection.getInputStream());
 
             // The first chunk is read before the measured loop and not counted.
             stream.read(buffer);
