@@ -2,6 +2,7 @@ package app.config
 
 import app.config2.ConfigData
 import app.config2.ConfigResult
+import app.config2.ScheduleConfig
 import app.config2.SdkConfig
 import app.config2.TaskConfig
 import app.config2.TaskConfig2
@@ -65,7 +66,10 @@ class TaskConfigMapper(
     val crashReporter: CrashReporter,
 )
 
-/** Maps one task of the config: {"task_id", "config" (only when the task has its own settings)}. */
+/**
+ * Maps one task of the config: {"task_id", "config" and "schedule" (each only when the task has
+ * its own)}.
+ */
 class TaskJsonMapper(
     private val measurementConfigJson: MeasurementConfigJson,
     private val crashReporter: CrashReporter,
@@ -75,10 +79,29 @@ class TaskJsonMapper(
     fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
         put("task_id", task.taskId)
         task.config?.let { put("config", measurementConfigJson.build(it)) }
+        task.schedule?.let {
+            put("schedule", JSONObject().put("initial_delay_in_ms", it.initialDelayInMillis)
+                .put("repeat_period_in_ms", it.repeatPeriodInMillis).put("repeat_count", it.repeatCount)
+                .put("backoff_enabled", it.backoffEnabled).put("manual_execution", it.manualExecution)
+                .put("consent_required", it.consentRequired).put("schedule_type", it.scheduleType)
+                .put("spacing_delay_in_ms", it.spacingDelayInMillis))
+        }
     }
 
     fun jsonToTask(json: JSONObject): TaskConfig2 = TaskConfig2(
         taskId = json.getString("task_id"),
         config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
+        schedule = json.optJSONObject("schedule")?.let { jsonToSchedule(it, ScheduleConfig()) },
+    )
+
+    private fun jsonToSchedule(json: JSONObject, def: ScheduleConfig) = ScheduleConfig(
+        initialDelayInMillis = json.optLong("initial_delay_in_ms", def.initialDelayInMillis),
+        repeatPeriodInMillis = json.optLong("repeat_period_in_ms", def.repeatPeriodInMillis),
+        repeatCount = json.optInt("repeat_count", def.repeatCount),
+        backoffEnabled = json.optBoolean("backoff_enabled", def.backoffEnabled),
+        manualExecution = json.optBoolean("manual_execution", def.manualExecution),
+        consentRequired = json.optBoolean("consent_required", def.consentRequired),
+        scheduleType = json.optString("schedule_type", def.scheduleType),
+        spacingDelayInMillis = json.optLong("spacing_delay_in_ms", def.spacingDelayInMillis),
     )
 }
