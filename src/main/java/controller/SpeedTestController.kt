@@ -17,10 +17,12 @@ import app.test.TestError
 import app.test.TestResult
 import app.throughput.DownloadTask
 import app.throughput.ThroughputTest
+import app.throughput.TlsHttpConnector
 import app.upload.ChunkedUploadRequest
 import app.upload.UploadSettings
 import app.upload.UploadTask
 import app.upload.UploadWorker
+import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetSocketAddress
@@ -40,7 +42,11 @@ import speedtest.TestResult as SdkTestResult
  * and upload test ([UploadTask], POSTs) of the server URL. Progress and the final result go to the
  * listener from the test threads; the latest figures are also kept in [appService] until the screen has saved them.
  */
-class SpeedTestController(context: Context, private val appService: AppService) : TestController {
+class SpeedTestController(
+    context: Context,
+    private val appService: AppService,
+    private val detectorFactory: ServiceStateDetectorFactory? = null,
+) : TestController {
 
     private val appContext: Context = context.applicationContext ?: context
 
@@ -166,8 +172,9 @@ class SpeedTestController(context: Context, private val appService: AppService) 
         val context = boundContext ?: appContext
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         val test = ThroughputTest(context, telephony, null, STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(),
-            ItemConfig(), null, null)
-        test.connectionProvider = AppCompatEmojiEditTextHelper(SpeedTestServer(url.host, url.toString()))
+            ItemConfig(), null, detector(telephony))
+        val server = SpeedTestServer(url.host, url.toString())
+        test.connectionProvider = if (url.protocol == "https") TlsHttpConnector(server) else AppCompatEmojiEditTextHelper(server)
         val done = CountDownLatch(1)
         test.listener = object : BaseThroughputTest.Listener {
             override fun onTransferStarted(r: ThroughputResult) {}
@@ -193,8 +200,9 @@ class SpeedTestController(context: Context, private val appService: AppService) 
 
     /** Upload through the SDK's upload test: chunked POSTs of random bytes for [STAGE_DURATION_MS]. */
     private fun measureUpload(id: Int, url: URL, result: ProgressResult) {
+        val telephony = (boundContext ?: appContext).getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         val test = UploadTask(STAGE_DURATION_MS, THREAD_COUNT, SpeedTestConfig(), UploadSettings(), ItemConfig(),
-            null, null, -1, 0, -1, 0, null)
+            null, detector(telephony), -1, 0, -1, 0, null)
         val request = ChunkedUploadRequest(url.toString())
         test.request = request
         val done = CountDownLatch(1)
@@ -212,6 +220,9 @@ class SpeedTestController(context: Context, private val appService: AppService) 
             throw IOException("no data uploaded to $url")
         }
     }
+
+    /** Watches the phone's service state while a stage runs; the stage's test stops it. */
+    private fun detector(telephony: TelephonyManager?) = telephony?.let { detectorFactory?.createDetector(it, false, null) }
 
     private fun setUpload(result: ProgressResult, r: SdkTestResult) {
         result.uploadSize = r.writtenBytes

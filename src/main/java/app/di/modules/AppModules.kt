@@ -20,6 +20,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import app.performance.ContextServiceWrapper
 import app.settings.AppSettings
+import app.sdk.AppInfo
+import app.sdk.DeviceSdk
+import app.sdk.NetworkStateSource
+import com.raltatia.sdk.common.LoggerImpl
+import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
+import telephony.NrStateMatcher
 import speedtest.ServiceWrapper
 import service.AppService
 import controller.SpeedTestController
@@ -73,6 +79,11 @@ object AppModules {
 
         // The speed test: the holder of its latest figures and the controller that runs it.
         single { AppService() }
-        single { SpeedTestController(androidContext(), get()) }
+        single {
+            val source = NetworkStateSource.getInstance()
+            ServiceStateDetectorFactory(NrStateMatcher(source), source, LoggerImpl(0), DeviceSdk(),
+                get<PermissionChecker>(), AppInfo(androidContext(), DeviceSdk()))
+        }
+        single { SpeedTestController(androidContext(), get(), get()) }
     }
 }
