@@ -13,6 +13,7 @@ import app.speedtest.BaseThroughputTest;
 import app.speedtest.ConnectionProvider;
 import app.speedtest.PhaseTask;
 import app.speedtest.ThroughputResult;
+import app.talravan.DnsLookupTask;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,6 +42,9 @@ public class ThroughputTest extends BaseThroughputTest {
 
     public AtomicBoolean thresholdReached = new AtomicBoolean(false);
 
+    /** Held here, as DnsLookupTask keeps its callback only weakly. */
+    private final IpHostListener ipHostListener = new IpHostListener(this);
+
     public ThroughputTest(Context context,
                           TelephonyManager telephonyManager,
                           FeatureFlags networkInfo,
@@ -59,6 +63,13 @@ public class ThroughputTest extends BaseThroughputTest {
         this.tracker = tracker;
         // This single task instance is what scheduleNext, onDataRead and DownloadTask schedule.
         this.task = new PhaseTask(this, TestPhase.DOWNLOAD);
+    }
+
+    /** Resolves the server's host into the result while the download threads start. */
+    @Override
+    public void start(Runnable worker) {
+        new DnsLookupTask(ipHostListener).execute(connectionProvider.getUrl());
+        super.start(worker);
     }
 
     public static long getElapsedTime(ThroughputTest owner) {

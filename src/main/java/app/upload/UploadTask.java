@@ -29,6 +29,7 @@ import monitoring.ServiceStateDetector;
 
 import speedtest.BodyRequest;
 import speedtest.SpeedTest;
+import app.talravan.DnsLookupTask;
 import speedtest.TestRequest;
 import speedtest.TestResult;
 import speedtest.TestTimerTask;
@@ -50,6 +51,9 @@ public class UploadTask extends SpeedTest {
     public final int streamMode;
     public final int streamChunkSize;
     public long startTime = 0L;
+
+    /** Held here, as DnsLookupTask keeps its callback only weakly. */
+    private final IpHostListener ipHostListener = new IpHostListener(this);
 
     public interface ErrorListener {
         void onError(Exception exception);
@@ -93,6 +97,13 @@ public class UploadTask extends SpeedTest {
         this.bodyChunkSize = bodyChunkSize;
         this.streamMode = streamMode;
         this.streamChunkSize = streamChunkSize;
+    }
+
+    /** Resolves the server's host into the result while the upload threads start. */
+    @Override
+    public void start(Runnable worker, Runnable trafficMonitor) {
+        new DnsLookupTask(ipHostListener).execute(request.url);
+        super.start(worker, trafficMonitor);
     }
 
     public static void reportEvent(UploadTask task, String event, EventHolder.EventItem[] extras) {

@@ -30,9 +30,12 @@ import reporting.ItemConfig;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
 
-    /** Each download thread reads the one request its provider's connection made, and counts it. */
+    /**
+     * Each download thread reads the one request its provider's connection made, and counts it;
+     * the server's host is resolved into the result.
+     */
     @Test
-    public void eachThreadReadsTheStreamOfItsOwnConnection() throws Exception {
+    public void eachThreadReadsTheStreamOfItsOwnConnectionAndTheHostIsResolved() throws Exception {
         byte[] body = new byte[512 * 1024];
         List<String> requests = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -68,6 +71,10 @@ public class DownloadTaskTest {
             assertTrue(finished.await(10, TimeUnit.SECONDS));
             assertEquals(List.of("provider", "provider"), requests);
             assertTrue(test.totalBytes > 0 && test.totalBytes < 2L * body.length);
+            for (int i = 0; i < 50 && test.result.ip == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(server.getAddress().getHostString(), test.result.ip);
         } finally {
             server.stop(0);
         }
