@@ -23,13 +23,19 @@ import app.measurement.TaskHistoryStore
 import app.measurement.TaskSnapshotRepository
 import app.measurement.TaskStatsMapper
 import app.measurement.KeyValueRepositoryImpl
+import app.measurement.LocationRepositoryImpl
+import app.measurement.LocationSettingsRepositoryImpl
 import app.measurement.ScreenStateChecker
+import app.measure.MeasurementSession
 import app.ratelimit.TimeScheduleStrategy
 import app.repository.ConfigRepository
 import app.repository.GdprConsentRepository
+import app.repository.LocationRepository
+import app.repository.LocationSettingsRepository
 import app.repository.ScheduleConfig
 import app.repository.TaskDataUsageRepository
 import app.repository.TaskHistory
+import app.result.json.LocationMapper
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -134,6 +140,17 @@ abstract class SdkBase {
         SdkReceivers(context(), BroadcastReceiverRegistry(), screenStateChecker, batteryChargingDetector)
     }
     fun broadcastReceiverRegistry(): SdkReceivers = broadcastReceiverRegistry
+
+    private val locationRepository by lazy {
+        LocationRepositoryImpl(context(), LocationMapper(DeviceSdk(), dateTimeRepository)).also { it.start() }
+    }
+    fun locationRepository(): LocationRepository = locationRepository
+    fun measurementSession(): MeasurementSession = locationRepository
+
+    private val locationSettingsRepository by lazy {
+        LocationSettingsRepositoryImpl().also { it.locationDataSource = locationRepository }
+    }
+    fun locationSettingsRepository(): LocationSettingsRepository = locationSettingsRepository
 
     private val diagnosisSettings by lazy { DiagnosisSettings(keyValueRepository) }
     fun diagnosisSettings(): DiagnosisSettings = diagnosisSettings
