@@ -43,6 +43,13 @@ public class HistoryFragment extends Fragment {
         return view;
     }
 
+    /** MainActivity.onPause drops the delete callback; it is handed on again on resume. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((FragmentListener) getContext()).onFragmentAttached(this);
+    }
+
     /** Reloads the list from the database. */
     public void refresh() {
         if (getContext() == null || listView == null) {

@@ -95,8 +95,12 @@ public class ContextServiceFactory implements PermissionChecker {
         return false;
     }
 
+    /** Asked for by the app, or already held (granted earlier or in the system settings). */
     @Override
     public boolean isPermissionRequested(Fragment fragment) {
+        if (hasAllPermissions()) {
+            return true;
+        }
         for (String permission : APP_PERMISSIONS) {
             if (requests().getBoolean(permission, false)) {
                 return true;

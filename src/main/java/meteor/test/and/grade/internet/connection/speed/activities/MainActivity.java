@@ -367,9 +367,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             registerReceiver(networkReceiver, intentFilter);
         }
         setFragmentActive(getFragmentForTab(currentPosition), true);
-        // The my-location layers are enabled only when isPermanentlyDenied() returns true.
-        // onRequestPermissionsResult treats that same result as granted.
-        if (permissionChecker.isPermanentlyDenied()) {
+        if (!Boolean.FALSE.equals(permissionChecker.hasLocationPermission())) {
             if (coverageFragment != null) {
                 GoogleMap coverageMap = coverageFragment.map;
                 if (coverageMap != null) {
@@ -522,7 +520,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         if (requestCode != 1) {
             return;
         }
-        boolean granted = permissionChecker.isPermanentlyDenied();
+        boolean granted = !Boolean.FALSE.equals(permissionChecker.hasLocationPermission());
         if (granted) {
             if (mapFragment != null) {
                 mapFragment.loadResults();
