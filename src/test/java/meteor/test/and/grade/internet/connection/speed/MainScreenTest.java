@@ -122,7 +122,6 @@ public class MainScreenTest {
         tabs.getTabAt(3).view.performClick();
         ShadowLooper.idleMainLooper();
         View history = main.findViewById(R.id.historyList);
-        history.layout(0, 0, 1000, 1000);
         ((ViewGroup) history).getChildAt(0).findViewById(R.id.btHistoryDelete).performClick();
         assertNull(dao.findById(latest.id));
         assertEquals(4, ((ListView) history).getAdapter().getCount());
