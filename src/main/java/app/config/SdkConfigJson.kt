@@ -6,6 +6,7 @@ import app.config2.SdkConfig
 import app.config2.TaskConfig
 import app.config2.TaskConfig2
 import app.crashreport.CrashReporter
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -65,7 +66,10 @@ class TaskConfigMapper(
     val crashReporter: CrashReporter,
 )
 
-/** Maps one task of the config: {"task_id", "config" (only when the task has its own settings)}. */
+/**
+ * Maps one task of the config: {"task_id", "type", "data_endpoint", "triggers", "config" (only when
+ * the task has its own settings)}.
+ */
 class TaskJsonMapper(
     private val measurementConfigJson: MeasurementConfigJson,
     private val crashReporter: CrashReporter,
@@ -74,11 +78,18 @@ class TaskJsonMapper(
 
     fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
         put("task_id", task.taskId)
+        put("type", task.type)
+        put("data_endpoint", task.dataEndpoint)
+        put("triggers", JSONArray(task.triggers))
         task.config?.let { put("config", measurementConfigJson.build(it)) }
     }
 
     fun jsonToTask(json: JSONObject): TaskConfig2 = TaskConfig2(
         taskId = json.getString("task_id"),
         config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
+        type = json.optString("type"),
+        dataEndpoint = json.optString("data_endpoint"),
+        triggers = json.optJSONArray("triggers")?.let { array -> (0 until array.length()).map { array.getString(it) } }
+            ?: emptyList(),
     )
 }

@@ -2,6 +2,15 @@ package app.sdk
 
 import android.content.Context
 import android.os.PowerManager
+import androidx.appcompat.R
+import androidx.appcompat.widget.AppCompatHintHelper
+import app.controller.Controller
+import app.controller.ControllerImpl
+import app.di.AppModule
+import app.di.dsl.DefinitionKind
+import bootstrap.ModuleLoader
+import definition.BeanDefinition
+import org.koin.core.Koin
 import app.config.SdkConfigJson
 import app.crash.CrashCatcher
 import app.crashreport.CrashReporter
@@ -58,11 +67,43 @@ abstract class SdkBase {
         }
         startExecutor.execute {
             gdprConsentRepository.isGdprConsentGiven = gdprConsentGiven
-            if (gdprConsentGiven) StartTask(this, processName, onComplete).run() else onComplete()
+            if (gdprConsentGiven) StartTask(this, processName, onComplete).run() else {
+                stop()
+                onComplete()
+            }
         }
     }
 
     fun context(): Context = appContext
+
+    /**
+     * Stops the SDK's work once the consent is withdrawn: no task runs or is planned and the
+     * receivers are unregistered; a later start with consent sets it up again.
+     */
+    private fun stop() {
+        if (!started.compareAndSet(true, false)) return
+        taskRunner.stop()
+        broadcastReceiverRegistry.unregisterReceivers()
+        jobScheduler.clear()
+    }
+
+    /** The SDK's dependency container, loaded at start-up. */
+    @Volatile
+    var container: ModuleLoader? = null
+
+    /** Loads the container (once) with the app context and the SDK's own module. */
+    @Synchronized
+    fun loadContainer(): ModuleLoader = container ?: ModuleLoader().loadModules(
+        AppCompatHintHelper.c(false, false, {
+            R.id.a(definitions, BeanDefinition(scopeQualifier, Context::class, null, { context() },
+                DefinitionKind.Single, emptyList(), makeOptions(false, false)))
+        }, 3),
+        AppModule.module,
+    ).start().also { container = it }
+
+    /** The task controller the container hands out. */
+    fun controller(): ControllerImpl =
+        (loadContainer().cache.mIndexedVariables as Koin).get<Controller>(Controller::class) as ControllerImpl
 
     abstract fun crashReporter(): CrashReporter
 
@@ -77,9 +118,9 @@ abstract class SdkBase {
     }
     private val keyValueTable = KeyValueTable()
     private val taskStatsTable = TaskStatsTable()
-    private val runningTasksTable = TaskTable("currently_running_tasks")
-    private val scheduledTasksTable = TaskTable("scheduled_tasks")
-    private val jobResultsTable = JobResultTable()
+    val runningTasksTable = TaskTable("currently_running_tasks")
+    val scheduledTasksTable = TaskTable("scheduled_tasks")
+    val jobResultsTable = JobResultTable()
     fun localDatabase(): LocalDatabase = localDatabase
 
     private val keyValueRepository by lazy { KeyValueRepositoryImpl(localDatabase, keyValueTable) }
@@ -121,6 +162,9 @@ abstract class SdkBase {
 
     private val jobScheduler by lazy { SdkJobScheduler(configRepository, TimeScheduleStrategy(dateTimeRepository, 0)) }
     fun jobScheduler(): SdkJobScheduler = jobScheduler
+
+    private val taskRunner by lazy { TaskRunner(this, TimeScheduleStrategy(dateTimeRepository, 0)) }
+    fun taskRunner(): TaskRunner = taskRunner
 
     private val screenStateChecker by lazy {
         ScreenStateChecker(DeviceSdk(), context().getSystemService(Context.POWER_SERVICE) as PowerManager)

@@ -28,4 +28,12 @@ class SdkJobScheduler(
 
     /** The planned schedule of a task, or null when the task is not planned. */
     fun scheduleOf(taskId: String): Schedule? = schedules[taskId]
+
+    /** Keeps the schedule a task has after a run; a task no longer planned stays unplanned. */
+    fun update(taskId: String, schedule: Schedule) {
+        schedules.computeIfPresent(taskId) { _, _ -> schedule }
+    }
+
+    /** Drops every planned schedule (the SDK stops). */
+    fun clear() = schedules.clear()
 }

@@ -24,6 +24,14 @@ class SdkReceivers(
         register(ReceiverType.POWER, powerTrigger, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED)
     }
 
+    /** Unregisters the receivers from the system and drops them from the registry. */
+    fun unregisterReceivers() = synchronized(registry) {
+        listOf(ReceiverType.SCREEN, ReceiverType.POWER).forEach { type ->
+            registry.get(type)?.let { context.unregisterReceiver(it) }
+            registry.unregister(type)
+        }
+    }
+
     private fun register(type: ReceiverType, trigger: TriggerHolder, vararg actions: String) {
         synchronized(registry) {
             if (registry.get(type) != null) return

@@ -25,13 +25,17 @@ internal class StartTask(private val sdk: SdkBase, private val processName: Stri
                 SdkSession.crashReporter()
             )
             Thread.setDefaultUncaughtExceptionHandler(CrashHandler(SdkSession.crashCatcher!!))
-            // Config is stored before receivers are registered and jobs are scheduled.
+            // Config is stored, and the task config fetched, before receivers are registered and
+            // jobs are scheduled.
             val sdkConfig = SdkSession.sdkConfigFactory().create(processName)
             SdkSession.sdkConfigRepository()
                 .update(sdkConfig)
-            sdk.jobScheduler()
+            // The runner's task events go to the controller of the SDK's container.
+            sdk.taskRunner().events = sdk.controller().taskEventForwarder.serviceSource
+            sdk.taskRunner().fetchConfig()
             sdk.broadcastReceiverRegistry().registerReceivers()
             sdk.jobScheduler().scheduleJobs()
+            sdk.taskRunner().start()
             sdk
                 .diagnosisSettings()
                 .setDiagnosisModeEnabled(diagnosisModeEnabled = false)

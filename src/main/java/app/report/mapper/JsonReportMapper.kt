@@ -57,7 +57,7 @@ class JsonReportMapper(private val kind: Int) : Callback<Any, Any?> {
                 put("SP_UL_TTS", tts)
                 put("SP_UL_SPEED", speed)
                 put("SP_UL_SPEED_TRIMMED", speedTrimmed)
-                put("SP_UL_SIZE", size)
+                put("SP_UL_SIZE", this@run.size)
                 putNullable("SP_UL_TIME", time)
                 putNullable("SP_UL_FILESIZES", fileSizes)
                 putNullable("SP_UL_TIMES", times)

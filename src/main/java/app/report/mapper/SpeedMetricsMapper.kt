@@ -15,7 +15,7 @@ class SpeedMetricsMapper(private val kind: Int) : Callback<Any, Any?> {
                 put("SP_DL_TTS", tts)
                 put("SP_DL_SPEED", speed)
                 put("SP_DL_SPEED_TRIMMED", speedTrimmed)
-                put("SP_DL_SIZE", size)
+                put("SP_DL_SIZE", this@run.size)
                 putNullable("SP_DL_TIME", time)
                 putNullable("SP_DL_FILESIZES", fileSizes)
                 putNullable("SP_DL_TIMES", times)

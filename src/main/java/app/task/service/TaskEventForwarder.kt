@@ -13,6 +13,10 @@ class TaskEventForwarder(resourceProvider: ResourceProvider<TaskCallback>) : Tas
     ResourceProvider.Listener {
 
     val serviceSource: ResourceProvider<TaskCallback> = resourceProvider
+
+    init {
+        serviceSource.addListener(this)
+    }
     /**
      * While null, every event below is dropped; nothing is queued for a listener set later.
      */

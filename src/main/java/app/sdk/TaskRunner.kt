@@ -1,0 +1,386 @@
+package app.sdk
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
+import app.config2.ConfigResult
+import app.config2.TaskConfig2
+import app.config2.UploadJobData
+import app.datausage.TaskDataUsage
+import app.entity.JobResultEntity
+import app.entity.TaskEntity
+import app.job.JobResult
+import app.listener2.ListenerHolder2
+import app.listener2.Trigger
+import app.ratelimit.RateLimitStrategy
+import app.ratelimit.Schedule
+import app.report.ResultMapper
+import app.report.mapper.JsonReportMapper
+import app.report.mapper.SpeedMetricsMapper
+import app.resource.ResourceProvider
+import app.result.model.DownloadResult
+import app.result.model.SpeedDownloadResult
+import app.result.model.SpeedUploadResult
+import app.result.model.UploadResult
+import app.settings.AppSettings
+import app.speedtest.BaseThroughputTest
+import app.speedtest.SpeedTestServer
+import app.speedtest.ThroughputResult
+import app.task.Task2
+import app.throughput.DownloadTask
+import app.throughput.ThroughputTest
+import app.upload.ChunkedUploadRequest
+import app.upload.UploadSettings
+import app.upload.UploadTask
+import app.upload.UploadWorker
+import com.raltatia.sdk.common.LoggerImpl
+import controller.SpeedTestController
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONObject
+import reporting.ItemConfig
+import sdk.TaskCallback
+import speedtest.SpeedTest
+import trigger.TriggerType
+import app.speedtest.SpeedTestConfig as RuntimeSpeedTestConfig
+import speedtest.TestResult as UploadTestResult
+
+/**
+ * Runs the tasks the SDK config names, one at a time on its own thread: a task runs when its
+ * planned schedule is due ([RateLimitStrategy.canTryAcquire]) and not used up
+ * ([RateLimitStrategy.isFull]), the consent it needs is given, and all its triggers hold. The
+ * tasks are checked every [POLL_INTERVAL_MS] while started, and after a trigger fires (once the
+ * cross-task delay of each config entry naming that trigger has passed). Each run is recorded
+ * (task history, the running/scheduled/result tables, data usage), passed to the session's
+ * listeners and the controller's task events, and its result is sent to the task's data endpoint
+ * on the report server (app preference [KEY_REPORT_SERVER]).
+ */
+class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrategy) {
+
+    /** One run of a measurement: its result, its report row, and the bytes it moved. */
+    abstract class Job {
+        var downloadedBytes = 0L
+        var uploadedBytes = 0L
+
+        abstract fun run(): JobResult
+
+        abstract fun report(result: JobResult): Map<String, Any?>
+    }
+
+    private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "sdk-tasks") }
+
+    @Volatile
+    private var loop: ScheduledFuture<*>? = null
+
+    /** Where the task events go: the task-event source of the container's controller. */
+    @Volatile
+    var events: ResourceProvider<TaskCallback>? = null
+
+    val isStarted: Boolean get() = loop != null
+
+    /** Starts the polling and listens to the screen and power triggers. */
+    @Synchronized
+    fun start() {
+        sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
+            onTrigger(if (sdk.screenStateChecker().isScreenInteractive()) TriggerType.SCREEN_ON else TriggerType.SCREEN_OFF)
+        }
+        sdk.batteryChargingDetector().listener = ListenerHolder2.ResultListener {
+            onTrigger(
+                if (sdk.batteryChargingDetector().isDeviceCharging()) TriggerType.POWER_CONNECTED
+                else TriggerType.POWER_DISCONNECTED
+            )
+        }
+        if (loop == null) {
+            loop = executor.scheduleWithFixedDelay({ runDue() }, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** No task starts after this; a run in progress ends. */
+    @Synchronized
+    fun stop() {
+        loop?.cancel(false)
+        loop = null
+    }
+
+    /** A trigger fired: the tasks are checked after the delay of each cross-task entry naming it. */
+    fun onTrigger(type: TriggerType) {
+        if (!isStarted) return
+        sdk.configRepository().getConfigSettings().taskConfig.crossTaskDelays
+            .filter { type.name in it.triggers }
+            .forEach { executor.schedule({ runDue() }, it.delayInMillis, TimeUnit.MILLISECONDS) }
+    }
+
+    /**
+     * Fetches the config document from the config server (app preference [KEY_CONFIG_SERVER]) and
+     * saves it; without a server, or when the fetch or the document fails, the stored config stays.
+     */
+    fun fetchConfig() {
+        val server = preferences().getString(KEY_CONFIG_SERVER, null)
+        if (server.isNullOrBlank()) return
+        try {
+            val connection = URL(server).openConnection() as HttpURLConnection
+            connection.connectTimeout = TIMEOUT_MS
+            connection.readTimeout = TIMEOUT_MS
+            val body = try {
+                connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+            } finally {
+                connection.disconnect()
+            }
+            when (val result = sdk.sdkConfigJson().parseConfig(body)) {
+                is ConfigResult.Success -> sdk.configRepository().saveConfig(result)
+                is ConfigResult.Failure -> sdk.crashReporter().report("TaskRunner: fetchConfig()", result.exception)
+            }
+        } catch (e: IOException) {
+            sdk.crashReporter().report("TaskRunner: fetchConfig()", e)
+        }
+    }
+
+    /** Whether the task may run now: planned, due, not used up, consented to, its triggers holding. */
+    fun isDue(task: TaskConfig2): Boolean {
+        val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return false
+        if (schedule.consentRequired && !sdk.gdprConsentRepository().isGdprConsentGiven) return false
+        if (strategy.isFull(schedule) || !strategy.canTryAcquire(schedule)) return false
+        return LoggerImpl(0).matchTask(task2(task, schedule))
+    }
+
+    /** Runs each due task, then reports the results. Runs on the runner's thread only. */
+    private fun runDue() {
+        val results = LinkedHashMap<JobResult, Job>()
+        try {
+            for (task in sdk.configRepository().getConfigSettings().tasks) {
+                if (isStarted && isDue(task)) runTask(task, results)
+            }
+            report(results)
+        } catch (e: Exception) {
+            sdk.crashReporter().report("TaskRunner: runDue()", e)
+        }
+    }
+
+    private fun runTask(task: TaskConfig2, results: MutableMap<JobResult, Job>) {
+        val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return
+        val task2 = task2(task, schedule).copy(isRunning = true)
+        val startedAt = System.currentTimeMillis()
+        val count = schedule.currentExecutionCount + 1
+        sdk.taskHistory().add(task2)
+        val running = TaskEntity(task2.taskId, task.taskId, startedAt, count)
+        sdk.localDatabase().insertOrUpdate(sdk.runningTasksTable, sdk.runningTasksTable.toContentValues(running))
+        events { it.onStart(task.taskId) }
+        var job: Job? = null
+        try {
+            job = createJob(task, task2.taskId, startedAt)
+            val result = job.run()
+            results[result] = job
+            val entity = JobResultEntity(startedAt, task.taskId, result.timeOfResult)
+            sdk.localDatabase().insertOrUpdate(sdk.jobResultsTable, sdk.jobResultsTable.toContentValues(entity))
+            SdkSession.resultListener?.map(running)
+            events { it.onJobFinished(task.taskId, result.jobType, null) }
+        } catch (e: Exception) {
+            SdkSession.errorListener?.map(JobResultEntity(startedAt, task.taskId, System.currentTimeMillis()))
+            events { it.onJobFailed(task.taskId, task.type, e.toString()) }
+        } finally {
+            // A failed run counts too, so a failing task keeps to its schedule.
+            val next = strategy.tryAcquire(schedule, count, startedAt)
+            sdk.jobScheduler().update(task.taskId, next)
+            sdk.localDatabase().delete(sdk.runningTasksTable, listOf(task2.taskId))
+            val scheduled = TaskEntity(task2.taskId, task.taskId, next.scheduleExecutionTime, count)
+            sdk.localDatabase().insertOrUpdate(sdk.scheduledTasksTable, sdk.scheduledTasksTable.toContentValues(scheduled))
+            recordDataUsage(task, startedAt, job)
+            events { it.onTaskUpdated(task.taskId, null) }
+        }
+    }
+
+    /** The one place a task's kind decides what runs. */
+    private fun createJob(task: TaskConfig2, taskNumber: Long, startedAt: Long): Job = when (task.type) {
+        TYPE_DOWNLOAD -> DownloadJob(task, taskNumber, startedAt)
+        TYPE_UPLOAD -> UploadJob(task, taskNumber, startedAt)
+        else -> throw IllegalArgumentException("no measurement of type '${task.type}'")
+    }
+
+    /** The task as the history and the trigger match see it; numbered by its place in the config. */
+    private fun task2(task: TaskConfig2, schedule: Schedule) = Task2(
+        taskId = sdk.configRepository().getConfigSettings().tasks.indexOf(task) + 1L,
+        taskName = task.taskId,
+        schedule = schedule,
+        triggers = task.triggers.map { trigger(TriggerType.valueOf(it)) },
+        isNetworkIntensive = true,
+    )
+
+    /** The condition a trigger type names, read from the SDK's screen and power monitors. */
+    private fun trigger(type: TriggerType) = object : Trigger {
+        override fun matches(): Boolean = when (type) {
+            TriggerType.SCREEN_ON -> sdk.screenStateChecker().isScreenInteractive()
+            TriggerType.SCREEN_OFF -> !sdk.screenStateChecker().isScreenInteractive()
+            TriggerType.POWER_CONNECTED -> sdk.batteryChargingDetector().isDeviceCharging()
+            TriggerType.POWER_DISCONNECTED -> !sdk.batteryChargingDetector().isDeviceCharging()
+            else -> false
+        }
+
+        override fun getType(): String = type.name
+    }
+
+    private fun recordDataUsage(task: TaskConfig2, startedAt: Long, job: Job?) {
+        val connectivity = sdk.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        @Suppress("DEPRECATION")
+        val network = connectivity?.activeNetworkInfo
+        val down = job?.downloadedBytes ?: 0L
+        val up = job?.uploadedBytes ?: 0L
+        sdk.taskDataUsageRepository().record(
+            TaskDataUsage(startedAt, task.taskId, network?.subtype ?: 0, network?.type ?: -1, 0, 0,
+                0L, down + up, 0L, down, 0L, up)
+        )
+    }
+
+    /** Groups the results by data endpoint and posts each group's report rows to it. */
+    private fun report(results: Map<JobResult, Job>) {
+        if (results.isEmpty()) return
+        val server = preferences().getString(KEY_REPORT_SERVER, null)
+        if (server.isNullOrBlank()) return
+        @Suppress("UNCHECKED_CAST")
+        val uploads = ResultMapper(2).map(results.keys.toList()) as List<UploadJobData>
+        for (upload in uploads) {
+            val rows = JSONArray()
+            upload.jobResults.forEach { result ->
+                val row = result.toFullJson()
+                results.getValue(result).report(result).forEach { (key, value) -> row.put(key, value) }
+                rows.put(row)
+            }
+            try {
+                post(URL(server.trimEnd('/') + "/" + upload.dataEndpoint), JSONObject().put("results", rows))
+            } catch (e: IOException) {
+                sdk.crashReporter().report("TaskRunner: report()", e)
+            }
+        }
+    }
+
+    private fun post(url: URL, body: JSONObject) {
+        val connection = url.openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = TIMEOUT_MS
+            connection.readTimeout = TIMEOUT_MS
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            if (connection.responseCode / 100 != 2) throw IOException("$url answered ${connection.responseCode}")
+        } finally {
+            connection.disconnect()
+        }
+    }
+
+    private fun events(action: (TaskCallback) -> Unit) = events?.listeners()?.forEach(action)
+
+    private fun preferences() = AppSettings.getInstance().getPreferences()
+
+    /** The speed-test server the app's own speed test uses (a URL, or a host reached over HTTPS). */
+    private fun speedTestServer(): URL {
+        val server = preferences().getString(SpeedTestController.KEY_SERVER, null)
+        if (server.isNullOrBlank()) throw IOException("no speed-test server set")
+        return URL(SpeedTestServer(server, server.trim()).url)
+    }
+
+    /** Waits for a throughput test started by [start]; [cancel] stops one that overruns. */
+    private fun await(done: CountDownLatch, durationMs: Long, cancel: () -> Unit, start: () -> Unit) {
+        start()
+        if (!done.await(durationMs + TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+            cancel()
+            throw IOException("test did not end in time")
+        }
+    }
+
+    /** The download throughput test: GETs of the speed-test server for the task's duration. */
+    private inner class DownloadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+        override fun run(): JobResult {
+            val url = speedTestServer()
+            val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig
+            val duration = config.downloadDurationBg.toLong()
+            val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            val test = ThroughputTest(sdk.context(), telephony, null, duration, config.downloadThreads,
+                RuntimeSpeedTestConfig(), ItemConfig(), null, null)
+            test.connectionProvider = AppCompatEmojiEditTextHelper(SpeedTestServer(url.host, url.toString()))
+            val done = CountDownLatch(1)
+            var log = ""
+            test.listener = object : BaseThroughputTest.Listener {
+                override fun onTransferStarted(r: ThroughputResult) {}
+                override fun onProgress(r: ThroughputResult) {}
+                override fun onFinished(r: ThroughputResult, report: String) {
+                    log = report
+                    done.countDown()
+                }
+            }
+            test.startTime = SystemClock.elapsedRealtime()
+            await(done, duration, test::cancel) { test.start(DownloadTask(test)) }
+            if (!test.dataStarted.get()) throw IOException("no data downloaded from $url")
+            val r = test.result
+            downloadedBytes = r.bytes
+            return DownloadResult(startedAt, taskNumber, task.taskId, TYPE_DOWNLOAD, task.dataEndpoint,
+                System.currentTimeMillis(), r.timeToFirstByte, r.throughputKbps(), r.throughputKbps(), r.bytes,
+                r.durationMs, null, null, "", r.ip ?: "", r.host ?: url.host, config.downloadThreads, 0, log, duration)
+        }
+
+        override fun report(result: JobResult): Map<String, Any?> = (result as DownloadResult).run {
+            @Suppress("UNCHECKED_CAST")
+            SpeedMetricsMapper(0).map(
+                SpeedDownloadResult(downloadTimeResponse, downloadSpeed, trimmedDownloadSpeed, downloadFileSize,
+                    downloadLastTime, downloadFileSizes, downloadTimes, downloadCdnName, downloadIp, downloadHost,
+                    threadCount, unreliability, events)
+            ) as Map<String, Any?>
+        }
+    }
+
+    /** The upload throughput test: chunked POSTs of random bytes to the speed-test server. */
+    private inner class UploadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+        override fun run(): JobResult {
+            val url = speedTestServer()
+            val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig
+            val duration = config.uploadDurationBg.toLong()
+            val test = UploadTask(duration, config.uploadThreads, RuntimeSpeedTestConfig(), UploadSettings(),
+                ItemConfig(), null, null, -1, 0, -1, 0, null)
+            val request = ChunkedUploadRequest(url.toString())
+            test.request = request
+            val done = CountDownLatch(1)
+            var log = ""
+            test.listener = object : SpeedTest.Listener {
+                override fun onStart(r: UploadTestResult) {}
+                override fun onProgress(r: UploadTestResult) {}
+                override fun onFinished(r: UploadTestResult, report: String) {
+                    log = report
+                    done.countDown()
+                }
+            }
+            test.startTime = SystemClock.elapsedRealtime()
+            await(done, duration, test::cancel) {
+                test.start(UploadWorker(test, request, test.result), test.barrierWaiter)
+            }
+            if (!test.writeTimingStarted.get()) throw IOException("no data uploaded to $url")
+            val r = test.result
+            uploadedBytes = r.writtenBytes
+            return UploadResult(startedAt, taskNumber, task.taskId, TYPE_UPLOAD, task.dataEndpoint,
+                System.currentTimeMillis(),
+                SpeedUploadResult(r.firstWriteDelay, r.writtenThroughput(), r.writtenThroughput(), r.writtenBytes,
+                    r.writtenDuration, null, null, r.ipAddress ?: "", r.provider ?: url.host, config.uploadThreads,
+                    "", 0, log, r.source.ordinal, r.trafficThroughput(), r.trafficThroughput()))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun report(result: JobResult): Map<String, Any?> =
+            JsonReportMapper(1).map((result as UploadResult).upload) as Map<String, Any?>
+    }
+
+    companion object {
+        const val TYPE_DOWNLOAD = "download"
+        const val TYPE_UPLOAD = "upload"
+        /** App preference: URL of the SDK's config document. */
+        const val KEY_CONFIG_SERVER = "pref_sdk_config_server"
+        /** App preference: base URL of the report server; results go to its path of their data endpoint. */
+        const val KEY_REPORT_SERVER = "pref_sdk_report_server"
+        const val POLL_INTERVAL_MS = 1000L
+        const val TIMEOUT_MS = 10000
+    }
+}

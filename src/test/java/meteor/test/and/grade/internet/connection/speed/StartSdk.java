@@ -1,0 +1,161 @@
+package meteor.test.and.grade.internet.connection.speed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import app.config2.SdkConfig;
+import app.config2.TaskConfig2;
+import app.config2.TaskInfo;
+import app.sdk.SdkSession;
+import app.sdk.TaskRunner;
+import app.settings.AppSettings;
+import controller.SpeedTestController;
+import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+import server.ConfigServer;
+import server.ReportEndpoint;
+
+/**
+ * Runs the app as a user does with the SDK's stand-ins up: the config server, the report endpoint
+ * and a loopback speed-test server, with the app's settings pointed at them and the default network
+ * given the INTERNET capability (as a device on a network has). Let's Go, Agree, the main screen,
+ * then the SDK runs; the fetched config, the tasks that ran and the reports the endpoint received
+ * are printed. Run it with
+ * {@code mvn -q test -Dtest=StartSdk -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSdk {
+    public static ConfigServer configServer;
+    public static ReportEndpoint reports;
+    public static HttpServer speedServer;
+
+    /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
+    public static void standIns() throws IOException {
+        configServer = new ConfigServer(ConfigServer.DEFAULT_FILE);
+        reports = new ReportEndpoint();
+        speedServer = speedServer();
+        InetSocketAddress speed = speedServer.getAddress();
+        AppSettings.getInstance().getPreferences().edit()
+                .putString(TaskRunner.KEY_CONFIG_SERVER, configServer.url())
+                .putString(TaskRunner.KEY_REPORT_SERVER, reports.url())
+                .putString(SpeedTestController.KEY_SERVER, "http://" + speed.getHostString() + ":" + speed.getPort() + "/")
+                .apply();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    public static void stopStandIns() {
+        configServer.stop();
+        reports.stop();
+        speedServer.stop(0);
+    }
+
+    /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
+    public static Activity agreeToMain() throws Exception {
+        Activity welcome = StartApp.launch();
+        welcome.findViewById(R.id.btLetsGo).performClick();
+        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
+        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
+        agreement.findViewById(R.id.buttonAgree).performClick();
+        Intent toMain = shadowOf(agreement).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+    }
+
+    /** Lets the main looper's clock run with real time until count reports arrived or timeoutMs passed. */
+    public static List<ReportEndpoint.Report> awaitReports(int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (reports.received().size() < count && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return reports.received();
+    }
+
+    /**
+     * The speed-test server for the SDK's throughput tests: a GET is answered with random bytes
+     * until the client stops reading, a POST's body is read to its end.
+     */
+    static HttpServer speedServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    try (InputStream in = exchange.getRequestBody()) {
+                        in.transferTo(OutputStream.nullOutputStream());
+                    }
+                    exchange.sendResponseHeaders(200, -1);
+                } else {
+                    byte[] chunk = new byte[64 * 1024];
+                    new Random().nextBytes(chunk);
+                    exchange.sendResponseHeaders(200, 0);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        for (int i = 0; i < 1600; i++) {
+                            out.write(chunk);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                // the client stopped reading: the test's time is up
+            } finally {
+                exchange.close();
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void start() throws Exception {
+        standIns();
+        try {
+            agreeToMain();
+            List<ReportEndpoint.Report> received = awaitReports(1, 60000);
+            SdkConfig config = SdkSession.INSTANCE.configRepository().getConfig();
+            System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
+                    + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
+                    + ", " + config.getConfigData().getTaskConfig());
+            for (TaskConfig2 task : config.getConfigData().getTasks()) {
+                System.out.println("  task " + task.getTaskId() + ": " + task.getType() + " -> "
+                        + task.getDataEndpoint() + ", triggers " + task.getTriggers());
+            }
+            System.out.println("Tasks (running, scheduled, results):");
+            for (TaskInfo task : SdkSession.INSTANCE.taskSnapshotRepository().getAllTasks()) {
+                System.out.println("  " + task);
+            }
+            System.out.println("Report endpoint " + reports.url() + " received " + received.size() + ":");
+            for (ReportEndpoint.Report report : received) {
+                System.out.println("  " + report);
+            }
+        } finally {
+            stopStandIns();
+        }
+    }
+}
