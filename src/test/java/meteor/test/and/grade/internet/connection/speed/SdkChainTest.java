@@ -3,6 +3,8 @@ package meteor.test.and.grade.internet.connection.speed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,5 +62,10 @@ public class SdkChainTest {
         assertTrue(recorded.toString(), recorded.containsAll(List.of("scheduled_tasks speed_download",
                 "scheduled_tasks speed_upload", "result speed_download", "result speed_upload")));
         assertTrue(SdkSession.INSTANCE.taskHistory().containsTask(1));
+        try (Cursor usage = SdkSession.INSTANCE.localDatabase().getReadableDatabase().rawQuery(
+                "SELECT background_download_data_usage FROM task_stats WHERE task_name = ?", new String[] {"speed_download"})) {
+            assertTrue(usage.moveToFirst());
+            assertEquals(download.getLong("download_file_size"), usage.getLong(0));
+        }
     }
 }
