@@ -101,9 +101,11 @@ abstract class SdkBase {
         AppModule.module,
     ).start().also { container = it }
 
-    /** The task controller the container hands out. */
-    fun controller(): ControllerImpl =
+    /** The SDK's task controller, the first the container hands out; its forwarder passes on the task events. */
+    private val controller by lazy {
         (loadContainer().cache.mIndexedVariables as Koin).get<Controller>(Controller::class) as ControllerImpl
+    }
+    fun controller(): ControllerImpl = controller
 
     abstract fun crashReporter(): CrashReporter
 

@@ -60,8 +60,9 @@ import speedtest.TestResult as UploadTestResult
  * Runs the tasks the SDK config names, one at a time on its own thread: a task runs when its
  * planned schedule is due ([RateLimitStrategy.canTryAcquire]) and not used up
  * ([RateLimitStrategy.isFull]), the consent it needs is given, and all its triggers hold. The
- * tasks are checked every [POLL_INTERVAL_MS] while started, and after a trigger fires (once the
- * cross-task delay of each config entry naming that trigger has passed). Each run is recorded
+ * tasks are checked when the runner starts, at the next planned execution time of a task, and
+ * after a trigger fires (once the cross-task delay of each config entry naming that trigger has
+ * passed); a due task whose triggers do not hold waits for a trigger. Each run is recorded
  * (task history, the running/scheduled/result tables, data usage), passed to the session's
  * listeners and the controller's task events, and its result is sent to the task's data endpoint
  * on the report server (app preference [KEY_REPORT_SERVER]).
@@ -81,13 +82,16 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "sdk-tasks") }
 
     @Volatile
-    private var loop: ScheduledFuture<*>? = null
+    private var started = false
+
+    /** The check at the next planned execution time. */
+    private var next: ScheduledFuture<*>? = null
 
     /** Where the task events go: the task-event source of the container's controller. */
     @Volatile
     var events: ResourceProvider<TaskCallback>? = null
 
-    val isStarted: Boolean get() = loop != null
+    val isStarted: Boolean get() = started
 
     /** Starts the polling and listens to the screen and power triggers. */
     @Synchronized
@@ -101,16 +105,17 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
                 else TriggerType.POWER_DISCONNECTED
             )
         }
-        if (loop == null) {
-            loop = executor.scheduleWithFixedDelay({ runDue() }, 0, POLL_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        if (!started) {
+            started = true
+            executor.execute { runDue() }
         }
     }
 
     /** No task starts after this; a run in progress ends. */
     @Synchronized
     fun stop() {
-        loop?.cancel(false)
-        loop = null
+        started = false
+        next?.cancel(false)
     }
 
     /** A trigger fired: the tasks are checked after the delay of each cross-task entry naming it. */
@@ -165,6 +170,20 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         } catch (e: Exception) {
             sdk.crashReporter().report("TaskRunner: runDue()", e)
         }
+        planNext()
+    }
+
+    /** Plans the next check at the earliest planned execution time still to come, if any. */
+    @Synchronized
+    private fun planNext() {
+        next?.cancel(false)
+        if (!started) return
+        val now = System.currentTimeMillis()
+        val wake = sdk.configRepository().getConfigSettings().tasks
+            .mapNotNull { sdk.jobScheduler().scheduleOf(it.taskId) }
+            .filter { !strategy.isFull(it) && it.scheduleExecutionTime > now }
+            .minOfOrNull { it.scheduleExecutionTime } ?: return
+        next = executor.schedule({ runDue() }, wake - now, TimeUnit.MILLISECONDS)
     }
 
     private fun runTask(task: TaskConfig2, results: MutableMap<JobResult, Job>) {
@@ -390,7 +409,6 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         const val KEY_CONFIG_SERVER = "pref_sdk_config_server"
         /** App preference: base URL of the report server; results go to its path of their data endpoint. */
         const val KEY_REPORT_SERVER = "pref_sdk_report_server"
-        const val POLL_INTERVAL_MS = 1000L
         const val TIMEOUT_MS = 10000
     }
 }

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ import app.config2.TaskInfo;
 import app.sdk.SdkSession;
 import app.sdk.TaskRunner;
 import app.settings.AppSettings;
+import app.task.service.TaskEventForwarder;
 import controller.SpeedTestController;
 import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
@@ -55,7 +57,12 @@ public class StartSdk {
 
     /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
     public static void standIns() throws IOException {
-        configServer = new ConfigServer(ConfigServer.DEFAULT_FILE);
+        standIns(ConfigServer.DEFAULT_FILE);
+    }
+
+    /** As {@link #standIns()}, the config server serving the given file. */
+    public static void standIns(Path configFile) throws IOException {
+        configServer = new ConfigServer(configFile);
         reports = new ReportEndpoint();
         speedServer = speedServer();
         InetSocketAddress speed = speedServer.getAddress();
@@ -137,6 +144,21 @@ public class StartSdk {
         standIns();
         try {
             agreeToMain();
+            SdkSession.INSTANCE.controller().getTaskEventForwarder().setListener(new TaskEventForwarder.TaskEventListener() {
+                public void onTaskCancelled(String taskId) {}
+                public void onJobFailed(String taskId, String jobId, String error) {
+                    System.out.println("Task " + taskId + " failed: " + error);
+                }
+                public void onTaskUpdated(String taskId, String state) {}
+                public void onJobUpdated(String taskId, String jobId, String state) {}
+                public void onAllCleared() {}
+                public void onJobFinished(String taskId, String jobId, String location) {
+                    System.out.println("Task " + taskId + " ran its " + jobId + " job");
+                }
+                public void onStart(String taskId) {
+                    System.out.println("Task " + taskId + " started");
+                }
+            });
             List<ReportEndpoint.Report> received = awaitReports(1, 60000);
             SdkConfig config = SdkSession.INSTANCE.configRepository().getConfig();
             System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()

@@ -1,0 +1,54 @@
+package meteor.test.and.grade.internet.connection.speed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** A task with a screen trigger waits while the screen is off and runs once it turns on. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTriggerTest {
+
+    @After
+    public void stop() {
+        StartSdk.stopStandIns();
+    }
+
+    @Test
+    public void aTaskWaitingForTheScreenRunsWhenTheScreenTurnsOn() throws Exception {
+        Path config = Files.createTempFile("sdk-config", ".json");
+        Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
+                + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{"
+                + "\"task_config\":{\"cross_task_delays\":[{\"delay_in_ms\":200,\"triggers\":[\"SCREEN_ON\"]}]},"
+                + "\"tasks\":[{\"task_id\":\"on_screen\",\"type\":\"download\",\"data_endpoint\":\"screen\","
+                + "\"triggers\":[\"SCREEN_ON\"],\"schedule\":{\"repeat_count\":1},"
+                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]}}}");
+        Context app = RuntimeEnvironment.getApplication();
+        PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsInteractive(false);
+        StartSdk.standIns(config);
+        StartSdk.agreeToMain();
+
+        assertEquals(0, StartSdk.awaitReports(1, 4000).size());
+
+        shadowOf(power).setIsInteractive(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+
+        assertEquals(1, StartSdk.awaitReports(1, 60000).size());
+        assertEquals("/screen", StartSdk.reports.received().get(0).path);
+        assertTrue(StartSdk.reports.received().get(0).body.contains("\"task_name\":\"on_screen\""));
+        Files.delete(config);
+    }
+}
