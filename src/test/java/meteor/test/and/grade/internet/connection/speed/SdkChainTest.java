@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.config2.TaskInfo;
 import app.sdk.SdkSession;
-import server.ReportEndpoint;
+import standin.ReportEndpoint;
 
 /** Consent through the agreement → config fetched → the config's tasks run → results reported. */
 @RunWith(RobolectricTestRunner.class)

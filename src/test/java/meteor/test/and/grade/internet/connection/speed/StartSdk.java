@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,13 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import app.config2.SdkConfig;
@@ -38,12 +31,13 @@ import app.task.service.TaskEventForwarder;
 import controller.SpeedTestController;
 import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
-import server.ConfigServer;
-import server.ReportEndpoint;
+import standin.ConfigServer;
+import standin.ReportEndpoint;
+import standin.SpeedTestServerStandIn;
 
 /**
  * Runs the app as a user does with the SDK's stand-ins up: the config server, the report endpoint
- * and a loopback speed-test server, with the app's settings pointed at them and the default network
+ * and the speed-test server, with the app's settings pointed at them and the default network
  * given the INTERNET capability (as a device on a network has). Let's Go, Agree, the main screen,
  * then the SDK runs; the fetched config, the tasks that ran and the reports the endpoint received
  * are printed. Run it with
@@ -53,7 +47,7 @@ import server.ReportEndpoint;
 public class StartSdk {
     public static ConfigServer configServer;
     public static ReportEndpoint reports;
-    public static HttpServer speedServer;
+    public static SpeedTestServerStandIn speedServer;
 
     /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
     public static void standIns() throws IOException {
@@ -64,12 +58,11 @@ public class StartSdk {
     public static void standIns(Path configFile) throws IOException {
         configServer = new ConfigServer(configFile);
         reports = new ReportEndpoint();
-        speedServer = speedServer();
-        InetSocketAddress speed = speedServer.getAddress();
+        speedServer = new SpeedTestServerStandIn();
         AppSettings.getInstance().getPreferences().edit()
                 .putString(TaskRunner.KEY_CONFIG_SERVER, configServer.url())
                 .putString(TaskRunner.KEY_REPORT_SERVER, reports.url())
-                .putString(SpeedTestController.KEY_SERVER, "http://" + speed.getHostString() + ":" + speed.getPort() + "/")
+                .putString(SpeedTestController.KEY_SERVER, speedServer.url())
                 .apply();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,7 +74,7 @@ public class StartSdk {
     public static void stopStandIns() {
         configServer.stop();
         reports.stop();
-        speedServer.stop(0);
+        speedServer.stop();
     }
 
     /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
@@ -103,40 +96,6 @@ public class StartSdk {
             Thread.sleep(50);
         }
         return reports.received();
-    }
-
-    /**
-     * The speed-test server for the SDK's throughput tests: a GET is answered with random bytes
-     * until the client stops reading, a POST's body is read to its end.
-     */
-    static HttpServer speedServer() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                if ("POST".equals(exchange.getRequestMethod())) {
-                    try (InputStream in = exchange.getRequestBody()) {
-                        in.transferTo(OutputStream.nullOutputStream());
-                    }
-                    exchange.sendResponseHeaders(200, -1);
-                } else {
-                    byte[] chunk = new byte[64 * 1024];
-                    new Random().nextBytes(chunk);
-                    exchange.sendResponseHeaders(200, 0);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        for (int i = 0; i < 1600; i++) {
-                            out.write(chunk);
-                        }
-                    }
-                }
-            } catch (IOException e) {
-                // the client stopped reading: the test's time is up
-            } finally {
-                exchange.close();
-            }
-        });
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        server.start();
-        return server;
     }
 
     @Test

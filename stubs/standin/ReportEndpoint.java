@@ -1,5 +1,5 @@
 // Stand-in for the SDK's report endpoint: keeps, on loopback, every report posted to it with the path (data endpoint) it was posted to.
-package server;
+package standin;
 
 import com.sun.net.httpserver.HttpServer;
 

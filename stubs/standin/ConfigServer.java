@@ -1,5 +1,5 @@
 // Stand-in for the SDK's config server: serves, on loopback, the config document kept in a file (by default sdk-config.json beside this class).
-package server;
+package standin;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +15,7 @@ import java.nio.file.Path;
  * file is gone. {@link #url()} is what the app's setting {@code pref_sdk_config_server} takes.
  */
 public class ConfigServer {
-    public static final Path DEFAULT_FILE = Path.of("stubs", "server", "sdk-config.json");
+    public static final Path DEFAULT_FILE = Path.of("stubs", "standin", "sdk-config.json");
 
     private final HttpServer server;
     private final Path file;
