@@ -1,6 +1,7 @@
 package app.sdk
 
 import android.content.Context
+import android.media.AudioManager
 import android.os.PowerManager
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatHintHelper
@@ -21,6 +22,7 @@ import app.database.TaskStatsTable
 import app.database.TaskTable
 import app.datetime.DateTimeRepository
 import app.keyvalue.KeyValueRepository
+import app.measurement.AudioModeMonitor
 import app.measurement.BatteryChargingDetector
 import app.measurement.BroadcastReceiverRegistry
 import app.measurement.ConfigRepositoryImpl
@@ -172,6 +174,11 @@ abstract class SdkBase {
         ScreenStateChecker(DeviceSdk(), context().getSystemService(Context.POWER_SERVICE) as PowerManager)
     }
     fun screenStateChecker(): ScreenStateChecker = screenStateChecker
+
+    private val audioModeMonitor by lazy {
+        AudioModeMonitor(context().getSystemService(Context.AUDIO_SERVICE) as AudioManager, DeviceSdk(), startExecutor)
+    }
+    fun audioModeMonitor(): AudioModeMonitor = audioModeMonitor
 
     private val batteryChargingDetector by lazy { BatteryChargingDetector(context(), 0) }
     fun batteryChargingDetector(): BatteryChargingDetector = batteryChargingDetector

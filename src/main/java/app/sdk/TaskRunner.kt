@@ -93,7 +93,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     val isStarted: Boolean get() = started
 
-    /** Starts the polling and listens to the screen and power triggers. */
+    /** Starts the checks and listens to the screen, power and call triggers. */
     @Synchronized
     fun start() {
         sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
@@ -104,6 +104,9 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
                 if (sdk.batteryChargingDetector().isDeviceCharging()) TriggerType.POWER_CONNECTED
                 else TriggerType.POWER_DISCONNECTED
             )
+        }
+        sdk.audioModeMonitor().listener = ListenerHolder2.ResultListener {
+            onTrigger(if (sdk.audioModeMonitor().isCallModeActive()) TriggerType.ON_CALL else TriggerType.NOT_ON_CALL)
         }
         if (!started) {
             started = true
@@ -235,13 +238,15 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         isNetworkIntensive = true,
     )
 
-    /** The condition a trigger type names, read from the SDK's screen and power monitors. */
+    /** The condition a trigger type names, read from the SDK's screen, power and call monitors. */
     private fun trigger(type: TriggerType) = object : Trigger {
         override fun matches(): Boolean = when (type) {
             TriggerType.SCREEN_ON -> sdk.screenStateChecker().isScreenInteractive()
             TriggerType.SCREEN_OFF -> !sdk.screenStateChecker().isScreenInteractive()
             TriggerType.POWER_CONNECTED -> sdk.batteryChargingDetector().isDeviceCharging()
             TriggerType.POWER_DISCONNECTED -> !sdk.batteryChargingDetector().isDeviceCharging()
+            TriggerType.ON_CALL -> sdk.audioModeMonitor().isCallModeActive()
+            TriggerType.NOT_ON_CALL -> !sdk.audioModeMonitor().isCallModeActive()
             else -> false
         }
 
