@@ -30,6 +30,7 @@ internal class StartTask(private val sdk: SdkBase, private val processName: Stri
             val sdkConfig = SdkSession.sdkConfigFactory().create(processName)
             SdkSession.sdkConfigRepository()
                 .update(sdkConfig)
+            sdk.jobScheduler()
             // The runner's task events go to the controller of the SDK's container.
             sdk.taskRunner().events = sdk.controller().taskEventForwarder.serviceSource
             sdk.taskRunner().fetchConfig()

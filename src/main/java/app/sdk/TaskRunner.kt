@@ -62,7 +62,7 @@ import speedtest.TestResult as UploadTestResult
  * ([RateLimitStrategy.isFull]), the consent it needs is given, and all its triggers hold. The
  * tasks are checked when the runner starts, at the next planned execution time of a task, and
  * after a trigger fires (once the cross-task delay of each config entry naming that trigger has
- * passed); a due task whose triggers do not hold waits for a trigger. Each run is recorded
+ * passed, or at once); a due task whose triggers do not hold waits for a trigger. Each run is recorded
  * (task history, the running/scheduled/result tables, data usage), passed to the session's
  * listeners and the controller's task events, and its result is sent to the task's data endpoint
  * on the report server (app preference [KEY_REPORT_SERVER]).
@@ -121,12 +121,15 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         next?.cancel(false)
     }
 
-    /** A trigger fired: the tasks are checked after the delay of each cross-task entry naming it. */
+    /**
+     * A trigger fired: the tasks are checked after the delay of each cross-task entry naming it, or
+     * at once when no entry names it.
+     */
     fun onTrigger(type: TriggerType) {
         if (!isStarted) return
         sdk.configRepository().getConfigSettings().taskConfig.crossTaskDelays
-            .filter { type.name in it.triggers }
-            .forEach { executor.schedule({ runDue() }, it.delayInMillis, TimeUnit.MILLISECONDS) }
+            .filter { type.name in it.triggers }.map { it.delayInMillis }.ifEmpty { listOf(0L) }
+            .forEach { delay -> executor.schedule({ runDue() }, delay, TimeUnit.MILLISECONDS) }
     }
 
     /**
