@@ -241,7 +241,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         isNetworkIntensive = true,
     )
 
-    /** The condition a trigger type names, read from the SDK's screen, power and call monitors. */
+    /** The condition a trigger type names, read from the SDK's screen, power, call and location monitors. */
     private fun trigger(type: TriggerType) = object : Trigger {
         override fun matches(): Boolean = when (type) {
             TriggerType.SCREEN_ON -> sdk.screenStateChecker().isScreenInteractive()
@@ -250,10 +250,18 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             TriggerType.POWER_DISCONNECTED -> !sdk.batteryChargingDetector().isDeviceCharging()
             TriggerType.ON_CALL -> sdk.audioModeMonitor().isCallModeActive()
             TriggerType.NOT_ON_CALL -> !sdk.audioModeMonitor().isCallModeActive()
+            TriggerType.LOCATION_ENABLED_MANDATORY -> isLocationEnabled()
+            TriggerType.LOCATION_DISABLED_MANDATORY -> !isLocationEnabled()
             else -> false
         }
 
         override fun getType(): String = type.name
+    }
+
+    /** Whether the device's location is on, as the SDK's location settings read it now. */
+    private fun isLocationEnabled(): Boolean = sdk.locationSettingsRepository().run {
+        refreshSettings()
+        getLocationSettings().isLocationEnabled
     }
 
     private fun recordDataUsage(task: TaskConfig2, startedAt: Long, job: Job?) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.location.LocationManager;
 import android.os.PowerManager;
 
 import org.junit.Before;
@@ -42,7 +43,8 @@ public class TaskRunnerRulesTest {
         started.await(10, TimeUnit.SECONDS);
         String config = "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":5,\"config_hash\":\"h\","
                 + "\"cohort_id\":\"c\",\"config\":{\"tasks\":[{\"task_id\":\"plain\",\"type\":\"download\"},"
-                + "{\"task_id\":\"screen\",\"type\":\"download\",\"triggers\":[\"SCREEN_ON\"]}]}}}";
+                + "{\"task_id\":\"screen\",\"type\":\"download\",\"triggers\":[\"SCREEN_ON\"]},"
+                + "{\"task_id\":\"located\",\"type\":\"download\",\"triggers\":[\"LOCATION_ENABLED_MANDATORY\"]}]}}}";
         sdk.configRepository().saveConfig((ConfigResult.Success) sdk.sdkConfigJson().parseConfig(config));
         sdk.jobScheduler().scheduleJobs();
     }
@@ -75,5 +77,11 @@ public class TaskRunnerRulesTest {
         assertFalse(due("screen", schedule(-1, -1, 0, false)));
         shadowOf(power).setIsInteractive(true);
         assertTrue(due("screen", schedule(-1, -1, 0, false)));
+
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        assertFalse(due("located", schedule(-1, -1, 0, false)));
+        shadowOf(location).setLocationEnabled(true);
+        assertTrue(due("located", schedule(-1, -1, 0, false)));
     }
 }
