@@ -85,14 +85,15 @@ abstract class SdkBase {
     fun context(): Context = appContext
 
     /**
-     * Stops the SDK's work once the consent is withdrawn: no task runs or is planned and the
-     * receivers are unregistered; a later start with consent sets it up again.
+     * Stops the SDK's work once the consent is withdrawn: no task runs or is planned (the stored
+     * plans go too) and the receivers are unregistered; a later start with consent sets it up again.
      */
     private fun stop() {
         if (!started.compareAndSet(true, false)) return
         taskRunner.stop()
         broadcastReceiverRegistry.unregisterReceivers()
         jobScheduler.clear()
+        localDatabase.delete(scheduledTasksTable, localDatabase.query(scheduledTasksTable).map { it.id })
     }
 
     /** The SDK's dependency container, loaded at start-up. */

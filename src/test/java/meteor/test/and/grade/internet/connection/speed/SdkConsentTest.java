@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.config2.TaskInfo;
 import app.sdk.SdkSession;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsDataCollectionActivity;
@@ -62,6 +63,9 @@ public class SdkConsentTest {
 
         assertFalse(SdkSession.INSTANCE.taskRunner().isStarted());
         assertNull(SdkSession.INSTANCE.jobScheduler().scheduleOf("speed_download"));
+        for (TaskInfo task : SdkSession.INSTANCE.taskSnapshotRepository().getAllTasks()) {
+            assertEquals("result", task.getType());
+        }
         assertFalse(SdkSession.INSTANCE.gdprConsentRepository().isGdprConsentGiven());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
