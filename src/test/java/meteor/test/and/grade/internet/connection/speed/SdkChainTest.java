@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config2.TaskInfo;
 import app.sdk.SdkSession;
@@ -31,7 +32,7 @@ public class SdkChainTest {
     @Test
     public void afterTheAgreementTheFetchedConfigsTasksRunAndTheirResultsReachTheReportEndpoint() throws Exception {
         StartSdk.standIns();
-        List<String> ran = new ArrayList<>();
+        List<String> ran = new CopyOnWriteArrayList<>();
         SdkSession.INSTANCE.setResultListener(task -> {
             ran.add(task.getName());
             return null;
