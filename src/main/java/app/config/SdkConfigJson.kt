@@ -7,6 +7,7 @@ import app.config2.SdkConfig
 import app.config2.TaskConfig
 import app.config2.TaskConfig2
 import app.crashreport.CrashReporter
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -67,8 +68,8 @@ class TaskConfigMapper(
 )
 
 /**
- * Maps one task of the config: {"task_id", "config" and "schedule" (each only when the task has
- * its own)}.
+ * Maps one task of the config: {"task_id", "type", "data_endpoint", "triggers", "config" and
+ * "schedule" (each only when the task has its own)}.
  */
 class TaskJsonMapper(
     private val measurementConfigJson: MeasurementConfigJson,
@@ -78,6 +79,9 @@ class TaskJsonMapper(
 
     fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
         put("task_id", task.taskId)
+        put("type", task.type)
+        put("data_endpoint", task.dataEndpoint)
+        put("triggers", JSONArray(task.triggers))
         task.config?.let { put("config", measurementConfigJson.build(it)) }
         task.schedule?.let {
             put("schedule", JSONObject().put("initial_delay_in_ms", it.initialDelayInMillis)
@@ -92,6 +96,10 @@ class TaskJsonMapper(
         taskId = json.getString("task_id"),
         config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
         schedule = json.optJSONObject("schedule")?.let { jsonToSchedule(it, ScheduleConfig()) },
+        type = json.optString("type"),
+        dataEndpoint = json.optString("data_endpoint"),
+        triggers = json.optJSONArray("triggers")?.let { array -> (0 until array.length()).map { array.getString(it) } }
+            ?: emptyList(),
     )
 
     private fun jsonToSchedule(json: JSONObject, def: ScheduleConfig) = ScheduleConfig(

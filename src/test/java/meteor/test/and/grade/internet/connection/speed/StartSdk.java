@@ -1,0 +1,142 @@
+package meteor.test.and.grade.internet.connection.speed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.config2.SdkConfig;
+import app.config2.TaskConfig2;
+import app.config2.TaskInfo;
+import app.sdk.SdkSession;
+import app.sdk.TaskRunner;
+import app.settings.AppSettings;
+import app.task.service.TaskEventForwarder;
+import controller.SpeedTestController;
+import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+import standin.ConfigServer;
+import standin.ReportEndpoint;
+import standin.SpeedTestServerStandIn;
+
+/**
+ * Runs the app as a user does with the SDK's stand-ins up: the config server, the report endpoint
+ * and the speed-test server, with the app's settings pointed at them and the default network
+ * given the INTERNET capability (as a device on a network has). Let's Go, Agree, the main screen,
+ * then the SDK runs; the fetched config, the tasks that ran and the reports the endpoint received
+ * are printed. Run it with
+ * {@code mvn -q test -Dtest=StartSdk -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSdk {
+    public static ConfigServer configServer;
+    public static ReportEndpoint reports;
+    public static SpeedTestServerStandIn speedServer;
+
+    /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
+    public static void standIns() throws IOException {
+        standIns(ConfigServer.DEFAULT_FILE);
+    }
+
+    /** As {@link #standIns()}, the config server serving the given file. */
+    public static void standIns(Path configFile) throws IOException {
+        configServer = new ConfigServer(configFile);
+        reports = new ReportEndpoint();
+        speedServer = new SpeedTestServerStandIn();
+        AppSettings.getInstance().getPreferences().edit()
+                .putString(TaskRunner.KEY_CONFIG_SERVER, configServer.url())
+                .putString(TaskRunner.KEY_REPORT_SERVER, reports.url())
+                .putString(SpeedTestController.KEY_SERVER, speedServer.url())
+                .apply();
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    public static void stopStandIns() {
+        configServer.stop();
+        reports.stop();
+        speedServer.stop();
+    }
+
+    /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
+    public static Activity agreeToMain() throws Exception {
+        Activity welcome = StartApp.launch();
+        welcome.findViewById(R.id.btLetsGo).performClick();
+        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
+        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
+        agreement.findViewById(R.id.buttonAgree).performClick();
+        Intent toMain = shadowOf(agreement).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+    }
+
+    /** Lets the main looper's clock run with real time until count reports arrived or timeoutMs passed. */
+    public static List<ReportEndpoint.Report> awaitReports(int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (reports.received().size() < count && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return reports.received();
+    }
+
+    @Test
+    public void start() throws Exception {
+        standIns();
+        try {
+            agreeToMain();
+            SdkSession.INSTANCE.controller().getTaskEventForwarder().setListener(new TaskEventForwarder.TaskEventListener() {
+                public void onTaskCancelled(String taskId) {}
+                public void onJobFailed(String taskId, String jobId, String error) {
+                    System.out.println("Task " + taskId + " failed: " + error);
+                }
+                public void onTaskUpdated(String taskId, String state) {}
+                public void onJobUpdated(String taskId, String jobId, String state) {}
+                public void onAllCleared() {}
+                public void onJobFinished(String taskId, String jobId, String location) {
+                    System.out.println("Task " + taskId + " ran its " + jobId + " job");
+                }
+                public void onStart(String taskId) {
+                    System.out.println("Task " + taskId + " started");
+                }
+            });
+            List<ReportEndpoint.Report> received = awaitReports(1, 60000);
+            SdkConfig config = SdkSession.INSTANCE.configRepository().getConfig();
+            System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
+                    + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
+                    + ", " + config.getConfigData().getTaskConfig());
+            for (TaskConfig2 task : config.getConfigData().getTasks()) {
+                System.out.println("  task " + task.getTaskId() + ": " + task.getType() + " -> "
+                        + task.getDataEndpoint() + ", triggers " + task.getTriggers());
+            }
+            System.out.println("Tasks (running, scheduled, results):");
+            for (TaskInfo task : SdkSession.INSTANCE.taskSnapshotRepository().getAllTasks()) {
+                System.out.println("  " + task);
+            }
+            System.out.println("Report endpoint " + reports.url() + " received " + received.size() + ":");
+            for (ReportEndpoint.Report report : received) {
+                System.out.println("  " + report);
+            }
+        } finally {
+            stopStandIns();
+        }
+    }
+}
