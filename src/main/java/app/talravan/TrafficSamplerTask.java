@@ -47,7 +47,7 @@ public class TrafficSamplerTask implements Runnable {
             synchronized (videoTest.samples) {
                 videoTest.samples.add(new TimedSnapshot(diff, uptimeMillis));
             }
-            R$string.e(monitor.intervalSeconds);
+            R$string.e(monitor.intervalSeconds * 1000L);
         }
     }
 }

@@ -37,8 +37,9 @@ public class ConcreteVideoTest extends VideoTest {
     private transient VideoResult result;
     private boolean finished;
 
-    public ConcreteVideoTest(String videoUrl, Configuration configuration, PlaybackController playbackController, ItemConfig log) {
-        super(videoUrl, configuration, playbackController, log);
+    public ConcreteVideoTest(String videoUrl, String requestedQuality, Configuration configuration,
+                             PlaybackController playbackController, ItemConfig log) {
+        super(videoUrl, requestedQuality, configuration, playbackController, log);
         this.startTimeMillis = SystemClock.uptimeMillis();
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override

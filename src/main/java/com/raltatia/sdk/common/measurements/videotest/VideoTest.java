@@ -17,8 +17,10 @@ import app.talravan.HttpUtils;
 import app.talravan.TimedSnapshot;
 import app.videotest.PlaybackController;
 import app.videotest.VideoResult;
+import config.ConfigData;
 import reporting.EventHolder;
 import reporting.ItemConfig;
+import video.quality.QualityUrlParser;
 
 /**
  * One video test: finds the stream behind {@link #videoUrl}, plays it, and records how playback
@@ -74,6 +76,8 @@ public abstract class VideoTest extends e_2 {
     }
 
     public final String videoUrl;
+    /** The quality asked for: "SD" picks a page's SD link, any other value its HD link. */
+    public final String requestedQuality;
     public final Configuration configuration;
     public final transient PlaybackController playbackController;
     public final long infoTimeoutMs;
@@ -85,6 +89,8 @@ public abstract class VideoTest extends e_2 {
     public long bufferConnectionTimeMs;
     public long bufferTransferTimeMs;
     public long bufferedBytes;
+    /** How many re-buffering spells there were. */
+    public int bufferingCount;
 
     /** Traffic samples taken while the test runs (see TrafficSamplerTask). */
     public final transient List<TimedSnapshot> samples = Collections.synchronizedList(new ArrayList<>());
@@ -106,9 +112,11 @@ public abstract class VideoTest extends e_2 {
     private long bitrateSum;
     private int bitrateCount;
 
-    protected VideoTest(String videoUrl, Configuration configuration, PlaybackController playbackController, ItemConfig log) {
+    protected VideoTest(String videoUrl, String requestedQuality, Configuration configuration,
+                        PlaybackController playbackController, ItemConfig log) {
         super(log, configuration.loadingTimeoutMs, configuration.bufferingTimeoutMs);
         this.videoUrl = videoUrl;
+        this.requestedQuality = requestedQuality;
         this.configuration = configuration;
         this.playbackController = playbackController;
         this.infoTimeoutMs = configuration.infoTimeoutMs;
@@ -127,7 +135,8 @@ public abstract class VideoTest extends e_2 {
 
     /**
      * Picks the media link to play: the stream with the lowest format tag in the fetched player
-     * response, else its HLS or DASH manifest, else {@code url} itself when the response lists none.
+     * response, else its HLS or DASH manifest, else the checked link of the requested quality on a
+     * page, else {@code url} itself when the page or response lists none.
      */
     public void processVideoInfo(String url) {
         Map<Integer, String> streams = new YoutubeJsonParser(0).extractStreamMap(videoInfo);
@@ -141,6 +150,9 @@ public abstract class VideoTest extends e_2 {
         }
         if (chosen == null) {
             chosen = streams.containsKey(-998) ? streams.get(-998) : streams.get(-999);
+        }
+        if (chosen == null) {
+            chosen = new QualityUrlParser(new ConfigData(), null, requestedQuality).parse(videoInfo).state;
         }
         mediaUrl = chosen != null ? chosen : url;
         addEvent("VIDEO_URL_SELECTED", new EventHolder.EventItem[]{new EventHolder.EventItem("STREAMS", streams.size())});
@@ -248,6 +260,7 @@ public abstract class VideoTest extends e_2 {
             return;
         }
         bufferingStartedAt = SystemClock.uptimeMillis();
+        bufferingCount++;
         addEvent("BUFFERING_STARTED", null);
         startBufferingTimeout();
     }
