@@ -36,6 +36,7 @@ import app.upload.UploadSettings
 import app.upload.UploadTask
 import app.upload.UploadWorker
 import com.raltatia.sdk.common.LoggerImpl
+import com.raltatia.sdk.common.measurements.videotest.VideoTestTask
 import controller.SpeedTestController
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -201,6 +202,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     private fun createJob(task: TaskConfig2, taskNumber: Long, startedAt: Long): Job = when (task.type) {
         TYPE_DOWNLOAD -> DownloadJob(task, taskNumber, startedAt)
         TYPE_UPLOAD -> UploadJob(task, taskNumber, startedAt)
+        VideoTestTask.JOB_TYPE -> VideoJob(task, taskNumber, startedAt)
         else -> throw IllegalArgumentException("no measurement of type '${task.type}'")
     }
 
@@ -371,6 +373,20 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         @Suppress("UNCHECKED_CAST")
         override fun report(result: JobResult): Map<String, Any?> =
             JsonReportMapper(1).map((result as UploadResult).upload) as Map<String, Any?>
+    }
+
+    /** The video test of the task's video config: a page, then its media, from the video site. */
+    private inner class VideoJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+        override fun run(): JobResult {
+            val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.videoConfig
+            val video = VideoTestTask(sdk.context(), config, startedAt, taskNumber, task.taskId, task.dataEndpoint)
+            val result = video.run() ?: throw IOException("no video test in the config")
+            downloadedBytes = video.measured!!.bufferedBytes
+            return result
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun report(result: JobResult): Map<String, Any?> = SpeedMetricsMapper(1).map(result) as Map<String, Any?>
     }
 
     companion object {

@@ -33,6 +33,7 @@ import kotlin.random.Random
 class VideoTestTask(
     private val context: Context,
     private val config: VideoConfig,
+    private val id: Long,
     private val taskId: Long,
     private val taskName: String,
     private val dataEndpoint: String,
@@ -99,9 +100,10 @@ class VideoTestTask(
         @Suppress("DEPRECATION")
         val interfaceUsed = connectivity.activeNetworkInfo?.typeName.orEmpty()
         return VideoResult.FullVideoResult(
-            dataEndpoint, taskId, taskName, JOB_TYPE, taskId, System.currentTimeMillis(),
+            dataEndpoint, id, taskName, JOB_TYPE, taskId, System.currentTimeMillis(),
             initTime = initTime,
-            timeToFirstFrame = if (measured.startupTimeMs == 0L) 0L else initTime + measured.startupTimeMs,
+            // The poller starts once the player is first ready.
+            timeToFirstFrame = if (test.pollingHandle == null) 0L else initTime + measured.startupTimeMs,
             bufferTime = measured.bufferingTimeMs,
             numBuffers = test.bufferingCount.toLong(),
             seekingTime = 0L,
@@ -138,6 +140,6 @@ class VideoTestTask(
     }
 
     companion object {
-        const val JOB_TYPE = "VIDEO"
+        const val JOB_TYPE = "video"
     }
 }

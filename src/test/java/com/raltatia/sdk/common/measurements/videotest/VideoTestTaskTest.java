@@ -3,21 +3,16 @@ package com.raltatia.sdk.common.measurements.videotest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
-import org.robolectric.RuntimeEnvironment;
-
-import app.config.MeasurementConfigJson;
-import app.crashreport.CrashReporter;
-import app.config2.VideoConfig;
 import app.result.json.VideoResultConverter;
 import app.result.model.VideoResult;
 import app.videotest.PlaybackController;
 import config.ConfigData;
+import meteor.test.and.grade.internet.connection.speed.StartSdk;
 import reporting.ItemConfig;
+import server.ReportEndpoint;
 import standin.VideoSiteServer;
 import video.quality.QualityUrlParser;
 
@@ -28,11 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.Collections;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTestTaskTest {
@@ -40,45 +31,39 @@ public class VideoTestTaskTest {
     private VideoSiteServer site;
 
     @Before
-    public void startSite() throws Exception {
-        site = new VideoSiteServer();
-        VideoSiteServer.trustOnThisMachine();
+    public void startStandIns() throws Exception {
+        StartSdk.standIns();
+        site = StartSdk.videoSite;
     }
 
     @After
-    public void stopSite() {
-        site.stop();
+    public void stopStandIns() {
+        StartSdk.stopStandIns();
     }
 
     @Test
-    public void theVideoTaskPlaysTheQualityLinkOfItsPageWhileTheTrafficSamplerRuns() throws Exception {
-        String video = "{\"video\": {\"test_length\": 2000, \"use_exoplayer_analytics_listener\": true, \"youtube_url_format\": \""
-                + site.pageUrlFormat() + "\", \"tests\": [{\"probability\": 100, \"quality\": \"SD\", \"resource\": \"clip\", \"routine\": \"page\"}]}}";
-        VideoConfig config = new MeasurementConfigJson(new CrashReporter() {
-            public void report(Throwable throwable) { }
-            public void report(String message, Throwable throwable) { }
-            public void setProcessName(String processName) { }
-        }).parse(new JSONObject(video)).getVideoConfig();
-        VideoTestTask task = new VideoTestTask(RuntimeEnvironment.getApplication(), config, 7L, "video", "https://report.invalid");
-
-        Future<VideoResult.FullVideoResult> run = Executors.newSingleThreadExecutor().submit(task::run);
-        while (!run.isDone()) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    public void theSdkRunsTheConfigsVideoTaskOnThePagesQualityLinkAndReportsItWithItsTrafficSamples() throws Exception {
+        StartSdk.agreeToMain();
+        ReportEndpoint.Report report = null;
+        for (ReportEndpoint.Report received : StartSdk.awaitReports(2, 60000)) {
+            if (received.path.equals("/video")) {
+                report = received;
+            }
         }
-        JSONObject json = new VideoResultConverter().encode(run.get());
+        JSONObject row = new JSONObject(report.body).getJSONArray("results").getJSONObject(0);
+        VideoResult.FullVideoResult result = (VideoResult.FullVideoResult) new VideoResultConverter().decode(row);
 
-        assertEquals(site.base().replace("https://", "").split(":")[0], json.getString("KEY_IP"));
         assertTrue(site.requests.get(0).startsWith("GET /watch?v=clip -> 200 "));
         assertEquals("HEAD /clip.mp4?quality=sd -> 200 0", site.requests.get(1));
         assertEquals("GET /clip.mp4?quality=sd -> 200 49152", site.requests.get(2));
-        assertEquals(49152L, task.getMeasured().bufferedBytes);
-        assertEquals(0, json.getInt("KEY_TIMEOUT_REASON"));
-        assertTrue(json.getDouble("KEY_VIDEO_PLAY_DURATION") >= 2000);
-        assertTrue(new JSONArray(json.getString("KEY_TRAFFIC")).length() >= 2);
-        String events = new String(Base64.decode(json.getString("KEY_EVENTS"), Base64.DEFAULT));
+        assertEquals(site.base(), "https://" + result.getHost() + site.base().replaceAll(".*(:\\d+)$", "$1"));
+        assertEquals(0, result.getTimeoutReason());
+        assertTrue(result.getVideoPlayDuration() >= 3000);
+        assertEquals(3000L, row.getLong("VT_REQUESTED_VIDEO_LENGTH"));
+        assertTrue(new JSONArray(result.getTraffic()).length() >= 2);
+        String events = new String(Base64.decode(result.getEvents(), Base64.DEFAULT));
         assertTrue(events, events.matches(".*VIDEO_INFORMATION_RECEIVED.*VIDEO_URL_SELECTED.*PLAYER_STARTED"
-                + ".*BANDWIDTH_ESTIMATE.*PLAYER_READY.*PLAYING.*TEST_ENDED.*"));
+                + ".*TOTAL_BYTES_LOADED\":49152.*PLAYER_READY.*PLAYING.*TEST_ENDED.*"));
     }
 
     @Test

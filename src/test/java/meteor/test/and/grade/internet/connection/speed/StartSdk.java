@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +42,7 @@ import meteor.test.and.grade.internet.connection.speed.activities.AgreementActiv
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 import server.ConfigServer;
 import server.ReportEndpoint;
+import standin.VideoSiteServer;
 
 /**
  * Runs the app as a user does with the SDK's stand-ins up: the config server, the report endpoint
@@ -52,10 +57,21 @@ public class StartSdk {
     public static ConfigServer configServer;
     public static ReportEndpoint reports;
     public static HttpServer speedServer;
+    public static VideoSiteServer videoSite;
 
-    /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
-    public static void standIns() throws IOException {
-        configServer = new ConfigServer(ConfigServer.DEFAULT_FILE);
+    /**
+     * Starts the stand-ins, points the app's settings at them and gives the network INTERNET. The
+     * config served is sdk-config.json with the video site's address in its video task's
+     * youtube_url_format; this JVM trusts the video site's certificate, as a device does once it
+     * is installed.
+     */
+    public static void standIns() throws Exception {
+        videoSite = new VideoSiteServer();
+        VideoSiteServer.trustOnThisMachine();
+        Path config = Files.createTempFile("sdk-config", ".json");
+        config.toFile().deleteOnExit();
+        Files.writeString(config, Files.readString(ConfigServer.DEFAULT_FILE).replace("{video_site}", videoSite.base()));
+        configServer = new ConfigServer(config);
         reports = new ReportEndpoint();
         speedServer = speedServer();
         InetSocketAddress speed = speedServer.getAddress();
@@ -75,6 +91,7 @@ public class StartSdk {
         configServer.stop();
         reports.stop();
         speedServer.stop(0);
+        videoSite.stop();
     }
 
     /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
@@ -137,7 +154,7 @@ public class StartSdk {
         standIns();
         try {
             agreeToMain();
-            List<ReportEndpoint.Report> received = awaitReports(1, 60000);
+            List<ReportEndpoint.Report> received = awaitReports(2, 60000);
             SdkConfig config = SdkSession.INSTANCE.configRepository().getConfig();
             System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
                     + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
@@ -153,7 +170,12 @@ public class StartSdk {
             System.out.println("Report endpoint " + reports.url() + " received " + received.size() + ":");
             for (ReportEndpoint.Report report : received) {
                 System.out.println("  " + report);
+                if (report.path.equals("/video")) {
+                    String events = new JSONObject(report.body).getJSONArray("results").getJSONObject(0).getString("VT_EVENTS");
+                    System.out.println("  its events: " + new String(Base64.getDecoder().decode(events)));
+                }
             }
+            System.out.println("Video site " + videoSite.base() + " saw: " + videoSite.requests);
         } finally {
             stopStandIns();
         }
