@@ -32,7 +32,7 @@ public class VideoTestTaskTest {
 
     @Before
     public void startStandIns() throws Exception {
-        StartSdk.standIns();
+        StartSdk.standIns(StartSdk.withVideoSite());
         site = StartSdk.videoSite;
     }
 

@@ -59,18 +59,13 @@ public class StartSdk {
     public static HttpServer speedServer;
     public static VideoSiteServer videoSite;
 
-    /**
-     * Starts the stand-ins, points the app's settings at them and gives the network INTERNET. The
-     * config served is sdk-config.json with the video site's address in its video task's
-     * youtube_url_format; this JVM trusts the video site's certificate, as a device does once it
-     * is installed.
-     */
-    public static void standIns() throws Exception {
-        videoSite = new VideoSiteServer();
-        VideoSiteServer.trustOnThisMachine();
-        Path config = Files.createTempFile("sdk-config", ".json");
-        config.toFile().deleteOnExit();
-        Files.writeString(config, Files.readString(ConfigServer.DEFAULT_FILE).replace("{video_site}", videoSite.base()));
+    /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
+    public static void standIns() throws IOException {
+        standIns(ConfigServer.DEFAULT_FILE);
+    }
+
+    /** The same, with the config server serving the config document in the given file. */
+    public static void standIns(Path config) throws IOException {
         configServer = new ConfigServer(config);
         reports = new ReportEndpoint();
         speedServer = speedServer();
@@ -91,7 +86,27 @@ public class StartSdk {
         configServer.stop();
         reports.stop();
         speedServer.stop(0);
-        videoSite.stop();
+        if (videoSite != null) {
+            videoSite.stop();
+            videoSite = null;
+        }
+    }
+
+    /**
+     * Starts the video site, makes this JVM trust its certificate (as a device does once it is
+     * installed) and gives a config document to serve: sdk-config.json with the video task kept
+     * beside the site (video-task.json), its youtube_url_format pointing at the site.
+     */
+    public static Path withVideoSite() throws Exception {
+        videoSite = new VideoSiteServer();
+        VideoSiteServer.trustOnThisMachine();
+        JSONObject document = new JSONObject(Files.readString(ConfigServer.DEFAULT_FILE));
+        String task = Files.readString(VideoSiteServer.DIR.resolve("video-task.json")).replace("{video_site}", videoSite.base());
+        document.getJSONObject("content").getJSONObject("config").getJSONArray("tasks").put(new JSONObject(task));
+        Path config = Files.createTempFile("sdk-config", ".json");
+        config.toFile().deleteOnExit();
+        Files.writeString(config, document.toString());
+        return config;
     }
 
     /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
@@ -151,7 +166,7 @@ public class StartSdk {
 
     @Test
     public void start() throws Exception {
-        standIns();
+        standIns(withVideoSite());
         try {
             agreeToMain();
             List<ReportEndpoint.Report> received = awaitReports(2, 60000);
