@@ -53,11 +53,6 @@ public class VideoSiteServer {
         return "https://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    /** The page address to set as the config's youtube_url_format: %s stands for the clip's name. */
-    public String pageUrlFormat() {
-        return base() + "/watch?v=%s";
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -62,10 +62,13 @@ class VideoTestTask(
         monitor.thread = Thread(TrafficSamplerTask(monitor), "video-traffic-sampler").apply { start() }
         val ended = CountDownLatch(1)
         val result = app.videotest.VideoResult()
-        VideoInfoTask(test, result) { ended.countDown() }.run()
-        ended.await()
-        monitor.thread.interrupt()
-        monitor.thread.join()
+        try {
+            VideoInfoTask(test, result) { ended.countDown() }.run()
+            ended.await()
+        } finally {
+            monitor.thread.interrupt()
+            monitor.thread.join()
+        }
         measured = result
         return fullResult(item, test, result, log)
     }

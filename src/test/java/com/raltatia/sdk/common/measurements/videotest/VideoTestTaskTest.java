@@ -76,7 +76,7 @@ public class VideoTestTaskTest {
 
     @Test
     public void aPageThatCannotBeFetchedLeavesTheGivenUrlToPlay() {
-        String missing = String.format(site.pageUrlFormat(), "missing");
+        String missing = site.base() + "/watch?v=missing";
         VideoTest test = new ConcreteVideoTest(missing, "SD", new VideoTest.Configuration(true, 1000L, 1000L, 1000L, 0L, false),
                 new PlaybackController(RuntimeEnvironment.getApplication(), null), new ItemConfig());
 
