@@ -31,13 +31,16 @@ import app.speedtest.ThroughputResult
 import app.task.Task2
 import app.throughput.DownloadTask
 import app.throughput.ThroughputTest
+import app.throughput.TlsHttpConnector
 import app.upload.ChunkedUploadRequest
 import app.upload.UploadSettings
 import app.upload.UploadTask
 import app.upload.UploadWorker
 import com.raltatia.sdk.common.LoggerImpl
 import com.raltatia.sdk.common.measurements.videotest.VideoTestTask
+import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
 import controller.SpeedTestController
+import di.ServiceLocator
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -287,6 +290,10 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         return URL(SpeedTestServer(server, server.trim()).url)
     }
 
+    /** Watches the phone's service state while a test runs (the detector the app's container builds). */
+    private fun detector(telephony: TelephonyManager?) =
+        telephony?.let { ServiceLocator.get(ServiceStateDetectorFactory::class.java).createDetector(it, false, null) }
+
     /** Waits for a throughput test started by [start]; [cancel] stops one that overruns. */
     private fun await(done: CountDownLatch, durationMs: Long, cancel: () -> Unit, start: () -> Unit) {
         start()
@@ -304,8 +311,10 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             val duration = config.downloadDurationBg.toLong()
             val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             val test = ThroughputTest(sdk.context(), telephony, null, duration, config.downloadThreads,
-                RuntimeSpeedTestConfig(), ItemConfig(), null, null)
-            test.connectionProvider = AppCompatEmojiEditTextHelper(SpeedTestServer(url.host, url.toString()))
+                RuntimeSpeedTestConfig(), ItemConfig(), null, detector(telephony))
+            val server = SpeedTestServer(url.host, url.toString())
+            test.connectionProvider =
+                if (url.protocol == "https") TlsHttpConnector(server) else AppCompatEmojiEditTextHelper(server)
             val done = CountDownLatch(1)
             var log = ""
             test.listener = object : BaseThroughputTest.Listener {
@@ -342,8 +351,9 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             val url = speedTestServer()
             val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig
             val duration = config.uploadDurationBg.toLong()
+            val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             val test = UploadTask(duration, config.uploadThreads, RuntimeSpeedTestConfig(), UploadSettings(),
-                ItemConfig(), null, null, -1, 0, -1, 0, null)
+                ItemConfig(), null, detector(telephony), -1, 0, -1, 0, null)
             val request = ChunkedUploadRequest(url.toString())
             test.request = request
             val done = CountDownLatch(1)
