@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +37,7 @@ import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 import standin.ConfigServer;
 import standin.ReportEndpoint;
 import standin.SpeedTestServerStandIn;
+import standin.VideoSiteServer;
 
 /**
  * Runs the app as a user does with the SDK's stand-ins up: the config server, the report endpoint
@@ -48,6 +52,7 @@ public class StartSdk {
     public static ConfigServer configServer;
     public static ReportEndpoint reports;
     public static SpeedTestServerStandIn speedServer;
+    public static VideoSiteServer videoSite;
 
     /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
     public static void standIns() throws IOException {
@@ -75,6 +80,27 @@ public class StartSdk {
         configServer.stop();
         reports.stop();
         speedServer.stop();
+        if (videoSite != null) {
+            videoSite.stop();
+            videoSite = null;
+        }
+    }
+
+    /**
+     * Starts the video site, makes this JVM trust its certificate (as a device does once it is
+     * installed) and gives a config document to serve: sdk-config.json with the video task kept
+     * beside the site (video-task.json), its youtube_url_format pointing at the site.
+     */
+    public static Path withVideoSite() throws Exception {
+        videoSite = new VideoSiteServer();
+        VideoSiteServer.trustOnThisMachine();
+        JSONObject document = new JSONObject(Files.readString(ConfigServer.DEFAULT_FILE));
+        String task = Files.readString(VideoSiteServer.DIR.resolve("video-task.json")).replace("{video_site}", videoSite.base());
+        document.getJSONObject("content").getJSONObject("config").getJSONArray("tasks").put(new JSONObject(task));
+        Path config = Files.createTempFile("sdk-config", ".json");
+        config.toFile().deleteOnExit();
+        Files.writeString(config, document.toString());
+        return config;
     }
 
     /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
@@ -100,7 +126,7 @@ public class StartSdk {
 
     @Test
     public void start() throws Exception {
-        standIns();
+        standIns(withVideoSite());
         try {
             agreeToMain();
             SdkSession.INSTANCE.controller().getTaskEventForwarder().setListener(new TaskEventForwarder.TaskEventListener() {
@@ -118,7 +144,7 @@ public class StartSdk {
                     System.out.println("Task " + taskId + " started");
                 }
             });
-            List<ReportEndpoint.Report> received = awaitReports(1, 60000);
+            List<ReportEndpoint.Report> received = awaitReports(2, 60000);
             SdkConfig config = SdkSession.INSTANCE.configRepository().getConfig();
             System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
                     + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
@@ -134,7 +160,12 @@ public class StartSdk {
             System.out.println("Report endpoint " + reports.url() + " received " + received.size() + ":");
             for (ReportEndpoint.Report report : received) {
                 System.out.println("  " + report);
+                if (report.path.equals("/video")) {
+                    String events = new JSONObject(report.body).getJSONArray("results").getJSONObject(0).getString("VT_EVENTS");
+                    System.out.println("  its events: " + new String(Base64.getDecoder().decode(events)));
+                }
             }
+            System.out.println("Video site " + videoSite.base() + " saw: " + videoSite.requests);
         } finally {
             stopStandIns();
         }
