@@ -10,6 +10,7 @@ import app.result.json.VideoResultConverter;
 import app.result.model.VideoResult;
 import app.videotest.PlaybackController;
 import config.ConfigData;
+import meteor.test.and.grade.internet.connection.speed.StartApp;
 import meteor.test.and.grade.internet.connection.speed.StartSdk;
 import reporting.ItemConfig;
 import standin.ReportEndpoint;
@@ -43,7 +44,7 @@ public class VideoTestTaskTest {
 
     @Test
     public void theSdkRunsTheConfigsVideoTaskOnThePagesQualityLinkAndReportsItWithItsTrafficSamples() throws Exception {
-        StartSdk.agreeToMain();
+        StartApp.agreeToMain();
         ReportEndpoint.Report report = null;
         for (ReportEndpoint.Report received : StartSdk.awaitReports(2, 60000)) {
             if (received.path.equals("/video")) {

@@ -2,29 +2,21 @@ package meteor.test.and.grade.internet.connection.speed;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
-import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 
 import coverage.CoverageServer;
 import app.settings.AppSettings;
 import k7.CoverageFragment;
-import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 
 /**
  * Shows the Coverage tab once with the coverage stand-in up: the app goes from its launcher
@@ -43,13 +35,7 @@ public class CoverageApp {
      */
     public static MainActivity openCoverageTab(CoverageServer server, String operator, String networkName) throws Exception {
         AppSettings.getInstance().getPreferences().edit().putString(CoverageFragment.KEY_COVERAGE_SERVER, server.url()).commit();
-        Activity welcome = StartApp.launch();
-        welcome.findViewById(R.id.btLetsGo).performClick();
-        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
-        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
-        agreement.findViewById(R.id.buttonAgree).performClick();
-        Intent toMain = shadowOf(agreement).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = StartApp.agreeToMain().get();
 
         TelephonyManager telephony = main.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimOperator(operator);
@@ -68,12 +54,7 @@ public class CoverageApp {
         CoverageServer server = new CoverageServer();
         try {
             MainActivity main = openCoverageTab(server, "23415", "voda");
-            View root = main.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/coverage.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            StartApp.writePng(main, "target/coverage.png");
             System.out.println("Coverage tab, SIM operator 23415 (target/coverage.png)");
             StartApp.printTexts(main.coverageFragment.getView());
         } finally {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.result.SpeedTestResult;
 import dialog.InfoDialog;
-import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDao;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,18 +38,6 @@ public class MainScreenTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
     private static final long DAY = 24 * 60 * 60 * 1000L;
-
-    private static ActivityController<MainActivity> openMainScreen() throws Exception {
-        Activity welcome = StartApp.launch();
-        welcome.findViewById(R.id.btLetsGo).performClick();
-        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
-        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
-        agreement.findViewById(R.id.buttonAgree).performClick();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(agreement).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
 
     private static void answerPermissionRequest(MainActivity main, int result) {
         main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{result, result, result});
@@ -86,7 +70,7 @@ public class MainScreenTest {
     @Test
     public void withThePermissionsHeldStartRunsTheTestAndTheMapAnswerCountsAsGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        MainActivity main = openMainScreen().get();
+        MainActivity main = StartApp.agreeToMain().get();
         View root = main.getWindow().getDecorView();
         String pleaseAllow = main.getString(R.string.please_grant_location_permission);
 
@@ -109,7 +93,7 @@ public class MainScreenTest {
             store(dao, now - 5 * DAY);
         }
         SpeedTestResult latest = store(dao, now);
-        ActivityController<MainActivity> controller = openMainScreen();
+        ActivityController<MainActivity> controller = StartApp.agreeToMain();
         MainActivity main = controller.get();
 
         InfoDialog shown = main.alertHelper;

@@ -37,7 +37,7 @@ public class SdkChainTest {
             ran.add(task.getName());
             return null;
         });
-        StartSdk.agreeToMain();
+        StartApp.agreeToMain();
 
         List<ReportEndpoint.Report> reports = StartSdk.awaitReports(1, 60000);
 

@@ -53,7 +53,7 @@ public class SdkConsentTest {
     @Test
     public void withdrawingConsentStopsRunsSchedulesAndReceiversAndAgreeingAgainRunsTheTasksAgain() throws Exception {
         StartSdk.standIns();
-        StartSdk.agreeToMain();
+        StartApp.agreeToMain();
         assertEquals(1, StartSdk.awaitReports(1, 60000).size());
 
         CompoundButton toggle = dataCollectionSwitch();

@@ -39,7 +39,7 @@ public class SdkTriggerTest {
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsInteractive(false);
         StartSdk.standIns(config);
-        StartSdk.agreeToMain();
+        StartApp.agreeToMain();
 
         assertEquals(0, StartSdk.awaitReports(1, 4000).size());
 

@@ -1,15 +1,8 @@
 package meteor.test.and.grade.internet.connection.speed;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -17,15 +10,11 @@ import java.util.function.BooleanSupplier;
 
 import app.result.SpeedTestResult;
 import app.settings.AppSettings;
-import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
-import meteor.test.and.grade.internet.connection.speed.customviews.Circle;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import standin.SpeedTestServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -44,19 +33,6 @@ public class SpeedTestRun {
     /** Points the app's speed-test server setting at url (null: no server). */
     public static void setServer(String url) {
         AppSettings.getInstance().getPreferences().edit().putString("pref_speed_test_server", url).apply();
-    }
-
-    /** From the launcher through Let's Go and the agreement to the main screen. */
-    public static Activity openMainScreen() throws Exception {
-        Activity welcome = StartApp.launch();
-        welcome.findViewById(R.id.btLetsGo).performClick();
-        Activity agreement = Robolectric.buildActivity(AgreementActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
-        agreement.findViewById(R.id.buttonAgree).performClick();
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(agreement).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
     }
 
     public static String title(Activity activity) {
@@ -84,7 +60,7 @@ public class SpeedTestRun {
                 titles.add(title);
                 if (print) {
                     System.out.println("[" + (now - start) + " ms] " + title);
-                    printTexts(activity.getWindow().getDecorView());
+                    StartApp.printTexts(activity.getWindow().getDecorView());
                 }
             }
             if (done.getAsBoolean()) {
@@ -99,46 +75,23 @@ public class SpeedTestRun {
         SpeedTestServerStandIn server = new SpeedTestServerStandIn();
         try {
             setServer(server.url());
-            Activity main = openMainScreen();
+            Activity main = StartApp.agreeToMain().get();
             System.out.println("Server: " + server.url());
             main.findViewById(R.id.btStartTest).performClick();
             String results = main.getString(R.string.speed_test_results);
             runUntil(main, () -> title(main).equals(results), 60_000, true);
             runUntil(main, () -> false, 1500, false);
             System.out.println("At the end:");
-            printTexts(main.getWindow().getDecorView());
+            StartApp.printTexts(main.getWindow().getDecorView());
             for (SpeedTestResult row : SpeedTestDatabase.getInstance(main).speedTestDao().getAll()) {
                 System.out.println("Saved row: " + row);
             }
             System.out.println("Stand-in: " + server.bytesSent.get() + " bytes sent, "
                     + server.bytesReceived.get() + " bytes received");
-            View root = main.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/speedtest.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            StartApp.writePng(main, "target/speedtest.png");
             System.out.println("Result screen: target/speedtest.png");
         } finally {
             server.stop();
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0f) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof Circle) {
-            System.out.println("  " + view.getContentDescription() + " circle: " + ((Circle) view).getValue());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
         }
     }
 }

@@ -42,7 +42,7 @@ public class SpeedTestScreenTest {
         try {
             SpeedTestRun.setServer(server.url());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            Activity main = SpeedTestRun.openMainScreen();
+            Activity main = StartApp.agreeToMain().get();
             Location here = new Location(LocationManager.GPS_PROVIDER);
             here.setLatitude(48.1);
             here.setLongitude(11.6);
@@ -87,7 +87,7 @@ public class SpeedTestScreenTest {
             });
             acceptor.start();
             SpeedTestRun.setServer("http://127.0.0.1:" + silent.getLocalPort() + "/");
-            Activity main = SpeedTestRun.openMainScreen();
+            Activity main = StartApp.agreeToMain().get();
             main.findViewById(R.id.btStartTest).performClick();
             // past the pings, into the download
             SpeedTestRun.runUntil(main, () -> held.size() > 5, 10_000, false);
@@ -109,7 +109,7 @@ public class SpeedTestScreenTest {
     @Test
     public void withNoServerStartShowsTheErrorAndLeavesTheStartState() throws Exception {
         SpeedTestRun.setServer(null);
-        Activity main = SpeedTestRun.openMainScreen();
+        Activity main = StartApp.agreeToMain().get();
         main.findViewById(R.id.btStartTest).performClick();
         SpeedTestRun.runUntil(main, () -> false, 2500, false);
 

@@ -2,16 +2,13 @@ package meteor.test.and.grade.internet.connection.speed;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,8 +29,6 @@ import app.sdk.TaskRunner;
 import app.settings.AppSettings;
 import app.task.service.TaskEventForwarder;
 import controller.SpeedTestController;
-import meteor.test.and.grade.internet.connection.speed.activities.AgreementActivity;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 import standin.ConfigServer;
 import standin.ReportEndpoint;
 import standin.SpeedTestServerStandIn;
@@ -103,17 +98,6 @@ public class StartSdk {
         return config;
     }
 
-    /** Let's Go on the welcome screen, Agree on the agreement, then the main screen opens. */
-    public static Activity agreeToMain() throws Exception {
-        Activity welcome = StartApp.launch();
-        welcome.findViewById(R.id.btLetsGo).performClick();
-        Intent toAgreement = shadowOf(welcome).getNextStartedActivity();
-        Activity agreement = Robolectric.buildActivity(AgreementActivity.class, toAgreement).setup().get();
-        agreement.findViewById(R.id.buttonAgree).performClick();
-        Intent toMain = shadowOf(agreement).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-    }
-
     /** Lets the main looper's clock run with real time until count reports arrived or timeoutMs passed. */
     public static List<ReportEndpoint.Report> awaitReports(int count, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -128,7 +112,7 @@ public class StartSdk {
     public void start() throws Exception {
         standIns(withVideoSite());
         try {
-            agreeToMain();
+            StartApp.agreeToMain();
             SdkSession.INSTANCE.controller().getTaskEventForwarder().setListener(new TaskEventForwarder.TaskEventListener() {
                 public void onTaskCancelled(String taskId) {}
                 public void onJobFailed(String taskId, String jobId, String error) {
