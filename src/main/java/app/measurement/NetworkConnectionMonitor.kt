@@ -96,6 +96,6 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
      * Reads the repository state directly, bypassing the stabiliser.
      */
     fun getNetworkState(): ConnectionState {
-        return networkStateRepository.getState()
+        return if (kind == 0) networkStateRepository.mobileNetworkState else networkStateRepository.wifiConnectionState
     }
 }

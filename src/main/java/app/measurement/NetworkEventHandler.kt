@@ -1,14 +1,16 @@
 package app.measurement
 
+import app.connectivity.ConnectivityEvent
 import app.connectivity.EventScheduler
 import app.connectivity.ScheduledTask
+import app.listener2.ListenerHolder2
 import app.repository.NetworkStateRepository
 import trigger.TriggerHolder
 
 class NetworkEventHandler(
     private val networkStateRepository: NetworkStateRepository,
-    networkEventStabiliser: EventScheduler
-) : TriggerHolder(), ScheduledTask {
+    private val networkEventStabiliser: EventScheduler
+) : TriggerHolder(), ScheduledTask, NetworkStateRepository.UploadEvent {
     
     init {
         // Takes the stabiliser's third task slot, so stabilised events reach this handler's
@@ -18,5 +20,18 @@ class NetworkEventHandler(
     
     override fun onStabilisedEvent() {
         notifyListener()
+    }
+
+    /** Wi-Fi was switched on or off: handed to the stabiliser, as the connection monitors do. */
+    override fun onWifiPowerChanged() = networkEventStabiliser.handleEvent(ConnectivityEvent.WIFI_ON_OFF)
+
+    /** A listener subscribes this handler to the repository's Wi-Fi updates; null unsubscribes it. */
+    override fun setListener(listener: ListenerHolder2.ResultListener?) {
+        super.setListener(listener)
+        if (listener == null) {
+            networkStateRepository.unregisterWifiListener(this)
+        } else {
+            networkStateRepository.registerWifiListener(this)
+        }
     }
 }

@@ -25,14 +25,13 @@ interface NetworkStateRepository {
     /** The same as [unregisterNetworkListener]. */
     fun removeListener(listener: DownloadEvent) = unregisterNetworkListener(listener)
 
-    /** The state of the mobile connection. */
-    fun getState(): ConnectionState = mobileNetworkState
-
     /** Told when a connection goes up or down. */
     interface DownloadEvent {
         fun onConnectedStateChanged()
     }
 
     /** Told when Wi-Fi is switched on or off. */
-    interface UploadEvent
+    interface UploadEvent {
+        fun onWifiPowerChanged()
+    }
 }

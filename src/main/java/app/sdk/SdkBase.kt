@@ -2,6 +2,8 @@ package app.sdk
 
 import android.content.Context
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.PowerManager
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatHintHelper
@@ -25,6 +27,7 @@ import app.keyvalue.KeyValueRepository
 import app.measurement.AudioModeMonitor
 import app.measurement.BatteryChargingDetector
 import app.measurement.BroadcastReceiverRegistry
+import app.measurement.CellInfoMonitor
 import app.measurement.ConfigRepositoryImpl
 import app.measurement.GdprConsentRepositoryImpl
 import app.measurement.JobResultEntityMapper
@@ -36,6 +39,12 @@ import app.measurement.TaskStatsMapper
 import app.measurement.KeyValueRepositoryImpl
 import app.measurement.LocationRepositoryImpl
 import app.measurement.LocationSettingsRepositoryImpl
+import app.measurement.LocationSettingsSubscriber
+import app.measurement.NetworkCallbackMonitor
+import app.measurement.NetworkConnectionMonitor
+import app.measurement.NetworkEventHandler
+import app.measurement.NetworkStateRepositoryImpl
+import app.measurement.PassiveLocationSubscriber
 import app.measurement.ScreenStateChecker
 import app.measure.MeasurementSession
 import app.ratelimit.TimeScheduleStrategy
@@ -43,10 +52,16 @@ import app.repository.ConfigRepository
 import app.repository.GdprConsentRepository
 import app.repository.LocationRepository
 import app.repository.LocationSettingsRepository
+import app.repository.NetworkStateRepository
 import app.repository.ScheduleConfig
 import app.repository.TaskDataUsageRepository
 import app.repository.TaskHistory
 import app.result.json.LocationMapper
+import app.connectivity.EventScheduler
+import app.factory.TelephonyFactory
+import app.telephony.TelephonyManagerProvider
+import java.util.concurrent.ThreadPoolExecutor
+import trigger.TriggerHolder
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -206,11 +221,43 @@ abstract class SdkBase {
     }
     fun locationSettingsRepository(): LocationSettingsRepository = locationSettingsRepository
 
+    private val networkStateRepository by lazy {
+        val connectivity = context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        NetworkStateRepositoryImpl(DeviceSdk(), context().getSystemService(Context.WIFI_SERVICE) as WifiManager,
+            connectivity, NetworkCallbackMonitor(context(), connectivity))
+    }
+    fun networkStateRepository(): NetworkStateRepository = networkStateRepository
+
+    /** Settles the network events: the monitors hear of the last one of a kind, a second after it. */
+    private val networkEventStabiliser by lazy {
+        EventScheduler(NETWORK_EVENT_DELAY_MS, Executors.newFixedThreadPool(3) as ThreadPoolExecutor)
+    }
+
+    /** The cellular (kind 0) and Wi-Fi (kind 1) connection monitors. */
+    private val cellularMonitor by lazy { NetworkConnectionMonitor(networkStateRepository, networkEventStabiliser, 0) }
+    fun cellularMonitor(): NetworkConnectionMonitor = cellularMonitor
+    private val wifiMonitor by lazy { NetworkConnectionMonitor(networkStateRepository, networkEventStabiliser, 1) }
+    fun wifiMonitor(): NetworkConnectionMonitor = wifiMonitor
+
+    /** Wi-Fi switched on or off. */
+    private val wifiPowerMonitor by lazy { NetworkEventHandler(networkStateRepository, networkEventStabiliser) }
+    fun wifiPowerMonitor(): TriggerHolder = wifiPowerMonitor
+
+    private val cellInfoMonitor by lazy { CellInfoMonitor(TelephonyFactory(TelephonyManagerProvider(context())).telephony()) }
+    fun cellInfoMonitor(): TriggerHolder = cellInfoMonitor
+
+    /** Location switched on or off (as the location settings read it), and each new location. */
+    private val locationSettingsSubscriber by lazy { LocationSettingsSubscriber(locationSettingsRepository) }
+    fun locationSettingsSubscriber(): TriggerHolder = locationSettingsSubscriber
+    private val passiveLocationSubscriber by lazy { PassiveLocationSubscriber(locationRepository) }
+    fun passiveLocationSubscriber(): TriggerHolder = passiveLocationSubscriber
+
     private val diagnosisSettings by lazy { DiagnosisSettings(keyValueRepository) }
     fun diagnosisSettings(): DiagnosisSettings = diagnosisSettings
 
     private companion object {
         const val DATABASE_NAME = "sdk.db"
+        const val NETWORK_EVENT_DELAY_MS = 1000L
         val startExecutor = Executors.newSingleThreadExecutor()
     }
 }

@@ -2,16 +2,20 @@ package app.sdk
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
 import app.config2.ConfigResult
+import app.config2.ConnectionState
 import app.config2.TaskConfig2
 import app.config2.UploadJobData
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.job.JobResult
+import app.measurement.NetworkConnectionMonitor
 import app.listener2.ListenerHolder2
 import app.listener2.Trigger
 import app.ratelimit.RateLimitStrategy
@@ -53,6 +57,7 @@ import org.json.JSONObject
 import reporting.ItemConfig
 import sdk.TaskCallback
 import speedtest.SpeedTest
+import trigger.TriggerHolder
 import trigger.TriggerType
 import app.speedtest.SpeedTestConfig as RuntimeSpeedTestConfig
 import speedtest.TestResult as UploadTestResult
@@ -94,7 +99,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     val isStarted: Boolean get() = started
 
-    /** Starts the checks and listens to the screen, power and call triggers. */
+    /** Starts the checks and listens to the screen, power, call, network, cell and location triggers. */
     @Synchronized
     fun start() {
         sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
@@ -109,17 +114,46 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         sdk.audioModeMonitor().listener = ListenerHolder2.ResultListener {
             onTrigger(if (sdk.audioModeMonitor().isCallModeActive()) TriggerType.ON_CALL else TriggerType.NOT_ON_CALL)
         }
+        val cellular = {
+            listOf(if (isConnected(sdk.cellularMonitor())) TriggerType.CELLULAR_CONNECTED else TriggerType.CELLULAR_DISCONNECTED)
+        }
+        listen(sdk.cellularMonitor(), types = cellular)
+        // The phone's cell listener takes the looper of the thread that makes it: the main thread's.
+        Handler(Looper.getMainLooper()).post { listen(sdk.cellInfoMonitor(), types = cellular) }
+        listen(sdk.wifiMonitor()) {
+            listOf(if (isConnected(sdk.wifiMonitor())) TriggerType.WIFI_CONNECTED else TriggerType.WIFI_DISCONNECTED)
+        }
+        listen(sdk.wifiPowerMonitor()) {
+            listOf(if (sdk.networkStateRepository().isWifiEnabled) TriggerType.WIFI_ON else TriggerType.WIFI_OFF)
+        }
+        listen(sdk.locationSettingsSubscriber()) {
+            if (sdk.locationSettingsRepository().getLocationSettings().isLocationEnabled) {
+                listOf(TriggerType.LOCATION_ENABLED_MANDATORY, TriggerType.LOCATION_ENABLED_OPTIONAL)
+            } else {
+                listOf(TriggerType.LOCATION_DISABLED_MANDATORY, TriggerType.LOCATION_DISABLED_OPTIONAL)
+            }
+        }
+        listen(sdk.passiveLocationSubscriber()) {
+            listOf(if (isLocationExpired()) TriggerType.LOCATION_EXPIRED else TriggerType.LOCATION_HAS_IMPROVED)
+        }
         if (!started) {
             started = true
             executor.execute { runDue() }
         }
     }
 
-    /** No task starts after this; a run in progress ends. */
+    /** No task starts after this; a run in progress ends. The network and location monitors stop listening. */
     @Synchronized
     fun stop() {
         started = false
         next?.cancel(false)
+        listOf(sdk.cellularMonitor(), sdk.wifiMonitor(), sdk.wifiPowerMonitor(), sdk.locationSettingsSubscriber(),
+            sdk.passiveLocationSubscriber()).forEach { it.setListener(null) }
+    }
+
+    /** Each change the monitors report checks the tasks again for the trigger types [types] gives then. */
+    private fun listen(vararg monitors: TriggerHolder, types: () -> List<TriggerType>) = monitors.forEach {
+        it.setListener(ListenerHolder2.ResultListener { types().forEach(::onTrigger) })
     }
 
     /**
@@ -243,7 +277,10 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         isNetworkIntensive = true,
     )
 
-    /** The condition a trigger type names, read from the SDK's screen, power, call and location monitors. */
+    /**
+     * The condition a trigger type names, read from the SDK's screen, power, call, network and location
+     * monitors. An optional location trigger does not hold a task back; no monitor reads the battery level.
+     */
     private fun trigger(type: TriggerType) = object : Trigger {
         override fun matches(): Boolean = when (type) {
             TriggerType.SCREEN_ON -> sdk.screenStateChecker().isScreenInteractive()
@@ -254,6 +291,15 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             TriggerType.NOT_ON_CALL -> !sdk.audioModeMonitor().isCallModeActive()
             TriggerType.LOCATION_ENABLED_MANDATORY -> isLocationEnabled()
             TriggerType.LOCATION_DISABLED_MANDATORY -> !isLocationEnabled()
+            TriggerType.LOCATION_ENABLED_OPTIONAL, TriggerType.LOCATION_DISABLED_OPTIONAL -> true
+            TriggerType.LOCATION_HAS_IMPROVED -> !isLocationExpired()
+            TriggerType.LOCATION_EXPIRED -> isLocationExpired()
+            TriggerType.CELLULAR_CONNECTED -> isConnected(sdk.cellularMonitor())
+            TriggerType.CELLULAR_DISCONNECTED -> !isConnected(sdk.cellularMonitor())
+            TriggerType.WIFI_CONNECTED -> isConnected(sdk.wifiMonitor())
+            TriggerType.WIFI_DISCONNECTED -> !isConnected(sdk.wifiMonitor())
+            TriggerType.WIFI_ON -> sdk.networkStateRepository().isWifiEnabled
+            TriggerType.WIFI_OFF -> !sdk.networkStateRepository().isWifiEnabled
             else -> false
         }
 
@@ -265,6 +311,13 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         refreshSettings()
         getLocationSettings().isLocationEnabled
     }
+
+    /** Whether there is no location yet, or the last one is older than the config's location_max_delay. */
+    private fun isLocationExpired(): Boolean = sdk.locationRepository().lastLocation.let {
+        !it.isValid || System.currentTimeMillis() - it.recordingTime > sdk.configRepository().getSettings().locationConfig.locationMaxdelay
+    }
+
+    private fun isConnected(monitor: NetworkConnectionMonitor) = monitor.getNetworkState() == ConnectionState.CONNECTED
 
     private fun recordDataUsage(task: TaskConfig2, startedAt: Long, job: Job?) {
         val connectivity = sdk.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

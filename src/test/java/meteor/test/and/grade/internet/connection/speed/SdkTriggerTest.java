@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 
 import org.junit.After;
@@ -17,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** A task with a screen trigger waits while the screen is off and runs once it turns on. */
+/**
+ * A task with a screen trigger waits while the screen is off and runs once it turns on; a task with
+ * a Wi-Fi trigger waits while Wi-Fi is off and runs once it is switched on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTriggerTest {
 
@@ -27,17 +31,22 @@ public class SdkTriggerTest {
     }
 
     @Test
-    public void aTaskWaitingForTheScreenRunsWhenTheScreenTurnsOn() throws Exception {
+    public void tasksWaitingForTheScreenOrWifiRunWhenTheyTurnOn() throws Exception {
         Path config = Files.createTempFile("sdk-config", ".json");
         Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
                 + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{"
                 + "\"task_config\":{\"cross_task_delays\":[{\"delay_in_ms\":200,\"triggers\":[\"SCREEN_ON\"]}]},"
                 + "\"tasks\":[{\"task_id\":\"on_screen\",\"type\":\"download\",\"data_endpoint\":\"screen\","
                 + "\"triggers\":[\"SCREEN_ON\"],\"schedule\":{\"repeat_count\":1},"
+                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}},"
+                + "{\"task_id\":\"on_wifi\",\"type\":\"download\",\"data_endpoint\":\"wifi\","
+                + "\"triggers\":[\"WIFI_ON\"],\"schedule\":{\"repeat_count\":1},"
                 + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]}}}");
         Context app = RuntimeEnvironment.getApplication();
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsInteractive(false);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
         StartSdk.standIns(config);
         StartSdk.agreeToMain();
 
@@ -49,6 +58,12 @@ public class SdkTriggerTest {
         assertEquals(1, StartSdk.awaitReports(1, 60000).size());
         assertEquals("/screen", StartSdk.reports.received().get(0).path);
         assertTrue(StartSdk.reports.received().get(0).body.contains("\"task_name\":\"on_screen\""));
+
+        wifi.setWifiEnabled(true);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+
+        assertEquals(2, StartSdk.awaitReports(2, 60000).size());
+        assertEquals("/wifi", StartSdk.reports.received().get(1).path);
         Files.delete(config);
     }
 }
