@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.settings.AppSettings;
-import standin.ConfigServer;
+import standin.JsonFileServer;
 
 /** A config document is saved only when the config server gives one that parses. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +36,9 @@ public class SdkConfigFetchTest {
         });
         started.await(10, TimeUnit.SECONDS);
         Path file = Files.createTempFile("sdk-config", ".json");
-        ConfigServer server = new ConfigServer(file);
+        JsonFileServer server = new JsonFileServer(file, "/config");
         try {
-            Files.copy(ConfigServer.DEFAULT_FILE, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(JsonFileServer.SDK_CONFIG, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             fetchFrom(server.url());
             assertEquals(42, SdkSession.INSTANCE.configRepository().getConfig().getConfigId());
 

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import coverage.CoverageServer;
+import standin.JsonFileServer;
 import app.settings.AppSettings;
 import k7.CoverageFragment;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
@@ -33,7 +33,7 @@ public class CoverageApp {
      * screen, gives its device the SIM and network operators, opens the Coverage tab and waits
      * for the server's answer.
      */
-    public static MainActivity openCoverageTab(CoverageServer server, String operator, String networkName) throws Exception {
+    public static MainActivity openCoverageTab(JsonFileServer server, String operator, String networkName) throws Exception {
         AppSettings.getInstance().getPreferences().edit().putString(CoverageFragment.KEY_COVERAGE_SERVER, server.url()).commit();
         MainActivity main = StartApp.agreeToMain().get();
 
@@ -51,7 +51,7 @@ public class CoverageApp {
 
     @Test
     public void show() throws Exception {
-        CoverageServer server = new CoverageServer();
+        JsonFileServer server = new JsonFileServer(JsonFileServer.NETWORKS, "/networks");
         try {
             MainActivity main = openCoverageTab(server, "23415", "voda");
             StartApp.writePng(main, "target/coverage.png");

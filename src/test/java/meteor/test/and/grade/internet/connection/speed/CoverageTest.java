@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
-import coverage.CoverageServer;
+import standin.JsonFileServer;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 
 import org.junit.After;
@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverageTest {
-    private CoverageServer server;
+    private JsonFileServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new CoverageServer();
+        server = new JsonFileServer(JsonFileServer.NETWORKS, "/networks");
     }
 
     @After

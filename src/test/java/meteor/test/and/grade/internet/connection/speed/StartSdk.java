@@ -29,7 +29,7 @@ import app.sdk.TaskRunner;
 import app.settings.AppSettings;
 import app.task.service.TaskEventForwarder;
 import controller.SpeedTestController;
-import standin.ConfigServer;
+import standin.JsonFileServer;
 import standin.ReportEndpoint;
 import standin.SpeedTestServerStandIn;
 import standin.VideoSiteServer;
@@ -44,19 +44,19 @@ import standin.VideoSiteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSdk {
-    public static ConfigServer configServer;
+    public static JsonFileServer configServer;
     public static ReportEndpoint reports;
     public static SpeedTestServerStandIn speedServer;
     public static VideoSiteServer videoSite;
 
     /** Starts the stand-ins, points the app's settings at them and gives the network INTERNET. */
     public static void standIns() throws IOException {
-        standIns(ConfigServer.DEFAULT_FILE);
+        standIns(JsonFileServer.SDK_CONFIG);
     }
 
     /** As {@link #standIns()}, the config server serving the given file. */
     public static void standIns(Path configFile) throws IOException {
-        configServer = new ConfigServer(configFile);
+        configServer = new JsonFileServer(configFile, "/config");
         reports = new ReportEndpoint();
         speedServer = new SpeedTestServerStandIn();
         AppSettings.getInstance().getPreferences().edit()
@@ -89,7 +89,7 @@ public class StartSdk {
     public static Path withVideoSite() throws Exception {
         videoSite = new VideoSiteServer();
         VideoSiteServer.trustOnThisMachine();
-        JSONObject document = new JSONObject(Files.readString(ConfigServer.DEFAULT_FILE));
+        JSONObject document = new JSONObject(Files.readString(JsonFileServer.SDK_CONFIG));
         String task = Files.readString(VideoSiteServer.DIR.resolve("video-task.json")).replace("{video_site}", videoSite.base());
         document.getJSONObject("content").getJSONObject("config").getJSONArray("tasks").put(new JSONObject(task));
         Path config = Files.createTempFile("sdk-config", ".json");

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's config server: serves, on loopback, the config document kept in a file (by default sdk-config.json beside this class).
+// Stand-in for the SDK's config server and the coverage service: serves, on loopback, a JSON document kept in a file beside this class (sdk-config.json, networks.json).
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,20 +11,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Answers GET /config with the file's current content (read on each request), or 404 when the
- * file is gone. {@link #url()} is what the app's setting {@code pref_sdk_config_server} takes.
+ * Answers GET on its path with the file's current content (read on each request), or 404 when the
+ * file is gone. {@link #url()} is what the app's setting ({@code pref_sdk_config_server},
+ * {@code pref_coverage_server}) takes.
  */
-public class ConfigServer {
-    public static final Path DEFAULT_FILE = Path.of("stubs", "standin", "sdk-config.json");
+public class JsonFileServer {
+    public static final Path SDK_CONFIG = Path.of("stubs", "standin", "sdk-config.json");
+    public static final Path NETWORKS = Path.of("stubs", "standin", "networks.json");
 
     private final HttpServer server;
-    private final Path file;
+    private final String path;
 
-    /** Starts the server on a free loopback port. */
-    public ConfigServer(Path file) throws IOException {
-        this.file = file;
+    /** Starts the server on a free loopback port, serving the file at the given path. */
+    public JsonFileServer(Path file, String path) throws IOException {
+        this.path = path;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/config", exchange -> {
+        server.createContext(path, exchange -> {
             byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -42,7 +44,7 @@ public class ConfigServer {
 
     public String url() {
         InetSocketAddress address = server.getAddress();
-        return "http://" + address.getHostString() + ":" + address.getPort() + "/config";
+        return "http://" + address.getHostString() + ":" + address.getPort() + path;
     }
 
     public void stop() {
