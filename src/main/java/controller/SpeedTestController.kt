@@ -16,6 +16,7 @@ import app.sdk.SdkSession
 import app.settings.AppSettings
 import app.speedtest.BaseThroughputTest
 import app.speedtest.SpeedTestConfig
+import app.speedtest.ConnectionProvider
 import app.speedtest.SpeedTestServer
 import app.speedtest.ThroughputResult
 import app.test.TestController
@@ -95,11 +96,7 @@ class SpeedTestController(
      * itself up for the test before the first report.
      */
     override fun start(): Boolean {
-        val server = AppSettings.getInstance().getPreferences().getString(KEY_SERVER, null)
-        if (server.isNullOrBlank()) {
-            return false
-        }
-        val url = URL(SpeedTestServer(server, server.trim()).url)
+        val url = serverUrl() ?: return false
         val id = synchronized(this) {
             stopStage?.invoke()
             ++runId
@@ -208,8 +205,7 @@ class SpeedTestController(
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         val test = ThroughputTest(context, telephony, null, duration, config.downloadThreads, config,
             ItemConfig(), null, detector(telephony))
-        val server = SpeedTestServer(url.host, url.toString())
-        test.connectionProvider = if (url.protocol == "https") TlsHttpConnector(server) else AppCompatEmojiEditTextHelper(server)
+        test.connectionProvider = connectionProvider(url)
         val done = CountDownLatch(1)
         test.listener = object : BaseThroughputTest.Listener {
             override fun onTransferStarted(r: ThroughputResult) {}
@@ -358,5 +354,13 @@ class SpeedTestController(
         /** How long an SDK stage may run past its duration (its connections time out after 10 s). */
         const val STAGE_TIMEOUT_MS = 30000L
         const val REPORT_INTERVAL_MS = 250L
+
+        /** The server URL that [KEY_SERVER] names, or null when none is set. */
+        fun serverUrl(): URL? = AppSettings.getInstance().getPreferences().getString(KEY_SERVER, null)
+            ?.takeIf { it.isNotBlank() }?.let { URL(SpeedTestServer(it, it.trim()).url) }
+
+        /** The download's connections to the server: through TLS for an https URL. */
+        fun connectionProvider(url: URL): ConnectionProvider = SpeedTestServer(url.host, url.toString())
+            .let { if (url.protocol == "https") TlsHttpConnector(it) else AppCompatEmojiEditTextHelper(it) }
     }
 }

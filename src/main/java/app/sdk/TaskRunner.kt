@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
-import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
 import app.config2.ConfigResult
 import app.config2.ConnectionState
 import app.config2.TaskConfig2
@@ -30,12 +29,10 @@ import app.result.model.SpeedUploadResult
 import app.result.model.UploadResult
 import app.settings.AppSettings
 import app.speedtest.BaseThroughputTest
-import app.speedtest.SpeedTestServer
 import app.speedtest.ThroughputResult
 import app.task.Task2
 import app.throughput.DownloadTask
 import app.throughput.ThroughputTest
-import app.throughput.TlsHttpConnector
 import app.upload.ChunkedUploadRequest
 import app.upload.UploadSettings
 import app.upload.UploadTask
@@ -372,11 +369,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     private fun preferences() = AppSettings.getInstance().getPreferences()
 
     /** The speed-test server the app's own speed test uses (a URL, or a host reached over HTTPS). */
-    private fun speedTestServer(): URL {
-        val server = preferences().getString(SpeedTestController.KEY_SERVER, null)
-        if (server.isNullOrBlank()) throw IOException("no speed-test server set")
-        return URL(SpeedTestServer(server, server.trim()).url)
-    }
+    private fun speedTestServer(): URL = SpeedTestController.serverUrl() ?: throw IOException("no speed-test server set")
 
     /** Watches the phone's service state while a test runs (the detector the app's container builds). */
     private fun detector(telephony: TelephonyManager?) =
@@ -400,9 +393,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
             val test = ThroughputTest(sdk.context(), telephony, null, duration, config.downloadThreads,
                 RuntimeSpeedTestConfig(), ItemConfig(), null, detector(telephony))
-            val server = SpeedTestServer(url.host, url.toString())
-            test.connectionProvider =
-                if (url.protocol == "https") TlsHttpConnector(server) else AppCompatEmojiEditTextHelper(server)
+            test.connectionProvider = SpeedTestController.connectionProvider(url)
             val done = CountDownLatch(1)
             var log = ""
             test.listener = object : BaseThroughputTest.Listener {
