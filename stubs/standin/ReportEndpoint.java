@@ -46,7 +46,6 @@ public class ReportEndpoint {
                     String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                     synchronized (received) {
                         received.add(new Report(exchange.getRequestURI().getPath(), body));
-                        received.notifyAll();
                     }
                 }
                 exchange.sendResponseHeaders(200, -1);
@@ -64,17 +63,6 @@ public class ReportEndpoint {
     /** The reports received so far, oldest first. */
     public List<Report> received() {
         synchronized (received) {
-            return new ArrayList<>(received);
-        }
-    }
-
-    /** Waits up to timeoutMs for the count of reports received to reach count. */
-    public List<Report> await(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        synchronized (received) {
-            while (received.size() < count && System.currentTimeMillis() < end) {
-                received.wait(Math.max(1, end - System.currentTimeMillis()));
-            }
             return new ArrayList<>(received);
         }
     }

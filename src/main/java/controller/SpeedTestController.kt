@@ -131,11 +131,14 @@ class SpeedTestController(
             result.started = false
             measurePing(id, url, result, config)
             result.stage = ProgressResult.Stage.DOWNLOAD
-            measureDownload(id, url, result, config,
-                (if (wifi) config.downloadDurationFgWifi else config.downloadDurationFg).toLong())
+            val context = boundContext ?: appContext
+            measureDownload(context, url, config,
+                (if (wifi) config.downloadDurationFgWifi else config.downloadDurationFg).toLong(), detectorFactory,
+                guard(id)) { r, report -> update(id, result, report != null) { setDownload(result, r) } }
             result.stage = ProgressResult.Stage.UPLOAD
-            measureUpload(id, url, result, config,
-                (if (wifi) config.uploadDurationFgWifi else config.uploadDurationFg).toLong())
+            measureUpload(context, url, config,
+                (if (wifi) config.uploadDurationFgWifi else config.uploadDurationFg).toLong(), detectorFactory,
+                guard(id)) { r, report -> update(id, result, report != null) { setUpload(result, r) } }
             val place = location?.lastLocation
             if (place != null && location.getStatus() == LocationCallbackImpl.STATUS_STARTED) {
                 result.latitude = place.latitude
@@ -199,61 +202,12 @@ class SpeedTestController(
         }
     }
 
-    /** Download through the SDK's throughput test: GETs of the server URL for [duration] ms. */
-    private fun measureDownload(id: Int, url: URL, result: ProgressResult, config: SpeedTestConfig, duration: Long) {
-        val context = boundContext ?: appContext
-        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val test = ThroughputTest(context, telephony, null, duration, config.downloadThreads, config,
-            ItemConfig(), null, detector(telephony))
-        test.connectionProvider = connectionProvider(url)
-        val done = CountDownLatch(1)
-        test.listener = object : BaseThroughputTest.Listener {
-            override fun onTransferStarted(r: ThroughputResult) {}
-            override fun onProgress(r: ThroughputResult) = update(id, result, false) { setDownload(result, r) }
-            override fun onFinished(r: ThroughputResult, report: String) {
-                update(id, result, true) { setDownload(result, r) }
-                done.countDown()
-            }
-        }
-        test.startTime = SystemClock.elapsedRealtime()
-        runStage(id, done, duration, test::cancel) { test.start(DownloadTask(test)) }
-        if (!test.dataStarted.get()) {
-            throw IOException("no data downloaded from $url")
-        }
-    }
-
     private fun setDownload(result: ProgressResult, r: ThroughputResult) {
         result.downloadSize = r.bytes
         result.downloadProgress = r.bytes
         result.downloadTestDuration = r.durationMs
         result.downloadSpeedTrimmed = r.throughputKbps()
     }
-
-    /** Upload through the SDK's upload test: chunked POSTs of random bytes for [duration] ms. */
-    private fun measureUpload(id: Int, url: URL, result: ProgressResult, config: SpeedTestConfig, duration: Long) {
-        val telephony = (boundContext ?: appContext).getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val test = UploadTask(duration, config.uploadThreads, config, UploadSettings(), ItemConfig(),
-            null, detector(telephony), -1, 0, -1, 0, null)
-        val request = ChunkedUploadRequest(url.toString())
-        test.request = request
-        val done = CountDownLatch(1)
-        test.listener = object : SpeedTest.Listener {
-            override fun onStart(r: SdkTestResult) {}
-            override fun onProgress(r: SdkTestResult) = update(id, result, false) { setUpload(result, r) }
-            override fun onFinished(r: SdkTestResult, report: String) {
-                update(id, result, true) { setUpload(result, r) }
-                done.countDown()
-            }
-        }
-        test.startTime = SystemClock.elapsedRealtime()
-        runStage(id, done, duration, test::cancel) { test.start(UploadWorker(test, request, test.result), test.barrierWaiter) }
-        if (!test.writeTimingStarted.get()) {
-            throw IOException("no data uploaded to $url")
-        }
-    }
-
-    /** Watches the phone's service state while a stage runs; the stage's test stops it. */
-    private fun detector(telephony: TelephonyManager?) = telephony?.let { detectorFactory?.createDetector(it, false, null) }
 
     private fun setUpload(result: ProgressResult, r: SdkTestResult) {
         result.uploadSize = r.writtenBytes
@@ -279,24 +233,13 @@ class SpeedTestController(
         }
     }
 
-    /**
-     * Starts an SDK test with [start] and waits until it calls [done]. [cancelTest] stops it when
-     * this run is cancelled or replaced, or when it has not ended well after its time.
-     */
-    private fun runStage(id: Int, done: CountDownLatch, duration: Long, cancelTest: () -> Unit, start: () -> Unit) {
+    /** Keeps the stop of a stage of run [id] for a cancel or a new start; a run no longer current stops here. */
+    private fun guard(id: Int): (() -> Unit) -> Unit = { stop ->
         synchronized(this) {
             if (!isCurrent(id)) {
                 throw InterruptedException("test replaced or cancelled")
             }
-            stopStage = { cancelTest(); done.countDown() }
-        }
-        start()
-        if (!done.await(duration + STAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-            cancelTest()
-            throw IOException("stage did not end in time")
-        }
-        if (!isCurrent(id)) {
-            throw InterruptedException("test replaced or cancelled")
+            stopStage = stop
         }
     }
 
@@ -358,6 +301,80 @@ class SpeedTestController(
         /** The server URL that [KEY_SERVER] names, or null when none is set. */
         fun serverUrl(): URL? = AppSettings.getInstance().getPreferences().getString(KEY_SERVER, null)
             ?.takeIf { it.isNotBlank() }?.let { URL(SpeedTestServer(it, it.trim()).url) }
+
+        /**
+         * The download stage: the SDK's throughput test GETs [url] for [duration] ms. [onReport] gets its figures
+         * as they come and, with the test's report, at its end; [guard] gets the stop of the stage before it starts.
+         */
+        fun measureDownload(context: Context, url: URL, config: SpeedTestConfig, duration: Long,
+            detectorFactory: ServiceStateDetectorFactory?, guard: (() -> Unit) -> Unit,
+            onReport: (ThroughputResult, String?) -> Unit): ThroughputResult {
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            val test = ThroughputTest(context, telephony, null, duration, config.downloadThreads, config,
+                ItemConfig(), null, detector(detectorFactory, telephony))
+            test.connectionProvider = connectionProvider(url)
+            val done = CountDownLatch(1)
+            test.listener = object : BaseThroughputTest.Listener {
+                override fun onTransferStarted(r: ThroughputResult) {}
+                override fun onProgress(r: ThroughputResult) = onReport(r, null)
+                override fun onFinished(r: ThroughputResult, report: String) {
+                    onReport(r, report)
+                    done.countDown()
+                }
+            }
+            test.startTime = SystemClock.elapsedRealtime()
+            runStage(done, duration, test::cancel, guard) { test.start(DownloadTask(test)) }
+            if (!test.dataStarted.get()) {
+                throw IOException("no data downloaded from $url")
+            }
+            return test.result
+        }
+
+        /** The upload stage: the SDK's upload test POSTs random bytes for [duration] ms; see [measureDownload]. */
+        fun measureUpload(context: Context, url: URL, config: SpeedTestConfig, duration: Long,
+            detectorFactory: ServiceStateDetectorFactory?, guard: (() -> Unit) -> Unit,
+            onReport: (SdkTestResult, String?) -> Unit): SdkTestResult {
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            val test = UploadTask(duration, config.uploadThreads, config, UploadSettings(), ItemConfig(),
+                null, detector(detectorFactory, telephony), -1, 0, -1, 0, null)
+            val request = ChunkedUploadRequest(url.toString())
+            test.request = request
+            val done = CountDownLatch(1)
+            test.listener = object : SpeedTest.Listener {
+                override fun onStart(r: SdkTestResult) {}
+                override fun onProgress(r: SdkTestResult) = onReport(r, null)
+                override fun onFinished(r: SdkTestResult, report: String) {
+                    onReport(r, report)
+                    done.countDown()
+                }
+            }
+            test.startTime = SystemClock.elapsedRealtime()
+            runStage(done, duration, test::cancel, guard) {
+                test.start(UploadWorker(test, request, test.result), test.barrierWaiter)
+            }
+            if (!test.writeTimingStarted.get()) {
+                throw IOException("no data uploaded to $url")
+            }
+            return test.result
+        }
+
+        /** Watches the phone's service state while a stage runs; the stage's test stops it. */
+        private fun detector(factory: ServiceStateDetectorFactory?, telephony: TelephonyManager?) =
+            telephony?.let { factory?.createDetector(it, false, null) }
+
+        /**
+         * Starts an SDK test with [start] and waits until it ends. [guard] first gets the stop of the stage
+         * (the test cancelled, the wait ended); [cancelTest] also stops it when it has not ended well after its time.
+         */
+        private fun runStage(done: CountDownLatch, duration: Long, cancelTest: () -> Unit,
+            guard: (() -> Unit) -> Unit, start: () -> Unit) {
+            guard { cancelTest(); done.countDown() }
+            start()
+            if (!done.await(duration + STAGE_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                cancelTest()
+                throw IOException("stage did not end in time")
+            }
+        }
 
         /** The download's connections to the server: through TLS for an https URL. */
         fun connectionProvider(url: URL): ConnectionProvider = SpeedTestServer(url.host, url.toString())

@@ -10,15 +10,17 @@ import android.os.Looper
 import app.config2.DeviceLocation
 import app.config2.LocationSettings
 import app.measure.MeasurementSession
+import app.permission.PermissionChecker
 import app.repository.LocationRepository
 import app.result.json.LocationMapper
+import di.ServiceLocator
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The device's location from the platform's location service: the SDK's location subscribers read
  * it as a [LocationRepository], its results and location settings as a [MeasurementSession].
  * Between [start] and [stop] every enabled provider sends its fixes, when a location permission is
- * granted.
+ * granted; a [start] while it listens does nothing.
  */
 class LocationRepositoryImpl(
     private val context: Context,
@@ -33,6 +35,7 @@ class LocationRepositoryImpl(
     private val changeListeners = CopyOnWriteArrayList<LocationRepository.LocationChangeListener>()
     private val sessionListeners = CopyOnWriteArrayList<MeasurementSession.Listener>()
     private val platformListener = android.location.LocationListener { onLocation(it) }
+    private var listening = false
 
     private val locationManager: LocationManager?
         get() = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
@@ -58,8 +61,8 @@ class LocationRepositoryImpl(
 
     override fun getSummary() = LocationSettings(
         isLocationEnabled = locationManager?.isLocationEnabled == true,
-        isForegroundPermissionGranted = isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
-            isGranted(Manifest.permission.ACCESS_COARSE_LOCATION),
+        isForegroundPermissionGranted =
+            ServiceLocator.get(PermissionChecker::class.java).hasLocationPermission() != false,
         isBackgroundPermissionGranted = isGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
     )
 
@@ -67,18 +70,23 @@ class LocationRepositoryImpl(
         context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
 
     @SuppressLint("MissingPermission")
+    @Synchronized
     override fun start() {
+        if (listening) return
         val manager = locationManager
         if (manager == null || !getSummary().isForegroundPermissionGranted) {
             sessionListeners.forEach { it.onError("location unavailable") }
             return
         }
+        listening = true
         manager.getProviders(true).forEach {
             manager.requestLocationUpdates(it, UPDATE_INTERVAL_MS, 0f, platformListener, Looper.getMainLooper())
         }
     }
 
+    @Synchronized
     override fun stop() {
+        listening = false
         locationManager?.removeUpdates(platformListener)
     }
 

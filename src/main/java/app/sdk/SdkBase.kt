@@ -7,22 +7,21 @@ import android.net.wifi.WifiManager
 import android.os.PowerManager
 import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatHintHelper
+import app.config.SdkConfigJson
+import app.connectivity.EventScheduler
 import app.controller.Controller
 import app.controller.ControllerImpl
-import app.di.AppModule
-import app.di.dsl.DefinitionKind
-import bootstrap.ModuleLoader
-import definition.BeanDefinition
-import org.koin.core.Koin
-import app.config.SdkConfigJson
 import app.crash.CrashCatcher
 import app.crashreport.CrashReporter
+import app.database.JobResultTable
 import app.database.KeyValueTable
 import app.database.LocalDatabase
-import app.database.JobResultTable
 import app.database.TaskStatsTable
 import app.database.TaskTable
 import app.datetime.DateTimeRepository
+import app.di.AppModule
+import app.di.dsl.DefinitionKind
+import app.factory.TelephonyFactory
 import app.keyvalue.KeyValueRepository
 import app.measurement.AudioModeMonitor
 import app.measurement.BatteryChargingDetector
@@ -31,11 +30,6 @@ import app.measurement.CellInfoMonitor
 import app.measurement.ConfigRepositoryImpl
 import app.measurement.GdprConsentRepositoryImpl
 import app.measurement.JobResultEntityMapper
-import app.measurement.TaskDataUsageRepositoryImpl
-import app.measurement.TaskEntityMapper
-import app.measurement.TaskHistoryStore
-import app.measurement.TaskSnapshotRepository
-import app.measurement.TaskStatsMapper
 import app.measurement.KeyValueRepositoryImpl
 import app.measurement.LocationRepositoryImpl
 import app.measurement.LocationSettingsRepositoryImpl
@@ -46,24 +40,27 @@ import app.measurement.NetworkEventHandler
 import app.measurement.NetworkStateRepositoryImpl
 import app.measurement.PassiveLocationSubscriber
 import app.measurement.ScreenStateChecker
-import app.measure.MeasurementSession
+import app.measurement.TaskDataUsageRepositoryImpl
+import app.measurement.TaskEntityMapper
+import app.measurement.TaskHistoryStore
+import app.measurement.TaskSnapshotRepository
+import app.measurement.TaskStatsMapper
 import app.ratelimit.TimeScheduleStrategy
 import app.repository.ConfigRepository
 import app.repository.GdprConsentRepository
-import app.repository.LocationRepository
 import app.repository.LocationSettingsRepository
 import app.repository.NetworkStateRepository
 import app.repository.ScheduleConfig
 import app.repository.TaskDataUsageRepository
 import app.repository.TaskHistory
 import app.result.json.LocationMapper
-import app.connectivity.EventScheduler
-import app.factory.TelephonyFactory
 import app.telephony.TelephonyManagerProvider
-import java.util.concurrent.ThreadPoolExecutor
-import trigger.TriggerHolder
+import bootstrap.ModuleLoader
+import definition.BeanDefinition
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import org.koin.core.Koin
+import trigger.TriggerHolder
 
 /**
  * The SDK's service locator: builds each SDK object on first use and hands out the same one
@@ -101,11 +98,13 @@ abstract class SdkBase {
 
     /**
      * Stops the SDK's work once the consent is withdrawn: no task runs or is planned (the stored
-     * plans go too) and the receivers are unregistered; a later start with consent sets it up again.
+     * plans go too), the location updates stop and the receivers are unregistered; a later start
+     * with consent sets it up again.
      */
     private fun stop() {
         if (!started.compareAndSet(true, false)) return
         taskRunner.stop()
+        locationRepository.stop()
         broadcastReceiverRegistry.unregisterReceivers()
         jobScheduler.clear()
         localDatabase.delete(scheduledTasksTable, localDatabase.query(scheduledTasksTable).map { it.id })
@@ -186,10 +185,12 @@ abstract class SdkBase {
     private val processLifecycleObserver by lazy { ProcessLifecycleObserver(context()) }
     fun processLifecycleObserver(): ProcessLifecycleObserver = processLifecycleObserver
 
-    private val jobScheduler by lazy { SdkJobScheduler(configRepository, TimeScheduleStrategy(dateTimeRepository, 0)) }
+    private val scheduleStrategy by lazy { TimeScheduleStrategy(dateTimeRepository, 0) }
+
+    private val jobScheduler by lazy { SdkJobScheduler(configRepository, scheduleStrategy) }
     fun jobScheduler(): SdkJobScheduler = jobScheduler
 
-    private val taskRunner by lazy { TaskRunner(this, TimeScheduleStrategy(dateTimeRepository, 0)) }
+    private val taskRunner by lazy { TaskRunner(this, scheduleStrategy) }
     fun taskRunner(): TaskRunner = taskRunner
 
     private val screenStateChecker by lazy {
@@ -210,11 +211,11 @@ abstract class SdkBase {
     }
     fun broadcastReceiverRegistry(): SdkReceivers = broadcastReceiverRegistry
 
+    /** The device's location; the task runner starts its updates once a location permission is granted. */
     private val locationRepository by lazy {
-        LocationRepositoryImpl(context(), LocationMapper(DeviceSdk(), dateTimeRepository)).also { it.start() }
+        LocationRepositoryImpl(context(), LocationMapper(DeviceSdk(), dateTimeRepository))
     }
-    fun locationRepository(): LocationRepository = locationRepository
-    fun measurementSession(): MeasurementSession = locationRepository
+    fun locationRepository(): LocationRepositoryImpl = locationRepository
 
     private val locationSettingsRepository by lazy {
         LocationSettingsRepositoryImpl().also { it.locationDataSource = locationRepository }
@@ -230,7 +231,7 @@ abstract class SdkBase {
 
     /** Settles the network events: the monitors hear of the last one of a kind, a second after it. */
     private val networkEventStabiliser by lazy {
-        EventScheduler(NETWORK_EVENT_DELAY_MS, Executors.newFixedThreadPool(3) as ThreadPoolExecutor)
+        EventScheduler(NETWORK_EVENT_DELAY_MS, ReportingExecutor(crashReporter()))
     }
 
     /** The cellular (kind 0) and Wi-Fi (kind 1) connection monitors. */

@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
-import android.telephony.TelephonyManager
+import app.config.ConfigMapper
 import app.config2.ConfigResult
 import app.config2.ConnectionState
 import app.config2.TaskConfig2
@@ -14,13 +13,12 @@ import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.job.JobResult
-import app.measurement.NetworkConnectionMonitor
 import app.listener2.ListenerHolder2
 import app.listener2.Trigger
+import app.measurement.NetworkConnectionMonitor
 import app.ratelimit.RateLimitStrategy
 import app.ratelimit.Schedule
 import app.report.ResultMapper
-import app.report.mapper.JsonReportMapper
 import app.report.mapper.SpeedMetricsMapper
 import app.resource.ResourceProvider
 import app.result.model.DownloadResult
@@ -28,15 +26,7 @@ import app.result.model.SpeedDownloadResult
 import app.result.model.SpeedUploadResult
 import app.result.model.UploadResult
 import app.settings.AppSettings
-import app.speedtest.BaseThroughputTest
-import app.speedtest.ThroughputResult
 import app.task.Task2
-import app.throughput.DownloadTask
-import app.throughput.ThroughputTest
-import app.upload.ChunkedUploadRequest
-import app.upload.UploadSettings
-import app.upload.UploadTask
-import app.upload.UploadWorker
 import com.raltatia.sdk.common.LoggerImpl
 import com.raltatia.sdk.common.measurements.videotest.VideoTestTask
 import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
@@ -45,19 +35,14 @@ import di.ServiceLocator
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
-import reporting.ItemConfig
 import sdk.TaskCallback
-import speedtest.SpeedTest
 import trigger.TriggerHolder
 import trigger.TriggerType
-import app.speedtest.SpeedTestConfig as RuntimeSpeedTestConfig
-import speedtest.TestResult as UploadTestResult
 
 /**
  * Runs the tasks the SDK config names, one at a time on its own thread: a task runs when its
@@ -79,7 +64,8 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
         abstract fun run(): JobResult
 
-        abstract fun report(result: JobResult): Map<String, Any?>
+        /** The report keys beyond the ones the result writes itself. */
+        open fun report(result: JobResult): Map<String, Any?> = emptyMap()
     }
 
     private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "sdk-tasks") }
@@ -100,7 +86,9 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     @Synchronized
     fun start() {
         sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
-            onTrigger(if (sdk.screenStateChecker().isScreenInteractive()) TriggerType.SCREEN_ON else TriggerType.SCREEN_OFF)
+            onTrigger(
+                if (sdk.screenStateChecker().isScreenInteractive()) TriggerType.SCREEN_ON else TriggerType.SCREEN_OFF
+            )
         }
         sdk.batteryChargingDetector().listener = ListenerHolder2.ResultListener {
             onTrigger(
@@ -112,7 +100,10 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             onTrigger(if (sdk.audioModeMonitor().isCallModeActive()) TriggerType.ON_CALL else TriggerType.NOT_ON_CALL)
         }
         val cellular = {
-            listOf(if (isConnected(sdk.cellularMonitor())) TriggerType.CELLULAR_CONNECTED else TriggerType.CELLULAR_DISCONNECTED)
+            listOf(
+                if (isConnected(sdk.cellularMonitor())) TriggerType.CELLULAR_CONNECTED
+                else TriggerType.CELLULAR_DISCONNECTED
+            )
         }
         listen(sdk.cellularMonitor(), types = cellular)
         // The phone's cell listener takes the looper of the thread that makes it: the main thread's.
@@ -197,10 +188,14 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         return LoggerImpl(0).matchTask(task2(task, schedule))
     }
 
-    /** Runs each due task, then reports the results. Runs on the runner's thread only. */
+    /**
+     * Runs each due task, then reports the results. Runs on the runner's thread only. The location
+     * updates start here once a location permission is granted.
+     */
     private fun runDue() {
         val results = LinkedHashMap<JobResult, Job>()
         try {
+            sdk.locationRepository().start()
             for (task in sdk.configRepository().getConfigSettings().tasks) {
                 if (isStarted && isDue(task)) runTask(task, results)
             }
@@ -250,8 +245,14 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             val next = strategy.tryAcquire(schedule, count, startedAt)
             sdk.jobScheduler().update(task.taskId, next)
             sdk.localDatabase().delete(sdk.runningTasksTable, listOf(task2.taskId))
-            val scheduled = TaskEntity(task2.taskId, task.taskId, next.scheduleExecutionTime, count)
-            sdk.localDatabase().insertOrUpdate(sdk.scheduledTasksTable, sdk.scheduledTasksTable.toContentValues(scheduled))
+            // A used-up task has no next run to plan.
+            if (strategy.isFull(next)) {
+                sdk.localDatabase().delete(sdk.scheduledTasksTable, listOf(task2.taskId))
+            } else {
+                val scheduled = TaskEntity(task2.taskId, task.taskId, next.scheduleExecutionTime, count)
+                sdk.localDatabase().insertOrUpdate(sdk.scheduledTasksTable,
+                    sdk.scheduledTasksTable.toContentValues(scheduled))
+            }
             recordDataUsage(task, startedAt, job)
             events { it.onTaskUpdated(task.taskId, null) }
         }
@@ -270,16 +271,17 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         taskId = sdk.configRepository().getConfigSettings().tasks.indexOf(task) + 1L,
         taskName = task.taskId,
         schedule = schedule,
-        triggers = task.triggers.map { trigger(TriggerType.valueOf(it)) },
+        triggers = task.triggers.map(::trigger),
         isNetworkIntensive = true,
     )
 
     /**
      * The condition a trigger type names, read from the SDK's screen, power, call, network and location
-     * monitors. An optional location trigger does not hold a task back; no monitor reads the battery level.
+     * monitors. An optional location trigger does not hold a task back; no monitor reads the battery level,
+     * and a name that is no trigger type never holds.
      */
-    private fun trigger(type: TriggerType) = object : Trigger {
-        override fun matches(): Boolean = when (type) {
+    private fun trigger(name: String) = object : Trigger {
+        override fun matches(): Boolean = when (TriggerType.values().find { it.name == name }) {
             TriggerType.SCREEN_ON -> sdk.screenStateChecker().isScreenInteractive()
             TriggerType.SCREEN_OFF -> !sdk.screenStateChecker().isScreenInteractive()
             TriggerType.POWER_CONNECTED -> sdk.batteryChargingDetector().isDeviceCharging()
@@ -300,7 +302,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             else -> false
         }
 
-        override fun getType(): String = type.name
+        override fun getType(): String = name
     }
 
     /** Whether the device's location is on, as the SDK's location settings read it now. */
@@ -311,7 +313,8 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     /** Whether there is no location yet, or the last one is older than the config's location_max_delay. */
     private fun isLocationExpired(): Boolean = sdk.locationRepository().lastLocation.let {
-        !it.isValid || System.currentTimeMillis() - it.recordingTime > sdk.configRepository().getSettings().locationConfig.locationMaxdelay
+        !it.isValid || System.currentTimeMillis() - it.recordingTime >
+            sdk.configRepository().getSettings().locationConfig.locationMaxdelay
     }
 
     private fun isConnected(monitor: NetworkConnectionMonitor) = monitor.getNetworkState() == ConnectionState.CONNECTED
@@ -369,45 +372,26 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     private fun preferences() = AppSettings.getInstance().getPreferences()
 
     /** The speed-test server the app's own speed test uses (a URL, or a host reached over HTTPS). */
-    private fun speedTestServer(): URL = SpeedTestController.serverUrl() ?: throw IOException("no speed-test server set")
+    private fun speedTestServer(): URL =
+        SpeedTestController.serverUrl() ?: throw IOException("no speed-test server set")
 
-    /** Watches the phone's service state while a test runs (the detector the app's container builds). */
-    private fun detector(telephony: TelephonyManager?) =
-        telephony?.let { ServiceLocator.get(ServiceStateDetectorFactory::class.java).createDetector(it, false, null) }
+    /** The task's speed-test settings, mapped as the app's speed test maps them. */
+    private fun speedTestConfig(task: TaskConfig2) = ConfigMapper(sdk.crashReporter(), 0)
+        .toSpeedTestConfig(sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig)
 
-    /** Waits for a throughput test started by [start]; [cancel] stops one that overruns. */
-    private fun await(done: CountDownLatch, durationMs: Long, cancel: () -> Unit, start: () -> Unit) {
-        start()
-        if (!done.await(durationMs + TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-            cancel()
-            throw IOException("test did not end in time")
-        }
-    }
+    /** The phone's service-state detectors, as the app's container builds them. */
+    private fun detectors() = ServiceLocator.get(ServiceStateDetectorFactory::class.java)
 
     /** The download throughput test: GETs of the speed-test server for the task's duration. */
     private inner class DownloadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
-            val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig
+            val config = speedTestConfig(task)
             val duration = config.downloadDurationBg.toLong()
-            val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-            val test = ThroughputTest(sdk.context(), telephony, null, duration, config.downloadThreads,
-                RuntimeSpeedTestConfig(), ItemConfig(), null, detector(telephony))
-            test.connectionProvider = SpeedTestController.connectionProvider(url)
-            val done = CountDownLatch(1)
             var log = ""
-            test.listener = object : BaseThroughputTest.Listener {
-                override fun onTransferStarted(r: ThroughputResult) {}
-                override fun onProgress(r: ThroughputResult) {}
-                override fun onFinished(r: ThroughputResult, report: String) {
-                    log = report
-                    done.countDown()
-                }
+            val r = SpeedTestController.measureDownload(sdk.context(), url, config, duration, detectors(), {}) {
+                _, report -> if (report != null) log = report
             }
-            test.startTime = SystemClock.elapsedRealtime()
-            await(done, duration, test::cancel) { test.start(DownloadTask(test)) }
-            if (!test.dataStarted.get()) throw IOException("no data downloaded from $url")
-            val r = test.result
             downloadedBytes = r.bytes
             return DownloadResult(startedAt, taskNumber, task.taskId, TYPE_DOWNLOAD, task.dataEndpoint,
                 System.currentTimeMillis(), r.timeToFirstByte, r.throughputKbps(), r.throughputKbps(), r.bytes,
@@ -428,29 +412,10 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     private inner class UploadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
-            val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig
-            val duration = config.uploadDurationBg.toLong()
-            val telephony = sdk.context().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-            val test = UploadTask(duration, config.uploadThreads, RuntimeSpeedTestConfig(), UploadSettings(),
-                ItemConfig(), null, detector(telephony), -1, 0, -1, 0, null)
-            val request = ChunkedUploadRequest(url.toString())
-            test.request = request
-            val done = CountDownLatch(1)
+            val config = speedTestConfig(task)
             var log = ""
-            test.listener = object : SpeedTest.Listener {
-                override fun onStart(r: UploadTestResult) {}
-                override fun onProgress(r: UploadTestResult) {}
-                override fun onFinished(r: UploadTestResult, report: String) {
-                    log = report
-                    done.countDown()
-                }
-            }
-            test.startTime = SystemClock.elapsedRealtime()
-            await(done, duration, test::cancel) {
-                test.start(UploadWorker(test, request, test.result), test.barrierWaiter)
-            }
-            if (!test.writeTimingStarted.get()) throw IOException("no data uploaded to $url")
-            val r = test.result
+            val r = SpeedTestController.measureUpload(sdk.context(), url, config, config.uploadDurationBg.toLong(),
+                detectors(), {}) { _, report -> if (report != null) log = report }
             uploadedBytes = r.writtenBytes
             return UploadResult(startedAt, taskNumber, task.taskId, TYPE_UPLOAD, task.dataEndpoint,
                 System.currentTimeMillis(),
@@ -458,10 +423,6 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
                     r.writtenDuration, null, null, r.ipAddress ?: "", r.provider ?: url.host, config.uploadThreads,
                     "", 0, log, r.source.ordinal, r.trafficThroughput(), r.trafficThroughput()))
         }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun report(result: JobResult): Map<String, Any?> =
-            JsonReportMapper(1).map((result as UploadResult).upload) as Map<String, Any?>
     }
 
     /** The video test of the task's video config: a page, then its media, from the video site. */
@@ -475,7 +436,8 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun report(result: JobResult): Map<String, Any?> = SpeedMetricsMapper(1).map(result) as Map<String, Any?>
+        override fun report(result: JobResult): Map<String, Any?> =
+            SpeedMetricsMapper(1).map(result) as Map<String, Any?>
     }
 
     companion object {

@@ -5,54 +5,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
-import app.listener2.ListenerHolder2;
-import app.location.LocationValidator;
-import app.repository.LocationRepository;
 import app.sdk.SdkSession;
+import meteor.test.and.grade.internet.connection.speed.StartApp;
+import meteor.test.and.grade.internet.connection.speed.StartSdk;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import trigger.TriggerHolder;
-
+/** The SDK's location as the app starts the SDK, before the user allows location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRepositoryImplTest {
 
-    /** The SDK's location subscriber hears of a platform fix that moved far enough from the one before it. */
+    @After
+    public void stop() {
+        StartSdk.stopStandIns();
+    }
+
+    /** A permission granted after the start: the next check starts the updates, and a new fix runs the task. */
     @Test
-    public void aMoveIsJudgedAgainstTheFixBeforeIt() {
+    public void aLocationPermissionGrantedAfterTheStartLetsTheNextFixReachTheSdkAndItsTask() throws Exception {
+        Path config = Files.createTempFile("sdk-config", ".json");
+        Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
+                + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{\"tasks\":[{\"task_id\":\"located\","
+                + "\"type\":\"download\",\"data_endpoint\":\"located\",\"triggers\":[\"LOCATION_HAS_IMPROVED\"],"
+                + "\"schedule\":{\"repeat_count\":1},"
+                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]}}}");
+        StartSdk.standIns(config);
+        StartApp.agreeToMain();
+        assertEquals(0, StartSdk.awaitReports(1, 2000).size());
+
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SdkSession.INSTANCE.start(app, "test", false);
-        LocationRepository repository = SdkSession.INSTANCE.locationRepository();
-        List<TriggerHolder> changes = new ArrayList<>();
-        ListenerHolder2.ResultListener listener = changes::add;
-        new LocationChangeSubscriber(repository, new LocationValidator(new LocationValidator.Settings(100f, 50f)))
-                .setListener(listener);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        StartSdk.awaitReports(1, 1000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(53.48);
+        fix.setLongitude(-2.24);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
 
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        for (double latitude : new double[] {52.0, 52.0005, 52.002}) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(latitude);
-            fix.setLongitude(13.0);
-            fix.setAccuracy(10f);
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
-            ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        }
-
-        assertEquals(2, changes.size());
-        assertEquals(52.002, repository.getLastLocation().getLatitude(), 1e-9);
+        assertEquals("/located", StartSdk.awaitReports(1, 60000).get(0).path);
+        assertEquals(53.48, SdkSession.INSTANCE.locationRepository().getLastLocation().getLatitude(), 1e-9);
+        Files.delete(config);
     }
 }

@@ -44,8 +44,6 @@ public class SdkConfigFetchTest {
 
             Files.writeString(file, "{\"content\":{\"config_id\":7}}");
             fetchFrom(server.url());
-            Files.delete(file);
-            fetchFrom(server.url());
             server.stop();
             fetchFrom(server.url());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.PowerManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ public class TaskRunnerRulesTest {
         started.await(10, TimeUnit.SECONDS);
         String config = "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":5,\"config_hash\":\"h\","
                 + "\"cohort_id\":\"c\",\"config\":{\"tasks\":[{\"task_id\":\"plain\",\"type\":\"download\"},"
-                + "{\"task_id\":\"screen\",\"type\":\"download\",\"triggers\":[\"SCREEN_ON\"]},"
                 + "{\"task_id\":\"located\",\"type\":\"download\",\"triggers\":[\"LOCATION_ENABLED_MANDATORY\"]}]}}}";
         sdk.configRepository().saveConfig((ConfigResult.Success) sdk.sdkConfigJson().parseConfig(config));
         sdk.jobScheduler().scheduleJobs();
@@ -71,12 +69,6 @@ public class TaskRunnerRulesTest {
         assertTrue(due("plain", schedule(-1, 2, 1, false)));
 
         assertFalse(due("plain", schedule(-1, -1, 0, true)));
-
-        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
-        shadowOf(power).setIsInteractive(false);
-        assertFalse(due("screen", schedule(-1, -1, 0, false)));
-        shadowOf(power).setIsInteractive(true);
-        assertTrue(due("screen", schedule(-1, -1, 0, false)));
 
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(false);

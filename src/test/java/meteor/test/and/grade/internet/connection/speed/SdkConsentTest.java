@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.CompoundButton;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import app.sdk.SdkSession;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsDataCollectionActivity;
 
-/** Settings → Data collection off stops the SDK's work; agreeing again there starts it anew. */
+/** Settings → Data collection off stops the SDK's work and its location updates; agreeing again starts them anew. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkConsentTest {
 
@@ -51,10 +53,13 @@ public class SdkConsentTest {
     }
 
     @Test
-    public void withdrawingConsentStopsRunsSchedulesAndReceiversAndAgreeingAgainRunsTheTasksAgain() throws Exception {
+    public void withdrawingConsentStopsRunsSchedulesReceiversAndLocationAndAgreeingAgainStartsThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         StartSdk.standIns();
         StartApp.agreeToMain();
         assertEquals(1, StartSdk.awaitReports(1, 60000).size());
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
 
         CompoundButton toggle = dataCollectionSwitch();
         assertTrue(toggle.isChecked());
@@ -69,6 +74,7 @@ public class SdkConsentTest {
         assertFalse(SdkSession.INSTANCE.gdprConsentRepository().isGdprConsentGiven());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
         for (String task : new String[] {"speed_download", "speed_upload"}) {
             assertFalse(SdkSession.INSTANCE.taskRunner().isDue(SdkSession.INSTANCE.configRepository().findTask(task)));
         }
@@ -83,5 +89,6 @@ public class SdkConsentTest {
         assertTrue(SdkSession.INSTANCE.taskRunner().isStarted());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication())
                 .getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 }

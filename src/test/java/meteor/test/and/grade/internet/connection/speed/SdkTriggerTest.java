@@ -20,7 +20,8 @@ import java.nio.file.Path;
 
 /**
  * A task with a screen trigger waits while the screen is off and runs once it turns on; a task with
- * a Wi-Fi trigger waits while Wi-Fi is off and runs once it is switched on.
+ * a Wi-Fi trigger waits while Wi-Fi is off and runs once it is switched on. A task whose trigger is
+ * no trigger type never runs, and holds back none after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTriggerTest {
@@ -36,7 +37,9 @@ public class SdkTriggerTest {
         Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
                 + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{"
                 + "\"task_config\":{\"cross_task_delays\":[{\"delay_in_ms\":200,\"triggers\":[\"SCREEN_ON\"]}]},"
-                + "\"tasks\":[{\"task_id\":\"on_screen\",\"type\":\"download\",\"data_endpoint\":\"screen\","
+                + "\"tasks\":[{\"task_id\":\"unknown\",\"type\":\"download\",\"data_endpoint\":\"unknown\","
+                + "\"triggers\":[\"BATTERY_GOOD\"]},"
+                + "{\"task_id\":\"on_screen\",\"type\":\"download\",\"data_endpoint\":\"screen\","
                 + "\"triggers\":[\"SCREEN_ON\"],\"schedule\":{\"repeat_count\":1},"
                 + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}},"
                 + "{\"task_id\":\"on_wifi\",\"type\":\"download\",\"data_endpoint\":\"wifi\","
