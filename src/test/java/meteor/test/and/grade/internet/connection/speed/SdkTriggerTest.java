@@ -18,10 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import app.config2.TaskInfo;
+import app.sdk.SdkSession;
+
 /**
  * A task with a screen trigger waits while the screen is off and runs once it turns on; a task with
  * a Wi-Fi trigger waits while Wi-Fi is off and runs once it is switched on. A task whose trigger is
- * no trigger type never runs, and holds back none after it.
+ * no trigger type never runs, and holds back none after it. A task that has used up its runs leaves
+ * no planned run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTriggerTest {
@@ -67,6 +71,9 @@ public class SdkTriggerTest {
 
         assertEquals(2, StartSdk.awaitReports(2, 60000).size());
         assertEquals("/wifi", StartSdk.reports.received().get(1).path);
+        for (TaskInfo task : SdkSession.INSTANCE.taskSnapshotRepository().getAllTasks()) {
+            assertEquals("result", task.getType());
+        }
         Files.delete(config);
     }
 }
