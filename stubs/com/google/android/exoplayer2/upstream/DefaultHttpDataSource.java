@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's DefaultHttpDataSource: reads media over HTTP(S) with the platform URL connection.
+// Stand-in for ExoPlayer's DefaultHttpDataSource: reads media over HTTP(S) with the platform URL connection; a
+// response that is not audio or video fails to open, as content the player cannot read fails on a device.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -35,6 +36,11 @@ public class DefaultHttpDataSource implements DataSource {
         if (code < 200 || code > 299) {
             close();
             throw new IOException("Response code: " + code);
+        }
+        String type = String.valueOf(c.getContentType());
+        if (!type.matches("(audio|video)/.*")) {
+            close();
+            throw new IOException("Invalid content type: " + type);
         }
         stream = c.getInputStream();
         return c.getContentLengthLong();

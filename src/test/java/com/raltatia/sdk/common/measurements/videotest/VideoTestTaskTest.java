@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import app.result.json.VideoResultConverter;
 import app.result.model.VideoResult;
+import app.sdk.SdkSession;
 import app.videotest.PlaybackController;
 import config.ConfigData;
 import meteor.test.and.grade.internet.connection.speed.StartApp;
@@ -26,14 +27,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoTestTaskTest {
 
     private VideoSiteServer site;
+    private Path config;
 
     @Before
     public void startStandIns() throws Exception {
-        StartSdk.standIns(StartSdk.withVideoSite());
+        config = StartSdk.withVideoSite();
+        StartSdk.standIns(config);
         site = StartSdk.videoSite;
     }
 
@@ -42,8 +52,28 @@ public class VideoTestTaskTest {
         StartSdk.stopStandIns();
     }
 
+    /**
+     * Before the video task, one whose site never answers runs past its global timeout and fails; after it, one whose
+     * page has no SD link plays the page, which the player cannot read.
+     */
     @Test
     public void theSdkRunsTheConfigsVideoTaskOnThePagesQualityLinkAndReportsItWithItsTrafficSamples() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        JSONObject document = new JSONObject(Files.readString(config));
+        JSONArray tasks = document.getJSONObject("content").getJSONObject("config").getJSONArray("tasks");
+        JSONObject video = tasks.getJSONObject(2);
+        JSONObject hang = new JSONObject(video.toString()).put("task_id", "hang");
+        hang.getJSONObject("config").getJSONObject("video").put("global_timeout_ms", 1000)
+                .put("youtube_url_format", "https://127.0.0.1:" + silent.getLocalPort() + "/watch?v=%s");
+        JSONObject hd = new JSONObject(video.toString()).put("task_id", "hd");
+        hd.getJSONObject("config").getJSONObject("video").getJSONArray("tests").getJSONObject(0).put("resource", "hd");
+        tasks.put(2, hang).put(video).put(hd);
+        Files.writeString(config, document.toString());
+        List<String> failed = new CopyOnWriteArrayList<>();
+        SdkSession.INSTANCE.setErrorListener(task -> {
+            failed.add(task.getName());
+            return null;
+        });
         StartApp.agreeToMain();
         ReportEndpoint.Report report = null;
         for (ReportEndpoint.Report received : StartSdk.awaitReports(2, 60000)) {
@@ -51,6 +81,12 @@ public class VideoTestTaskTest {
                 report = received;
             }
         }
+        silent.close();
+        assertEquals(List.of("hang"), failed);
+        String hdEvents = new String(Base64.decode(new JSONObject(report.body).getJSONArray("results").getJSONObject(1)
+                .getString("VT_EVENTS"), Base64.DEFAULT));
+        assertTrue(hdEvents, hdEvents.matches(".*PLAYER_STARTED.*VIDEO_ERROR.*TEST_ENDED.*")
+                && !hdEvents.contains("PLAYING"));
         JSONObject row = new JSONObject(report.body).getJSONArray("results").getJSONObject(0);
         VideoResult.FullVideoResult result = (VideoResult.FullVideoResult) new VideoResultConverter().decode(row);
 
