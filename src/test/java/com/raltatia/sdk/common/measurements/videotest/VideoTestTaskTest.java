@@ -64,7 +64,8 @@ public class VideoTestTaskTest {
         JSONObject video = tasks.getJSONObject(2);
         JSONObject hang = new JSONObject(video.toString()).put("task_id", "hang");
         hang.getJSONObject("config").getJSONObject("video").put("global_timeout_ms", 1000)
-                .put("youtube_url_format", "https://127.0.0.1:" + silent.getLocalPort() + "/watch?v=%s");
+                .put("youtube_url_format", "https://" + silent.getInetAddress().getHostAddress() + ":"
+                        + silent.getLocalPort() + "/watch?v=%s");
         JSONObject hd = new JSONObject(video.toString()).put("task_id", "hd");
         hd.getJSONObject("config").getJSONObject("video").getJSONArray("tests").getJSONObject(0).put("resource", "hd");
         tasks.put(2, hang).put(video).put(hd);
