@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
+import app.settings.AppSettings;
+
 /**
  * Runtime-permission checks for the app's context: the location and phone-state permissions the
  * speed test asks for. Remembers which permissions have been asked for, so a refusal after a
@@ -109,10 +111,11 @@ public class ContextServiceFactory implements PermissionChecker {
         return false;
     }
 
-    /** The fragment can show the system dialog: runtime permissions exist and it is attached. */
+    /** The fragment may ask the system at once: it is attached and the location card was shown. */
     @Override
     public boolean canRequestPermissions(Fragment fragment) {
-        return isSupported() && fragment.isAdded() && !hasAllPermissions();
+        return isSupported() && fragment.isAdded() && AppSettings.getInstance().getPreferences()
+                .getBoolean("pref_has_user_been_asked_to_grant_read_phone_state", false);
     }
 
     /** Asks for the permissions not yet granted (request code 1); false when nothing was asked. */

@@ -1,5 +1,6 @@
 package meteor.test.and.grade.internet.connection.speed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's permission, history and rating paths, reached through the agreement flow. */
@@ -83,6 +85,19 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         answerPermissionRequest(main, PackageManager.PERMISSION_DENIED);
         assertTrue(showsText(root, pleaseAllow));
+    }
+
+    @Test
+    public void aNewUserSeesTheLocationCardWhoseButtonAsksForThePermissionsAndThenStartRunsTheTest() throws Exception {
+        MainActivity main = StartApp.agreeToMain().get();
+        assertTrue(showsText(main.getWindow().getDecorView(), main.getString(R.string.speed_test_dialog_button_text)));
+
+        main.speedTestFragment.getMonsterDialog().okButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(PERMISSIONS, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        main.findViewById(R.id.btStartTest).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.btStartTest).getVisibility());
     }
 
     @Test
