@@ -45,7 +45,7 @@ public class MainScreenTest {
         main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{result, result, result});
     }
 
-    private static boolean showsText(View view, String text) {
+    static boolean showsText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -101,7 +101,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void historyDeleteWorksAfterPauseAndResumeAndTheRatingPromptWaitsThreeDaysAfterTheLastResult() throws Exception {
+    public void historyDeleteWorksAfterPauseAndResumeAndTheRatingPromptWaitsSevenDaysAfterTheLastAsk() throws Exception {
         SpeedTestDao dao = SpeedTestDatabase.getInstance(RuntimeEnvironment.getApplication()).cacheDao();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 4; i++) {
@@ -114,7 +114,8 @@ public class MainScreenTest {
         InfoDialog shown = main.alertHelper;
         main.onItemAdded(latest);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertSame(shown, main.alertHelper);
+        assertNotSame(shown, main.alertHelper);
+        shown = main.alertHelper;
 
         controller.pause().resume();
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -127,6 +128,6 @@ public class MainScreenTest {
 
         main.onItemAdded(store(dao, now - 4 * DAY));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertNotSame(shown, main.alertHelper);
+        assertSame(shown, main.alertHelper);
     }
 }

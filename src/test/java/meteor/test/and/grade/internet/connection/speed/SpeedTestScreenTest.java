@@ -37,10 +37,15 @@ public class SpeedTestScreenTest {
     }
 
     @Test
-    public void startRunsPingDownloadAndUploadAgainstTheServerAndSavesTheRowWithTheLocation() throws Exception {
+    public void startRunsPingDownloadAndUploadAgainstTheServerSavesTheRowWithTheLocationAndAsksForARating() throws Exception {
         SpeedTestServerStandIn server = new SpeedTestServerStandIn();
         try {
             SpeedTestRun.setServer(server.url());
+            for (int days = 5; days < 9; days++) {
+                SpeedTestResult old = new SpeedTestResult();
+                old.timeMillis = System.currentTimeMillis() - days * 24 * 60 * 60 * 1000L;
+                SpeedTestDatabase.getInstance(RuntimeEnvironment.getApplication()).speedTestDao().insertItem(old);
+            }
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             Activity main = StartApp.agreeToMain().get();
             Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -54,8 +59,11 @@ public class SpeedTestScreenTest {
 
             assertEquals(Arrays.asList(main.getString(R.string.app_name), main.getString(R.string.testing_ping),
                     main.getString(R.string.testing_download), main.getString(R.string.testing_upload), results), titles);
+            String rate = main.getString(R.string.rate_prompt_title);
+            SpeedTestRun.runUntil(main, () -> MainScreenTest.showsText(main.getWindow().getDecorView(), rate), 2000, false);
+            assertTrue(MainScreenTest.showsText(main.getWindow().getDecorView(), rate));
             List<SpeedTestResult> rows = SpeedTestDatabase.getInstance(main).speedTestDao().getAll();
-            assertEquals(1, rows.size());
+            assertEquals(5, rows.size());
             SpeedTestResult row = rows.get(0);
             assertTrue(row.downloadSize > 0 && row.downloadSize <= server.bytesSent.get());
             assertTrue(row.uploadSize > 0 && row.uploadSize <= server.bytesReceived.get());

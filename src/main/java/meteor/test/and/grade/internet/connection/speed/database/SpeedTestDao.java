@@ -155,10 +155,10 @@ public class SpeedTestDao implements CacheDao {
         return queryLong("SELECT MIN(id) FROM SpeedTestResult");
     }
 
-    /** The time (ms) of the result stored last; the rating prompt reads it as such. */
+    /** The id of the row stored last. */
     @Override
     public long lastId() {
-        return queryLong("SELECT timeMillis FROM SpeedTestResult ORDER BY id DESC LIMIT 1");
+        return queryLong("SELECT id FROM SpeedTestResult ORDER BY id DESC LIMIT 1");
     }
 
     @Override
