@@ -1,7 +1,6 @@
 package speedtest;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,9 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.FragmentListener;
+import app.permission.PermissionChecker;
 import app.tasks.DispatchTask;
 import app.result.SpeedTestResult;
 import app.ui.base.TabFragment;
+import di.ServiceLocator;
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import v7.MapController;
@@ -99,8 +100,7 @@ public class MapFragment extends Fragment implements TabFragment, OnMapReadyCall
     }
 
     private boolean hasLocationAccess() {
-        return Build.VERSION.SDK_INT < 23
-                || getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return !Boolean.FALSE.equals(ServiceLocator.get(PermissionChecker.class).hasLocationPermission());
     }
 
     @Override

@@ -1,15 +1,15 @@
 package app.location.callback
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
+import app.permission.PermissionChecker
 import app.settings.AppSettings
+import di.ServiceLocator
 
 /**
  * Follows the device location through the platform LocationManager while started. Location is
@@ -39,9 +39,7 @@ class LocationCallbackImpl(
             status = STATUS_NO_CONSENT
             return
         }
-        if (application.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            application.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-        ) {
+        if (ServiceLocator.get(PermissionChecker::class.java).hasLocationPermission() == false) {
             status = STATUS_NO_PERMISSION
             return
         }

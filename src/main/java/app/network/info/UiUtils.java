@@ -1,6 +1,5 @@
 package app.network.info;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.items.Item;
+import app.permission.PermissionChecker;
 import app.result.SpeedTestResult;
+import di.ServiceLocator;
 import meteor.test.and.grade.internet.connection.speed.Application;
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.customviews.Circle;
@@ -75,14 +76,9 @@ public final class UiUtils {
         return Resources.getSystem().getDisplayMetrics().widthPixels / 4;
     }
 
-    /** Whether the fragment's app holds a location permission. */
+    /** Whether the app may read the location: coarse or fine granted, or no runtime permissions. */
     public static boolean hasLocationAccess(Fragment fragment) {
-        Context context = fragment.getContext();
-        if (context == null) {
-            return false;
-        }
-        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return !Boolean.FALSE.equals(ServiceLocator.get(PermissionChecker.class).hasLocationPermission());
     }
 
     /**
