@@ -49,6 +49,7 @@ class LocationCallbackImpl(
             status = STATUS_NO_PROVIDER
             return
         }
+        manager.getLastKnownLocation(provider)?.let { lastLocation = it }
         manager.requestLocationUpdates(provider, UPDATE_INTERVAL_MS, 0f, listener, Looper.getMainLooper())
         status = STATUS_STARTED
     }
