@@ -1,5 +1,6 @@
 package meteor.test.and.grade.internet.connection.speed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The main screen's permission, history and rating paths, reached through the agreement flow. */
@@ -43,7 +45,7 @@ public class MainScreenTest {
         main.onRequestPermissionsResult(1, PERMISSIONS, new int[]{result, result, result});
     }
 
-    private static boolean showsText(View view, String text) {
+    static boolean showsText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -86,7 +88,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void historyDeleteWorksAfterPauseAndResumeAndTheRatingPromptWaitsThreeDaysAfterTheLastResult() throws Exception {
+    public void aNewUserSeesTheLocationCardWhoseButtonAsksForThePermissionsAndThenStartRunsTheTest() throws Exception {
+        MainActivity main = StartApp.agreeToMain().get();
+        assertTrue(showsText(main.getWindow().getDecorView(), main.getString(R.string.speed_test_dialog_button_text)));
+
+        main.speedTestFragment.getMonsterDialog().okButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(PERMISSIONS, request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        main.findViewById(R.id.btStartTest).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.btStartTest).getVisibility());
+    }
+
+    @Test
+    public void historyDeleteWorksAfterPauseAndResumeAndTheRatingPromptWaitsSevenDaysAfterTheLastAsk() throws Exception {
         SpeedTestDao dao = SpeedTestDatabase.getInstance(RuntimeEnvironment.getApplication()).cacheDao();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 4; i++) {
@@ -99,7 +114,8 @@ public class MainScreenTest {
         InfoDialog shown = main.alertHelper;
         main.onItemAdded(latest);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertSame(shown, main.alertHelper);
+        assertNotSame(shown, main.alertHelper);
+        shown = main.alertHelper;
 
         controller.pause().resume();
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -112,6 +128,6 @@ public class MainScreenTest {
 
         main.onItemAdded(store(dao, now - 4 * DAY));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertNotSame(shown, main.alertHelper);
+        assertSame(shown, main.alertHelper);
     }
 }
