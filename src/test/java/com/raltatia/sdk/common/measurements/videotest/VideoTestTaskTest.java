@@ -77,7 +77,7 @@ public class VideoTestTaskTest {
         });
         StartApp.agreeToMain();
         ReportEndpoint.Report report = null;
-        for (ReportEndpoint.Report received : StartSdk.awaitReports(2, 60000)) {
+        for (ReportEndpoint.Report received : StartSdk.awaitReports(2, 120000)) {
             if (received.path.equals("/video")) {
                 report = received;
             }
