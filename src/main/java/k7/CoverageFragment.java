@@ -31,7 +31,7 @@ import app.config.CoverageConfig;
 import app.fragment.FragmentListener;
 import app.location.callback.LocationCallback2;
 import app.location.callback.LocationCallbackImpl;
-import app.permission.PermissionChecker;
+import app.network.info.UiUtils;
 import app.remoteconfig.FirebaseConfigSource;
 import app.settings.AppSettings;
 import app.ui.base.TabFragment;
@@ -109,14 +109,9 @@ public class CoverageFragment extends Fragment implements TabFragment, OnMapRead
         showOperatorNetwork();
     }
 
-    /** Location access granted, or granted at install where runtime permissions do not exist. */
-    public boolean hasLocationAccess() {
-        return !Boolean.FALSE.equals(ServiceLocator.get(PermissionChecker.class).hasLocationPermission());
-    }
-
     /** With location allowed, puts the camera on the device's latest location, once one is known. */
     public void moveToDeviceLocation() {
-        if (map == null || !hasLocationAccess()) {
+        if (map == null || !UiUtils.hasLocationAccess(this)) {
             return;
         }
         LocationCallback2 follower = ServiceLocator.get(LocationCallback2.class);
@@ -185,7 +180,7 @@ public class CoverageFragment extends Fragment implements TabFragment, OnMapRead
             return;
         }
         showOperatorNetwork();
-        if (map != null && hasLocationAccess()) {
+        if (map != null && UiUtils.hasLocationAccess(this)) {
             map.setMyLocationEnabled(true);
         }
         moveToDeviceLocation();

@@ -21,11 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.FragmentListener;
-import app.permission.PermissionChecker;
+import app.network.info.UiUtils;
 import app.tasks.DispatchTask;
 import app.result.SpeedTestResult;
 import app.ui.base.TabFragment;
-import di.ServiceLocator;
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import v7.MapController;
@@ -99,16 +98,12 @@ public class MapFragment extends Fragment implements TabFragment, OnMapReadyCall
         }
     }
 
-    private boolean hasLocationAccess() {
-        return !Boolean.FALSE.equals(ServiceLocator.get(PermissionChecker.class).hasLocationPermission());
-    }
-
     @Override
     public void onTabActivated() {
         if (getContext() == null) {
             return;
         }
-        if (hasLocationAccess()) {
+        if (UiUtils.hasLocationAccess(this)) {
             if (mapController.map != null) {
                 mapController.map.setMyLocationEnabled(true);
             }
