@@ -13,9 +13,6 @@ import app.sdk.SdkSession;
 import meteor.test.and.grade.internet.connection.speed.StartApp;
 import meteor.test.and.grade.internet.connection.speed.StartSdk;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +31,10 @@ public class LocationRepositoryImplTest {
     /** A permission granted after the start: the next check starts the updates, and a new fix runs the task. */
     @Test
     public void aLocationPermissionGrantedAfterTheStartLetsTheNextFixReachTheSdkAndItsTask() throws Exception {
-        Path config = Files.createTempFile("sdk-config", ".json");
-        Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
-                + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{\"tasks\":[{\"task_id\":\"located\","
-                + "\"type\":\"download\",\"data_endpoint\":\"located\",\"triggers\":[\"LOCATION_HAS_IMPROVED\"],"
+        StartSdk.standIns(StartSdk.configFile("\"tasks\":[{\"task_id\":\"located\",\"type\":\"download\","
+                + "\"data_endpoint\":\"located\",\"triggers\":[\"LOCATION_HAS_IMPROVED\"],"
                 + "\"schedule\":{\"repeat_count\":1},"
-                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]}}}");
-        StartSdk.standIns(config);
+                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]"));
         StartApp.agreeToMain();
         assertEquals(0, StartSdk.awaitReports(1, 2000).size());
 
@@ -55,6 +49,5 @@ public class LocationRepositoryImplTest {
 
         assertEquals("/located", StartSdk.awaitReports(1, 60000).get(0).path);
         assertEquals(53.48, SdkSession.INSTANCE.locationRepository().getLastLocation().getLatitude(), 1e-9);
-        Files.delete(config);
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import app.config2.TaskInfo;
@@ -37,10 +36,8 @@ public class SdkTriggerTest {
 
     @Test
     public void tasksWaitingForTheScreenOrWifiRunWhenTheyTurnOn() throws Exception {
-        Path config = Files.createTempFile("sdk-config", ".json");
-        Files.writeString(config, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
-                + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{"
-                + "\"task_config\":{\"cross_task_delays\":[{\"delay_in_ms\":200,\"triggers\":[\"SCREEN_ON\"]}]},"
+        Path config = StartSdk.configFile(
+                "\"task_config\":{\"cross_task_delays\":[{\"delay_in_ms\":200,\"triggers\":[\"SCREEN_ON\"]}]},"
                 + "\"tasks\":[{\"task_id\":\"unknown\",\"type\":\"download\",\"data_endpoint\":\"unknown\","
                 + "\"triggers\":[\"BATTERY_GOOD\"]},"
                 + "{\"task_id\":\"on_screen\",\"type\":\"download\",\"data_endpoint\":\"screen\","
@@ -48,7 +45,7 @@ public class SdkTriggerTest {
                 + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}},"
                 + "{\"task_id\":\"on_wifi\",\"type\":\"download\",\"data_endpoint\":\"wifi\","
                 + "\"triggers\":[\"WIFI_ON\"],\"schedule\":{\"repeat_count\":1},"
-                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]}}}");
+                + "\"config\":{\"speed_test\":{\"download_duration_bg\":1000,\"download_threads\":1}}}]");
         Context app = RuntimeEnvironment.getApplication();
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsInteractive(false);
@@ -74,6 +71,5 @@ public class SdkTriggerTest {
         for (TaskInfo task : SdkSession.INSTANCE.taskSnapshotRepository().getAllTasks()) {
             assertEquals("result", task.getType());
         }
-        Files.delete(config);
     }
 }

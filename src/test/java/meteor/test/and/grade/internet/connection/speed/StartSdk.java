@@ -81,6 +81,15 @@ public class StartSdk {
         }
     }
 
+    /** A config document (id 7) with the given config section, in a file the config server can serve. */
+    public static Path configFile(String config) throws IOException {
+        Path file = Files.createTempFile("sdk-config", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, "{\"content\":{\"lastModifiedAt\":\"t\",\"metaId\":1,\"config_id\":7,"
+                + "\"config_hash\":\"h\",\"cohort_id\":\"c\",\"config\":{" + config + "}}}");
+        return file;
+    }
+
     /**
      * Starts the video site, makes this JVM trust its certificate (as a device does once it is
      * installed) and gives a config document to serve: sdk-config.json with the video task kept
