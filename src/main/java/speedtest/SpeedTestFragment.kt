@@ -771,7 +771,7 @@ class SpeedTestFragment : Fragment() {
                 isInitialState = true
                 startTestButton!!.visibility = View.VISIBLE
                 setTabsEnabled(true)
-                DialogManager().next()
+                testController?.next()
             }
         }, 1000L)
         closeCardButton!!.alpha = 0f

@@ -38,8 +38,8 @@ public class WelcomeFlow {
         boolean alreadyAccepted = settings.hasAcceptedAgreement((Context) this.environment.solverVariablePool);
 
         if (notFirstTimeLaunch && alreadyAccepted) {
-            // false keeps the welcome activity on the back stack.
-            openNextScreen(false);
+            // true finishes the welcome activity, so back from the next screen leaves the app.
+            openNextScreen(true);
             return;
         }
         // activity must be a WelcomeActivity, or this cast throws ClassCastException.

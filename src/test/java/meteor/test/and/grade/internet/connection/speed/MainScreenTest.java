@@ -21,20 +21,24 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.concurrent.TimeUnit;
 
 import app.result.SpeedTestResult;
+import app.settings.AppSettings;
 import dialog.InfoDialog;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
+import meteor.test.and.grade.internet.connection.speed.activities.SettingsActivity;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDao;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen's permission, history and rating paths, reached through the agreement flow. */
+/** The main screen's permission, history, rating and settings paths, reached through the agreement flow. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -129,5 +133,17 @@ public class MainScreenTest {
         main.onItemAdded(store(dao, now - 4 * DAY));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertSame(shown, main.alertHelper);
+    }
+
+    @Test
+    public void tappingTheMonsterLabelInSettingsTogglesTheMonsterOnce() throws Exception {
+        StartApp.agreeToMain();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        boolean wasOn = AppSettings.getInstance().isMonsterEnabled();
+        ShadowLog.clear();
+
+        settings.findViewById(R.id.tvMonsterVisibility).performClick();
+        assertEquals(!wasOn, AppSettings.getInstance().isMonsterEnabled());
+        assertEquals(1, ShadowLog.getLogsForTag("Analytics").stream().filter(log -> log.msg.startsWith("monster_visibility")).count());
     }
 }

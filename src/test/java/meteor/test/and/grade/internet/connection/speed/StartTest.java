@@ -1,6 +1,7 @@
 package meteor.test.and.grade.internet.connection.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ public class StartTest {
         assertEquals(WelcomeActivity.class, activity.getClass());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btLetsGo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingConfigProgress).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.brandingGroup).getVisibility());
     }
 
     @Test
@@ -49,5 +51,6 @@ public class StartTest {
         Activity relaunched = StartApp.launch();
         Intent next = shadowOf(relaunched).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(relaunched.isFinishing());
     }
 }

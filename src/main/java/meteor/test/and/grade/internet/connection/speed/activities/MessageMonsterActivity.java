@@ -300,7 +300,7 @@ public class MessageMonsterActivity extends BaseActivity {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "feedback@mail.example" });
 
                 final Intent emailChooser = Intent.createChooser(intent, activity.getString(R.string.email_chooser_title));
-                if (emailChooser.resolveActivity(activity.getPackageManager()) != null) {
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     // Request code 100 is the one onActivityResult checks for.
                     activity.startActivityForResult(emailChooser, 100);
                 }

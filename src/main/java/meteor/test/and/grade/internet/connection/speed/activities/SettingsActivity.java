@@ -240,9 +240,8 @@ public class SettingsActivity extends BaseActivity {
         monsterVisibilityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
+                // toggle() fires the switch's listener, which handles the new state.
                 monsterSwitch.toggle();
-                handleMonsterToggle(SettingsActivity.this, monsterSwitch.isChecked());
-
             }
         });
 

@@ -36,9 +36,9 @@ class WelcomeActivity : BaseActivity(), WelcomeFlowView {
             installSplashScreen()
         }
         setContentView(R.layout.activity_welcome)
-        // The opposite branch hides the in-layout branding, so a device shows either the splash
-        // screen or this group, never both.
-        if (permissionConfig.supportsRuntimePermissions().not()) {
+        // A device with the splash screen hides the in-layout branding, so it shows either the
+        // splash screen or this group, never both.
+        if (permissionConfig.supportsRuntimePermissions()) {
             findViewById<View>(R.id.brandingGroup).visibility = View.GONE
         }
         cache = Cache(
