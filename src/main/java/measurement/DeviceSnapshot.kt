@@ -118,6 +118,7 @@ data class DeviceSnapshot(
         R.id.k(jsonObject, "SIGNAL_STRENGTH_FIELDS", signalStrength?.toJson())
         R.id.k(jsonObject, "DATA_USAGE", dataUsage?.toJson())
         R.id.k(jsonObject, "TELEPHONY_DISPLAY_INFO", displayNetworkInfo?.toJson())
+        R.id.k(jsonObject, "LAST_PUBLIC_IP", publicIpInfo?.toJson())
         R.id.k(jsonObject, "TELEPHONY_PHYSICAL_CHANNEL_CONFIG", physicalChannelInfo?.toJson())
         R.id.k(jsonObject, "ELAPSED_REAL_TIME", elapsedRealTime)
         jsonObject.put("AUDIO_MODE", audioMode)

@@ -25,7 +25,7 @@ class BatteryChargingDetector : TriggerHolder {
     fun isDeviceCharging(): Boolean {
         val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // A null receiver returns the current sticky battery broadcast without registering; source
-        // must be a Context, as it is only with the first constructor.
+        // is a Context with either constructor, as SystemStatus wraps one.
         val batteryStatus = (source as Context).registerReceiver(null, filter)
         
         // A missing broadcast or extra gives -1, which counts as not charging.

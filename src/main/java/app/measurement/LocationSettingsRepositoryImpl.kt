@@ -33,9 +33,9 @@ class LocationSettingsRepositoryImpl : LocationSettingsRepository {
         if (newSettings == locationSettings) {
             return
         }
-        // A change only in permission flags is dropped without being stored, so
-        // getLocationSettings keeps returning the older permission values.
+        // A change only in permission flags is stored without notifying the listeners.
         if (newSettings.isLocationEnabled == locationSettings.isLocationEnabled) {
+            locationSettings = newSettings
             return
         }
         locationSettings = newSettings

@@ -63,10 +63,11 @@ data class Schedule(
         val DEFAULT = Schedule(consentRequired = false)
 
         /**
-         * Copied from DEFAULT, so consentRequired stays false and only manualExecution changes.
+         * Copied from DEFAULT, with manualExecution and consentRequired set.
          */
         val CONSENT_REQUIRED = DEFAULT.copy(
-            manualExecution = true
+            manualExecution = true,
+            consentRequired = true
         )
     }
 }

@@ -38,11 +38,8 @@ class AppInfo(val context: Context, deviceSdk: DeviceSdk) {
         return heapLimit
     }
     val kotlinVersion: String = KotlinVersion.CURRENT.toString()
-    /**
-     * heapLimit must be declared above this line; otherwise the getter would see 0 and return it.
-     */
-    val isAndroidQ: Boolean = getHeapLimit() >= 29
-    val isAndroidS: Boolean = getHeapLimit() >= 31
+    val isAndroidQ: Boolean = deviceSdk.isAtLeastApi29()
+    val isAndroidS: Boolean = deviceSdk.isAtLeastApi31()
     /**
      * minSdkVersion exists only from API 24, so older devices get null.
      */

@@ -100,15 +100,16 @@ public class UploadWorker implements Runnable {
         }
 
         UploadTask.reportEvent(task, "THREAD_FINISHED", extras);
-        // finish runs on a new Timer thread, not this worker. Every worker that sees the flag
-        // schedules its own call.
+        // finish runs on a new Timer thread, not this worker, and the timer ends after it. Every
+        // worker that sees the flag schedules its own call.
         if (task.thresholdReached.get()) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             final UploadTask uploadTask = task;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     uploadTask.finish(SpeedTest.TestType.UPLOAD);
+                    timer.cancel();
                 }
             }, 0L);
         }

@@ -38,9 +38,7 @@ public interface JobResultTestBinder extends IInterface {
                     Parcel aParcel2 = Parcel.obtain();
                     try {
                         aParcel.writeInterfaceToken(DESCRIPTOR);
-                        // A non-null listener must be a local JobResultListener.Stub, or the cast
-                        // throws ClassCastException.
-                        aParcel.writeStrongBinder(aJobResultTestListener != null ? (JobResultListener.Stub) aJobResultTestListener : null);
+                        aParcel.writeStrongBinder(aJobResultTestListener != null ? aJobResultTestListener.asBinder() : null);
 
                         if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, aParcel, aParcel2, 0)) {
 

@@ -1,6 +1,7 @@
 package app.measurement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import app.repository.LocationSettingsRepository;
 import app.sdk.SdkSession;
 import meteor.test.and.grade.internet.connection.speed.StartApp;
 import meteor.test.and.grade.internet.connection.speed.StartSdk;
@@ -28,7 +30,10 @@ public class LocationRepositoryImplTest {
         StartSdk.stopStandIns();
     }
 
-    /** A permission granted after the start: the next check starts the updates, and a new fix runs the task. */
+    /**
+     * A permission granted after the start: the location settings hold it, the next check starts the updates, and a
+     * new fix runs the task.
+     */
     @Test
     public void aLocationPermissionGrantedAfterTheStartLetsTheNextFixReachTheSdkAndItsTask() throws Exception {
         StartSdk.standIns(StartSdk.configFile("\"tasks\":[{\"task_id\":\"located\",\"type\":\"download\","
@@ -39,7 +44,11 @@ public class LocationRepositoryImplTest {
         assertEquals(0, StartSdk.awaitReports(1, 2000).size());
 
         Application app = RuntimeEnvironment.getApplication();
+        LocationSettingsRepository settings = SdkSession.INSTANCE.locationSettingsRepository();
+        settings.refreshSettings();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        settings.refreshSettings();
+        assertTrue(settings.getLocationSettings().isForegroundPermissionGranted());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         StartSdk.awaitReports(1, 1000);
         Location fix = new Location(LocationManager.GPS_PROVIDER);

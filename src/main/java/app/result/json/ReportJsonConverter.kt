@@ -162,6 +162,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
         R.id.k(json, "SIGNAL_STRENGTH_FIELDS", input.signalStrength?.toJson())
         R.id.k(json, "DATA_USAGE", input.dataUsage?.toJson())
         R.id.k(json, "TELEPHONY_DISPLAY_INFO", input.displayNetworkInfo?.toJson())
+        R.id.k(json, "LAST_PUBLIC_IP", input.publicIpInfo?.toJson())
         R.id.k(json, "TELEPHONY_PHYSICAL_CHANNEL_CONFIG", input.physicalChannelInfo?.toJson())
         R.id.k(json, "ELAPSED_REAL_TIME", input.elapsedRealTime)
         // AUDIO_MODE is put directly and read back with getInt, so a report without it cannot be

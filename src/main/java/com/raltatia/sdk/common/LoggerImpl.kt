@@ -18,8 +18,8 @@ open class LoggerImpl(kind: Int) {
         }
         // Reads must follow the exact field order of ServiceState.writeToParcel. Any exception is
         // swallowed and leaves the result null.
+        val parcel = Parcel.obtain()
         try {
-            val parcel = Parcel.obtain()
             state.writeToParcel(parcel, 1)
             parcel.setDataPosition(0)
             // skip the fields that precede the frequency range in the parcel layout
@@ -55,6 +55,8 @@ open class LoggerImpl(kind: Int) {
             parcel.readBoolean()
             parcel.readBoolean()
         } catch (e: Exception) {
+        } finally {
+            parcel.recycle()
         }
         "getNrFrequencyRange() with nrFrequencyRange = [$nrFrequencyRange]"
         return nrFrequencyRange
@@ -73,8 +75,8 @@ open class LoggerImpl(kind: Int) {
                     || (info.domain and NetworkRegistrationInfo.DOMAIN_PS) == 0) {
                 continue
             }
+            val parcel = Parcel.obtain()
             try {
-                val parcel = Parcel.obtain()
                 info.writeToParcel(parcel, 1)
                 parcel.setDataPosition(0)
                 // skip the fields that precede the NR state in the parcel layout
@@ -93,6 +95,8 @@ open class LoggerImpl(kind: Int) {
                 nrState = parcel.readInt()
                 parcel.readString()
             } catch (e: Exception) {
+            } finally {
+                parcel.recycle()
             }
             // Only the first qualifying entry is parsed. Later entries are never tried, even if
             // parsing failed.

@@ -89,10 +89,10 @@ public class TrafficStatsDetector
     {
         // This uses the uid captured by the default constructor kind. Either counter may be
         // TrafficStats.UNSUPPORTED on devices without per-uid accounting.
-        long upload = TrafficStats.getUidRxBytes( uid );
-        long download = TrafficStats.getUidTxBytes( uid );
+        long received = TrafficStats.getUidRxBytes( uid );
+        long transmitted = TrafficStats.getUidTxBytes( uid );
 
-        return new TrafficSnapshot( upload, download );
+        return new TrafficSnapshot( received, transmitted );
 
     }
 
@@ -137,7 +137,7 @@ public class TrafficStatsDetector
     public long readUint( ExtractorInput input ) throws IOException
     {
         input.peekFully( ( (ParsableByteArray) isSupported).data, 0, 1 );
-        int firstByte = ( (ParsableByteArray) isSupported).data[0] & 0xff;
+        long firstByte = ( (ParsableByteArray) isSupported).data[0] & 0xff;
         // A zero lead byte has no marker bit, so the length is undefined and Long.MIN_VALUE
         // reports it instead.
         if ( firstByte == 0 )

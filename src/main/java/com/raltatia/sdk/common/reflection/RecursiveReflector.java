@@ -1,6 +1,5 @@
 package com.raltatia.sdk.common.reflection;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -243,7 +242,7 @@ public class RecursiveReflector
 
         //First thing when reflecting an object, is to test if it's already a lists (or array like)
         if ( objectToReflect instanceof List ||
-             objectToReflect instanceof Array ||
+             objectToReflect instanceof Object[] ||
              objectToReflect instanceof int[] ||
              objectToReflect instanceof float[] ||
              objectToReflect instanceof double[] ||
@@ -328,9 +327,9 @@ public class RecursiveReflector
             {
                 List reflectedList = null;
 
-                if ( this.objectToReflect instanceof Array )
+                if ( this.objectToReflect instanceof Object[] )
                 {
-                    reflectedList = Arrays.asList( this.objectToReflect );
+                    reflectedList = Arrays.asList( (Object[]) this.objectToReflect );
                 }
                 else
                 {
@@ -348,7 +347,7 @@ public class RecursiveReflector
                             new RecursiveReflector( listItem, recursionLevel, (SensorScanConfig) reflectionConfig, safeguard );
                     JSONObject reflectedObjectResult = objectRecursion.reflect();
 
-                    String declaringClassName = listItem.getClass().getSimpleName();
+                    String declaringClassName = listItem == null ? "NULL" : listItem.getClass().getSimpleName();
                     try
                     {
                         listEntry.put( declaringClassName, reflectedObjectResult );

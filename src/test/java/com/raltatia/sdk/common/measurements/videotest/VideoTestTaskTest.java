@@ -10,6 +10,7 @@ import app.result.json.VideoResultConverter;
 import app.result.model.VideoResult;
 import app.sdk.SdkSession;
 import app.videotest.PlaybackController;
+import com.raltatia.sdk.common.measurements.videotest.youtube.YoutubeJsonParser;
 import config.ConfigData;
 import meteor.test.and.grade.internet.connection.speed.StartApp;
 import meteor.test.and.grade.internet.connection.speed.StartSdk;
@@ -32,6 +33,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,14 @@ public class VideoTestTaskTest {
 
         assertEquals(site.base() + "/clip.mp4?quality=hd", new QualityUrlParser(new ConfigData(), null, "HD").parse(page).state);
         assertNull(new QualityUrlParser(new ConfigData(), null, "SD").parse(page).state);
+    }
+
+    @Test
+    public void aStreamWithoutAUrlIsSkippedAndTheStreamsAfterItAreStillRead() {
+        String info = "{\"streamingData\":{\"formats\":[{\"itag\":18,\"signatureCipher\":\"s=1\"},"
+                + "{\"itag\":22,\"url\":\"" + site.base() + "/clip.mp4\"}]}}";
+
+        assertEquals(Map.of(22, site.base() + "/clip.mp4"), new YoutubeJsonParser(0).extractStreamMap(info));
     }
 
     @Test

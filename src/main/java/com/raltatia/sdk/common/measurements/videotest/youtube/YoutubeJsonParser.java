@@ -128,16 +128,15 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
     }
 
     public void parseFormats(JSONArray formats, final HashMap<Integer, String> returnJson) {
-        try {
-            // The first entry missing "itag" or "url" ends the loop; entries before it stay in the
-            // map, and entries after it are dropped.
-            for (int i = 0; i < formats.length(); i++) {
+        // An entry missing "itag" or "url" is skipped; the entries after it are still read.
+        for (int i = 0; i < formats.length(); i++) {
+            try {
                 JSONObject formatObject = formats.getJSONObject(i);
                 int itag = formatObject.getInt("itag");
                 String url = formatObject.getString("url");
                 returnJson.put(itag, url);
+            } catch (final JSONException ignored) {
             }
-        } catch (final JSONException ignored) {
         }
     }
 
