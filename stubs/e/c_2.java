@@ -1,8 +1,8 @@
 // Stand-in for AndroidX ActionBarDrawerToggle under its shrunk name: ties a DrawerLayout to the
 // Toolbar's navigation button. Shrunk members: a = toolbar delegate (a.e(int) sets the button's
 // description), e = up indicator, f = drawer indicator on, g = custom up indicator set,
-// h = open-description resource, j = navigation click listener; b(View)/c(int) = drawer
-// closed/state changed, e() = theme up indicator, f(Drawable,int) = set indicator,
+// h = open-description resource, j = navigation click listener; onDrawerClosed/onDrawerStateChanged
+// are overridden by the activity, e() = theme up indicator, f(Drawable,int) = set indicator,
 // g(int) = setHomeAsUpIndicator, h(float) = arrow position, i() = syncState, j() = toggle.
 package e;
 
@@ -48,7 +48,7 @@ public class c_2 implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         h(1f);
         if (f) {
             a.e(closeDescription);
@@ -56,7 +56,7 @@ public class c_2 implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         h(0f);
         if (f) {
             a.e(h);
@@ -64,11 +64,11 @@ public class c_2 implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void c(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public void d(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         h(Math.min(1f, Math.max(0f, slideOffset)));
     }
 
@@ -118,9 +118,9 @@ public class c_2 implements DrawerLayout.DrawerListener {
     /** toggle: closes an open drawer, opens a closed one unless it is locked closed. */
     public void j() {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers(false);
         } else if (drawerLayout.getDrawerLockMode() != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-            drawerLayout.r(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 

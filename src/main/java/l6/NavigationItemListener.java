@@ -25,7 +25,7 @@ public class NavigationItemListener implements NavigationView.OnNavigationItemSe
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        activity.drawerLayout.c(false);
+        activity.drawerLayout.closeDrawers(false);
         int id = item.getItemId();
         if (id == R.id.navSettings) {
             activity.startActivityForResult(new Intent(activity, SettingsActivity.class), REQUEST_SETTINGS);

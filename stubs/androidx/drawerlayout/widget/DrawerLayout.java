@@ -1,6 +1,6 @@
 // Stand-in for AndroidX DrawerLayout: a FrameLayout whose child laid out at START gravity is the
-// drawer, hidden while closed and shown over the content while open; the drawer listeners (list w,
-// r(int) = open, c(boolean) = close all, as the shrunk library names them) are told of each change.
+// drawer, hidden while closed and shown over the content while open; the drawer listeners
+// (mListeners) are told of each change.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class DrawerLayout extends FrameLayout {
     public static final int STATE_SETTLING = 2;
 
     /** The drawer listeners; created by whoever adds the first one. */
-    public List<DrawerListener> w;
+    public List<DrawerListener> mListeners;
 
     private int lockMode = LOCK_MODE_UNLOCKED;
 
@@ -46,7 +46,7 @@ public class DrawerLayout extends FrameLayout {
     public void setDrawerLockMode(int lockMode) {
         this.lockMode = lockMode;
         if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            c(false);
+            closeDrawers(false);
         }
     }
 
@@ -55,7 +55,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer at the given gravity. */
-    public void r(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
@@ -67,22 +67,22 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
         for (DrawerListener listener : listeners()) {
-            listener.d(drawer, 1f);
-            listener.a(drawer);
+            listener.onDrawerSlide(drawer, 1f);
+            listener.onDrawerOpened(drawer);
         }
         dispatchState(STATE_IDLE);
     }
 
     /** Closes every open drawer. */
-    public void c(boolean peekingOnly) {
+    public void closeDrawers(boolean peekingOnly) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawerView(child) && child.getVisibility() == View.VISIBLE) {
                 dispatchState(STATE_SETTLING);
                 child.setVisibility(View.INVISIBLE);
                 for (DrawerListener listener : listeners()) {
-                    listener.d(child, 0f);
-                    listener.b(child);
+                    listener.onDrawerSlide(child, 0f);
+                    listener.onDrawerClosed(child);
                 }
                 dispatchState(STATE_IDLE);
             }
@@ -96,12 +96,12 @@ public class DrawerLayout extends FrameLayout {
 
     private void dispatchState(int state) {
         for (DrawerListener listener : listeners()) {
-            listener.c(state);
+            listener.onDrawerStateChanged(state);
         }
     }
 
     private List<DrawerListener> listeners() {
-        return w == null ? new ArrayList<>() : new ArrayList<>(w);
+        return mListeners == null ? new ArrayList<>() : new ArrayList<>(mListeners);
     }
 
     private View findDrawer(int gravity) {
@@ -125,14 +125,14 @@ public class DrawerLayout extends FrameLayout {
         return params == null || params.gravity == -1 ? 0 : Gravity.getAbsoluteGravity(params.gravity, getLayoutDirection());
     }
 
-    /** Told of the drawer's moves: a = opened, b = closed, c = state changed, d = slid. */
+    /** Told of the drawer's moves. */
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
 
-        void c(int newState);
+        void onDrawerStateChanged(int newState);
 
-        void d(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
     }
 }

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
         drawerToggle = new e.c_2(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // reset the toggle once the drawer is closed
                 h(0.0F);
                 if (f) {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Any drawer state change dismisses an open dialog, but only while
                 // alertHelper.state is nonzero.
                 if (dialogManager != null && alertHelper.state != 0) {
@@ -210,10 +210,10 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             }
         };
         // register the toggle as a drawer listener
-        if (drawerLayout.w == null) {
-            drawerLayout.w = new ArrayList<>();
+        if (drawerLayout.mListeners == null) {
+            drawerLayout.mListeners = new ArrayList<>();
         }
-        drawerLayout.w.add(drawerToggle);
+        drawerLayout.mListeners.add(drawerToggle);
         setDrawerUnlocked(AppSettings.getInstance().isDrawerEnabled());
         // turn off the drawer indicator of the toggle
         if (drawerToggle.f) {
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
                 if (drawerEnabled) {
                     // 8388611 is Gravity.START and lock mode 0 is LOCK_MODE_UNLOCKED. The drawer
                     // is opened and unlocked only while drawerEnabled is true.
-                    drawerLayout.r(8388611);
+                    drawerLayout.openDrawer(8388611);
                     drawerLayout.setDrawerLockMode(0);
                 }
             }
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         // While the navigation view is shown, back closes the drawer instead of leaving the
         // activity.
         if (navigationView.isShown()) {
-            drawerLayout.c(false);
+            drawerLayout.closeDrawers(false);
         } else {
             super.onBackPressed();
         }
