@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     public TabLayout tabLayout;
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
-    public e.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public PermissionChecker permissionChecker;
     public NetworkReceiver networkReceiver;
@@ -187,13 +188,13 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         navigationView = findViewById(R.id.navigationView);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
-        drawerToggle = new e.c_2(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 // reset the toggle once the drawer is closed
-                h(0.0F);
-                if (f) {
-                    a.e(h);
+                setPosition(0.0F);
+                if (mDrawerIndicatorEnabled) {
+                    mActivityImpl.setActionBarDescription(mOpenDrawerContentDescRes);
                 }
                 // Closing the drawer re-applies the lock mode from settings, since the click
                 // handler below unlocks it.
@@ -216,12 +217,12 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         drawerLayout.mListeners.add(drawerToggle);
         setDrawerUnlocked(AppSettings.getInstance().isDrawerEnabled());
         // turn off the drawer indicator of the toggle
-        if (drawerToggle.f) {
-            drawerToggle.f(drawerToggle.e, 0);
-            drawerToggle.f = false;
+        if (drawerToggle.mDrawerIndicatorEnabled) {
+            drawerToggle.setActionBarUpIndicator(drawerToggle.mHomeAsUpIndicator, 0);
+            drawerToggle.mDrawerIndicatorEnabled = false;
         }
-        drawerToggle.g(R.drawable.ic_menu_white_36dp);
-        drawerToggle.j = new View.OnClickListener() {
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_menu_white_36dp);
+        drawerToggle.mToolbarNavigationClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (drawerEnabled) {
@@ -293,14 +294,14 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // the home button toggles the drawer while the indicator is on
-        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.f) {
-            drawerToggle.j();
+        if (item != null && item.getItemId() == android.R.id.home && drawerToggle.mDrawerIndicatorEnabled) {
+            drawerToggle.toggle();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -506,10 +507,10 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // reload the theme's up indicator unless a custom one is set
-        if (!drawerToggle.g) {
-            drawerToggle.e = drawerToggle.e();
+        if (!drawerToggle.mHasCustomUpIndicator) {
+            drawerToggle.mHomeAsUpIndicator = drawerToggle.getThemeUpIndicator();
         }
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     @Override
