@@ -1,4 +1,4 @@
-// Stand-in for AndroidX appcompat ActionBar: wraps the platform action bar that the activity's Toolbar provides; m/n are the shrunk names of setDisplayHomeAsUpEnabled/setDisplayShowHomeEnabled.
+// Stand-in for AndroidX appcompat ActionBar: wraps the platform action bar that the activity's Toolbar provides.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -8,13 +8,13 @@ public class ActionBar {
         this.platform = platform;
     }
 
-    /** setDisplayHomeAsUpEnabled: shows the Up arrow. */
-    public void m(boolean enabled) {
+    /** Shows the Up arrow. */
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         platform.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    /** setDisplayShowHomeEnabled: shows the home element. */
-    public void n(boolean enabled) {
+    /** Shows the home element. */
+    public void setDisplayShowHomeEnabled(boolean enabled) {
         platform.setDisplayShowHomeEnabled(enabled);
     }
 

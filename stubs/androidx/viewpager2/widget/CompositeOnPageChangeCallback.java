@@ -1,23 +1,23 @@
 // Stand-in for AndroidX ViewPager2's internal CompositeOnPageChangeCallback: the pager's list of
-// external page-change callbacks (field a in the shrunk library), each told of every change.
+// external page-change callbacks (mCallbacks), each told of every change.
 package androidx.viewpager2.widget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CompositeOnPageChangeCallback extends ViewPager2.OnPageChangeCallback {
-    public final List<ViewPager2.OnPageChangeCallback> a = new ArrayList<>();
+    public final List<ViewPager2.OnPageChangeCallback> mCallbacks = new ArrayList<>();
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(a)) {
+        for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(mCallbacks)) {
             callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(a)) {
+        for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(mCallbacks)) {
             callback.onPageSelected(position);
         }
     }

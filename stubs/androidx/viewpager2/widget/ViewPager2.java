@@ -1,6 +1,6 @@
 // Stand-in for AndroidX ViewPager2: a FrameLayout that builds one page per adapter position (the
 // adapter's holders, kept alive within the off-screen limit), shows the current one and tells its
-// page-change callbacks (kept in f.a, as the shrunk library names them) when the page changes.
+// page-change callbacks (kept in mExternalPageChangeCallbacks.mCallbacks) when the page changes.
 package androidx.viewpager2.widget;
 
 import android.content.Context;
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ViewPager2 extends FrameLayout {
     public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
 
-    /** The external page-change callbacks; their list is f.a. */
-    public final CompositeOnPageChangeCallback f = new CompositeOnPageChangeCallback();
+    /** The external page-change callbacks; their list is mCallbacks. */
+    public final CompositeOnPageChangeCallback mExternalPageChangeCallbacks = new CompositeOnPageChangeCallback();
 
     private RecyclerView.Adapter adapter;
     private final SparseArray<RecyclerView.ViewHolder> pages = new SparseArray<>();
@@ -71,8 +71,8 @@ public class ViewPager2 extends FrameLayout {
         }
         currentItem = item;
         populate();
-        f.onPageSelected(item);
-        f.onPageScrolled(item, 0f, 0);
+        mExternalPageChangeCallbacks.onPageSelected(item);
+        mExternalPageChangeCallbacks.onPageScrolled(item, 0f, 0);
     }
 
     /** Builds the pages within the off-screen limit around the current one and shows the current. */

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         // once and kept by onFragmentAttached.
         viewPager.setOffscreenPageLimit(3);
         // register the page change callback on the pager
-        viewPager.f.a.add(new PagePositionListener(this, this));
+        viewPager.mExternalPageChangeCallbacks.mCallbacks.add(new PagePositionListener(this, this));
         // Swiping is disabled, so pages change only through tab selection.
         viewPager.setUserInputEnabled(false);
         Analytics.INSTANCE.reportScreenView(this, "speedtest_fragment");
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         }
         mediator.attached = true;
         TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
-        viewPager.f.a.add(pageChangeCallback);
+        viewPager.mExternalPageChangeCallbacks.mCallbacks.add(pageChangeCallback);
         TabLayoutMediator.ViewPagerOnTabSelectedListener mediatorTabListener = new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager, true);
         // The contains check keeps a second registration from firing the pager switch twice per
         // tab selection.

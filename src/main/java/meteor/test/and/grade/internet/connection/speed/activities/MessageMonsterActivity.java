@@ -86,8 +86,8 @@ public class MessageMonsterActivity extends BaseActivity {
         final ActionBar actionBar = getSupportActionBar();
         // Move back
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

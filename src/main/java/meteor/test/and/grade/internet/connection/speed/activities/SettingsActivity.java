@@ -154,8 +154,8 @@ public class SettingsActivity extends BaseActivity {
         // A missing action bar surfaces here as a NullPointerException, which is caught so the
         // screen still opens.
         try {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         catch (final NullPointerException ex) {
             R$style.f("SettingsActivity", ex);

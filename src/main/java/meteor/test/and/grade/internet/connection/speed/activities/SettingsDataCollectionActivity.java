@@ -65,12 +65,12 @@ public class SettingsDataCollectionActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         try {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         catch (final NullPointerException ex) {
             R$style.f("SettingsDataCollectionA", ex);
         }
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Move back
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
