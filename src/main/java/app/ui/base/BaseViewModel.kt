@@ -2,7 +2,7 @@ package app.ui.base
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A base ViewModel class for managing UI state and actions.
@@ -15,12 +15,12 @@ abstract class BaseViewModel<VS : ViewState, AS : ConfigData> : ViewModel() {
     /**
      * The live data representing the current view state.
      */
-    val viewStates: s_2<VS> = s_2()
+    val viewStates: MutableLiveData<VS> = MutableLiveData()
 
     /**
      * The live data representing the current action state.
      */
-    val actionStates: s_2<AS> = s_2()
+    val actionStates: MutableLiveData<AS> = MutableLiveData()
 
     /**
      * Called when the fragment's view is destroyed.
@@ -42,7 +42,7 @@ abstract class BaseViewModel<VS : ViewState, AS : ConfigData> : ViewModel() {
     fun postViewState(viewState: VS) {
         // View states and actions use separate streams, each watched by its own
         // ObserverDispatcher: kind 0 renders states, kind 1 handles actions.
-        viewStates.j(viewState)
+        viewStates.postValue(viewState)
     }
 
     /**
@@ -52,7 +52,7 @@ abstract class BaseViewModel<VS : ViewState, AS : ConfigData> : ViewModel() {
      */
     fun postAction(actionState: AS) {
         // Each value posted here reaches handleAction of the observing fragment.
-        actionStates.h(actionState)
+        actionStates.value = actionState
     }
 
 }

@@ -84,8 +84,8 @@ abstract class ViewModelFragment<VM : BaseViewModel<VS, VA>, VS : ViewState, VA 
         // Both observers are scoped to viewLifecycleOwner rather than the fragment, so their
         // lifetime follows each view instance; kinds 0 and 1 select rendering versus action
         // handling in ObserverDispatcher.
-        getViewModel().viewStates.d(viewLifecycleOwner, ObserverDispatcher(this, 0))
-        getViewModel().actionStates.d(viewLifecycleOwner, ObserverDispatcher(this, 1))
+        getViewModel().viewStates.observe(viewLifecycleOwner, ObserverDispatcher(this, 0))
+        getViewModel().actionStates.observe(viewLifecycleOwner, ObserverDispatcher(this, 1))
         // Bound on every view creation, after both observers are attached.
         getViewModel().bindContext(requireContext())
     }
