@@ -3,7 +3,7 @@ package dbutil;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.d_2;
+import androidx.room.RoomDatabase;
 
 import persistence.PooledQuery;
 
@@ -15,7 +15,7 @@ public final class DbQueries {
     }
 
     /** Runs the query with its bound arguments; the caller closes the cursor. */
-    public static Cursor query(d_2 database, PooledQuery query, boolean maybeCopy, CancellationSignal signal) {
+    public static Cursor query(RoomDatabase database, PooledQuery query, boolean maybeCopy, CancellationSignal signal) {
         return database.query(query.sql, query.args);
     }
 }

@@ -1,6 +1,6 @@
 package persistence;
 
-import androidx.room.d_2;
+import androidx.room.RoomDatabase;
 
 import sqlitedb.SqlStatement;
 
@@ -9,7 +9,7 @@ import sqlitedb.SqlStatement;
  */
 public abstract class InsertAdapter<T> extends SharedStatement {
 
-    public InsertAdapter(d_2 database) {
+    public InsertAdapter(RoomDatabase database) {
         super(database);
     }
 

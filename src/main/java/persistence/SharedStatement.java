@@ -1,6 +1,6 @@
 package persistence;
 
-import androidx.room.d_2;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,18 +11,18 @@ import sqlitedb.SqlStatement;
  * fresh one.
  */
 public abstract class SharedStatement {
-    public final d_2 database;
+    public final RoomDatabase database;
     public final AtomicBoolean lock = new AtomicBoolean(false);
     public volatile SqlStatement statement;
 
-    public SharedStatement(d_2 database) {
+    public SharedStatement(RoomDatabase database) {
         this.database = database;
     }
 
     public abstract String createQuery();
 
     public SqlStatement acquire() {
-        database.a();
+        database.assertNotMainThread();
         if (lock.compareAndSet(false, true)) {
             if (statement == null) {
                 statement = database.compileStatement(createQuery());

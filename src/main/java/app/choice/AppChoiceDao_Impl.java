@@ -2,7 +2,7 @@ package app.choice;
 
 import android.database.Cursor;
 
-import androidx.room.d_2;
+import androidx.room.RoomDatabase;
 
 import dbutil.CursorColumns;
 import dbutil.DbQueries;
@@ -16,11 +16,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.result.CachedValue;
 
 public final class AppChoiceDao_Impl implements AppChoiceDao {
-    public final d_2 database;
+    public final RoomDatabase database;
     public final InsertAdapter<CachedValue> insertionAdapter;
     public final SharedStatement deleteAdapter;
 
-    public AppChoiceDao_Impl(d_2 database) {
+    public AppChoiceDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new InsertAdapter(database) {
             @Override
@@ -62,7 +62,7 @@ public final class AppChoiceDao_Impl implements AppChoiceDao {
         } else {
             query.bindString(1, name);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = DbQueries.query(this.database, query, false, null);
         try {
             CachedValue cachedValue;
@@ -84,36 +84,36 @@ public final class AppChoiceDao_Impl implements AppChoiceDao {
 
     @Override
     public long insert(CachedValue cachedValue) {
-        this.database.b();
-        this.database.a();
-        // j() sits in finally so it runs whether the insert succeeds or throws.
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        // endTransaction() sits in finally so it runs whether the insert succeeds or throws.
+        this.database.beginTransaction();
         try {
-            // m() is reached only after the insert returns without throwing.
+            // setTransactionSuccessful() is reached only after the insert returns without throwing.
             long id = this.insertionAdapter.insertAndReturnId(cachedValue);
-            this.database.m();
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.b();
-        // Acquired before the a() and i() calls, so the failure path must release it.
+        this.database.assertNotSuspendingTransaction();
+        // Acquired before the assertNotMainThread() and beginTransaction() calls, so the failure path must release it.
         SqlStatement statement = this.deleteAdapter.acquire();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } catch (Throwable throwable) {
-            this.database.j();
+            this.database.endTransaction();
             this.deleteAdapter.release(statement);
             throw throwable;
         }
-        this.database.j();
+        this.database.endTransaction();
         // Hand the shared statement back for reuse.
         if (statement == this.deleteAdapter.statement) {
             this.deleteAdapter.lock.set(false);

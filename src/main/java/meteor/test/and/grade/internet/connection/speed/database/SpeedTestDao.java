@@ -66,7 +66,7 @@ public class SpeedTestDao implements CacheDao {
     }
 
     private long queryLong(String sql) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         PooledQuery query = PooledQuery.acquire(sql, 0);
         Cursor cursor = DbQueries.query(database, query, false, null);
         try {
@@ -78,7 +78,7 @@ public class SpeedTestDao implements CacheDao {
     }
 
     private List<SpeedTestResult> queryResults(String sql, Long arg) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         PooledQuery query = PooledQuery.acquire(sql, arg == null ? 0 : 1);
         if (arg != null) {
             query.bindLong(1, arg);
@@ -132,7 +132,7 @@ public class SpeedTestDao implements CacheDao {
     }
 
     private int update(String sql, String text, long id) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         SqlStatement statement = database.compileStatement(sql);
         bindText(statement, 1, text);
         statement.bindLong(2, id);
@@ -140,13 +140,13 @@ public class SpeedTestDao implements CacheDao {
     }
 
     private int executeInTransaction(SqlStatement statement) {
-        database.i();
+        database.beginTransaction();
         try {
             int count = statement.executeUpdateDelete();
-            database.m();
+            database.setTransactionSuccessful();
             return count;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -163,14 +163,14 @@ public class SpeedTestDao implements CacheDao {
 
     @Override
     public long insertItem(SpeedTestResult result) {
-        database.b();
-        database.i();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             long id = insertAdapter.insertAndReturnId(result);
-            database.m();
+            database.setTransactionSuccessful();
             return id;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -182,7 +182,7 @@ public class SpeedTestDao implements CacheDao {
 
     @Override
     public int deleteItem(SpeedTestResult result) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         SqlStatement statement = database.compileStatement("DELETE FROM SpeedTestResult WHERE id = ?");
         statement.bindLong(1, result.id);
         return executeInTransaction(statement);

@@ -2,7 +2,7 @@ package meteor.test.and.grade.internet.connection.speed.database;
 
 import android.content.Context;
 
-import androidx.room.d_2;
+import androidx.room.RoomDatabase;
 
 import app.choice.AppChoiceDao;
 import app.choice.AppChoiceDao_Impl;
@@ -14,7 +14,7 @@ import sqlitedb.SqlDatabase;
  * The app's database: the stored speed-test results and the user's chosen apps. Version 2 added
  * the app_choice table, filled from the older app-choice database by AppChoiceMigration.
  */
-public class SpeedTestDatabase extends d_2 {
+public class SpeedTestDatabase extends RoomDatabase {
     public static final String NAME = "speedtest_database";
     public static final int VERSION = 2;
 

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated AndroidX RoomDatabase the shrunk build calls d_2: an SQLite database opened through the platform's SQLiteOpenHelper, with Room's checks (a, b) and transaction calls (i begin, m mark successful, j end).
+// Stand-in for AndroidX RoomDatabase: an SQLite database opened through the platform's SQLiteOpenHelper, with Room's thread checks and transaction calls.
 package androidx.room;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import migration.SchemaMigration;
 import sqlitedb.SqlDatabase;
 import sqlitedb.SqlStatement;
 
-public abstract class d_2 {
+public abstract class RoomDatabase {
     private SQLiteOpenHelper helper;
     private boolean allowMainThreadQueries;
     private final List<SchemaMigration> migrations = new ArrayList<>();
@@ -37,7 +37,7 @@ public abstract class d_2 {
                 int at = oldVersion;
                 while (at < newVersion) {
                     SchemaMigration step = null;
-                    for (SchemaMigration migration : d_2.this.migrations) {
+                    for (SchemaMigration migration : RoomDatabase.this.migrations) {
                         if (migration.startVersion == at && migration.endVersion <= newVersion) {
                             step = migration;
                         }
@@ -87,30 +87,30 @@ public abstract class d_2 {
         return new SqlStatement(getWritableDatabase().compileStatement(sql));
     }
 
-    /** Room's assertNotMainThread: database work off the main thread unless the database allows it. */
-    public void a() {
+    /** Database work off the main thread unless the database allows it. */
+    public void assertNotMainThread() {
         if (!allowMainThreadQueries && Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot access database on the main thread");
         }
     }
 
-    /** Room's assertNotSuspendingTransaction: this database runs no coroutine transactions. */
-    public void b() {
-        a();
+    /** This database runs no coroutine transactions. */
+    public void assertNotSuspendingTransaction() {
+        assertNotMainThread();
     }
 
     /** Begins a transaction. */
-    public void i() {
+    public void beginTransaction() {
         getWritableDatabase().beginTransaction();
     }
 
     /** Ends the transaction, committing it if it was marked successful. */
-    public void j() {
+    public void endTransaction() {
         getWritableDatabase().endTransaction();
     }
 
     /** Marks the transaction successful. */
-    public void m() {
+    public void setTransactionSuccessful() {
         getWritableDatabase().setTransactionSuccessful();
     }
 }
