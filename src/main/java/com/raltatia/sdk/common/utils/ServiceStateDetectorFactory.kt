@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.LayoutIncludeDetector
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelStore
-import androidx.savedstate.c_2
+import androidx.savedstate.SavedStateRegistryOwner
 
 import app.sdk.AppInfo
 import app.sdk.DeviceSdk
@@ -209,7 +209,7 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
         mDeviceSdk: (() -> Any?)?,
         mPermissionChecker: Bundle?,
         viewModelStore: ViewModelStore,
-        mDeviceApi: c_2?
+        mDeviceApi: SavedStateRegistryOwner?
     ) {
         mNrStateRegexMatcher = clazz
         this.mServiceStateParcelMapper = mServiceStateParcelMapper
