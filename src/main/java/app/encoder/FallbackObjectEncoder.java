@@ -17,7 +17,7 @@ public final class FallbackObjectEncoder implements ObjectEncoder {
         // A context of another type raises ClassCastException before the EncodingException.
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encoderContext;
         JsonDataEncoderBuilder.TimestampEncoder encoder = JsonDataEncoderBuilder.TIMESTAMP_ENCODER;
-        throw new EncodingException(android.support.v4.media.a_2.a("Couldn't find encoder for type ")
+        throw new EncodingException(new StringBuilder("Couldn't find encoder for type ")
                 .append(value.getClass().getCanonicalName()).toString());
     }
 }

@@ -133,12 +133,12 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onTracksChanged(EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        android.support.v4.media.a_2.a("onTracksChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackGroups = [").append(trackGroups).append("], trackSelections = [").append(trackSelections).append("]");
+        new StringBuilder("onTracksChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackGroups = [").append(trackGroups).append("], trackSelections = [").append(trackSelections).append("]");
     }
 
     @Override
     public void onDecoderEnabled(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
-        android.support.v4.media.a_2.a("onDecoderEnabled() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], decoderCounters = [").append(decoderCounters).append("]");
+        new StringBuilder("onDecoderEnabled() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], decoderCounters = [").append(decoderCounters).append("]");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters playbackParameters) {
-        android.support.v4.media.a_2.a("onPlaybackParametersChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], playbackParameters = [").append(playbackParameters).append("]");
+        new StringBuilder("onPlaybackParametersChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], playbackParameters = [").append(playbackParameters).append("]");
     }
 
     @Override
@@ -221,7 +221,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onAudioAttributesChanged(EventTime eventTime, AudioAttributes audioAttributes) {
-        android.support.v4.media.a_2.a("onAudioAttributesChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], audioAttributes = [").append(audioAttributes).append("]");
+        new StringBuilder("onAudioAttributesChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], audioAttributes = [").append(audioAttributes).append("]");
     }
 
     @Override
@@ -286,7 +286,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onDrmSessionManagerError(EventTime eventTime, Exception error) {
-        android.support.v4.media.a_2.a("onDrmSessionManagerError() called with: eventTime = [").append(eventTime.realtimeMs).append("], error = [").append(error).append("]");
+        new StringBuilder("onDrmSessionManagerError() called with: eventTime = [").append(eventTime.realtimeMs).append("], error = [").append(error).append("]");
     }
 
     @Override
@@ -336,7 +336,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onPlayerError(EventTime eventTime, PlaybackException error) {
-        android.support.v4.media.a_2.a("onPlayerError() called with: eventTime = [").append(eventTime.realtimeMs).append("], error = [").append(error).append("]");
+        new StringBuilder("onPlayerError() called with: eventTime = [").append(eventTime.realtimeMs).append("], error = [").append(error).append("]");
         VideoTest videoTest = reporter;
         // Only the integer errorCode is reported; the message and cause of the PlaybackException
         // are not. error is read before the reporter null check, so a null error throws first.
@@ -493,7 +493,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onDecoderDisabled(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
-        android.support.v4.media.a_2.a("onDecoderDisabled() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], decoderCounters = [").append(decoderCounters).append("]");
+        new StringBuilder("onDecoderDisabled() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], decoderCounters = [").append(decoderCounters).append("]");
     }
 
     @Override
@@ -512,7 +512,7 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
 
     @Override
     public void onDecoderInputFormatChanged(AnalyticsListener.EventTime eventTime, int trackType, Format format) {
-        android.support.v4.media.a_2.a("onDecoderInputFormatChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], format = [").append(format).append("]");
+        new StringBuilder("onDecoderInputFormatChanged() called with: eventTime = [").append(eventTime.realtimeMs).append("], trackType = [").append(trackType).append("], format = [").append(format).append("]");
         // Uses the same video-only filter as onDecoderInitialized. Format items come before
         // event-time items, as in onVideoInputFormatChanged.
         if (trackType == 2) {
