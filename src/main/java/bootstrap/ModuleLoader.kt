@@ -2,10 +2,10 @@ package bootstrap
 
 import androidx.appcompat.R
 import androidx.constraintlayout.core.Cache
-import b9.Level
-import b9.Logger
 import c9.ModuleBuilder
 import definition.BeanDefinition
+import org.koin.core.logger.Level
+import org.koin.core.logger.Logger
 import org.koin.core.registry.ScopeRegistry
 
 class ModuleLoader {

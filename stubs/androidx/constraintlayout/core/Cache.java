@@ -29,13 +29,13 @@ public class Cache {
 
     /**
      * An empty dependency container (the argument carries only defaulted-parameter flags). Here
-     * solverVariablePool holds the b9.Logger, optimizedArrayRowPool the scope registry whose root
+     * solverVariablePool holds the AndroidLogger, optimizedArrayRowPool the scope registry whose root
      * scope the definitions are built in, arrayRowPool the loaded definitions by key and
      * mIndexedVariables the container that answers lookups in that scope.
      */
     public Cache(int defaults) {
         org.koin.core.Koin koin = new org.koin.core.Koin();
-        this.solverVariablePool = new b9.Logger(b9.Level.INFO);
+        this.solverVariablePool = new org.koin.android.logger.AndroidLogger(org.koin.core.logger.Level.INFO);
         this.optimizedArrayRowPool = koin.getScopeRegistry();
         this.arrayRowPool = new java.util.HashMap<String, definition.BeanDefinition<?>>();
         this.mIndexedVariables = koin;
