@@ -14,14 +14,6 @@ object R {
 }
 
 object `R$style` {
-    /** Runs the block and returns how long it took, in milliseconds. */
-    @JvmStatic
-    fun h(block: () -> Unit): Double {
-        val start = System.nanoTime()
-        block()
-        return (System.nanoTime() - start) / 1_000_000.0
-    }
-
     /** Logs a caught failure as an error under the caller's tag. */
     @JvmStatic
     fun f(tag: String, throwable: Throwable) {

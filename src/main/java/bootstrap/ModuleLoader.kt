@@ -1,12 +1,12 @@
 package bootstrap
 
-import androidx.appcompat.R
 import androidx.constraintlayout.core.Cache
 import c9.ModuleBuilder
 import definition.BeanDefinition
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger
 import org.koin.core.registry.ScopeRegistry
+import org.koin.core.time.measureDuration
 
 class ModuleLoader {
     val cache = Cache(15)
@@ -17,7 +17,7 @@ class ModuleLoader {
     fun start() : ModuleLoader{
         // The same work runs either way, and only the timing and the log depend on the level.
         if ((cache.solverVariablePool as Logger).isAt(Level.DEBUG)) {
-            val duration = R.style.h { cache.b() }
+            val duration = measureDuration { cache.b() }
             (cache.solverVariablePool as Logger).debug("instances started in $duration ms")
         } else {
             cache.b()
@@ -35,7 +35,7 @@ class ModuleLoader {
     fun loadModules(vararg modules: ModuleBuilder) : ModuleLoader {
         val moduleList = modules.toList()
         if ((cache.solverVariablePool as Logger).isAt(Level.INFO)) {
-            val duration = R.style.h { cache.g(moduleList) }
+            val duration = measureDuration { cache.g(moduleList) }
             // Each definition counts once for every type it lists, so the total can exceed the
             // number of definitions.
             val definitionCount = (cache.arrayRowPool as HashMap<*, *>).values.sumBy { (it as BeanDefinition<*>).types.size }
