@@ -13,6 +13,7 @@ import app.service.SessionService
 import app.service.StateService
 import app.support.SupportService
 import app.task.service.TaskEventForwarder
+import org.koin.android.ext.koin.androidContext
 
 object AppModule {
 
@@ -38,7 +39,7 @@ object AppModule {
         // The factory binds ResourceHolder under the ResourceProvider type, so lookups must ask
         // for ResourceProvider, not ResourceHolder.
         R.id.a(definitions, BeanDefinition(scopeQualifier, ResourceProvider::class, null,
-                { ResourceHolder(androidx.appcompat.resources.R.drawable.a(this)) }, factoryKind, emptyList(),
+                { ResourceHolder(androidContext()) }, factoryKind, emptyList(),
                 makeOptions(false, false)))
 
         // Because ResourceProvider is a factory, each new forwarder gets its own fresh

@@ -1,7 +1,5 @@
 package sensor.scan;
 
-import androidx.appcompat.resources.R$drawable;
-
 public final class MessageFormatter {
 
     /**
@@ -9,7 +7,7 @@ public final class MessageFormatter {
      */
     public static String format(String name, StringBuilder stringBuilder, String appendix) {
 
-        stringBuilder.append(R$drawable.c(name));
+        stringBuilder.append(name);
         stringBuilder.append(appendix);
 
         return stringBuilder.toString();
