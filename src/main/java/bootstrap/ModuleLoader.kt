@@ -1,7 +1,7 @@
 package bootstrap
 
 import androidx.constraintlayout.core.Cache
-import c9.ModuleBuilder
+import app.di.dsl.ModuleBuilder
 import definition.BeanDefinition
 import org.koin.core.logger.Level
 import org.koin.core.logger.Logger

@@ -1,7 +1,7 @@
 // Stand-in for the static helper the shrunk build filed as androidx.appcompat.widget.AppCompatHintHelper: it builds a dependency-injection module.
 package androidx.appcompat.widget
 
-import c9.ModuleBuilder
+import app.di.dsl.ModuleBuilder
 
 object AppCompatHintHelper {
     /**

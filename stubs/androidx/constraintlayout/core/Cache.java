@@ -56,11 +56,11 @@ public class Cache {
      * scope reach them. A definition of a key already loaded replaces it only when it may override.
      */
     @SuppressWarnings("unchecked")
-    public void g(java.util.List<c9.ModuleBuilder> modules) {
+    public void g(java.util.List<app.di.dsl.ModuleBuilder> modules) {
         java.util.HashMap<String, definition.BeanDefinition<?>> loaded =
                 (java.util.HashMap<String, definition.BeanDefinition<?>>) arrayRowPool;
         org.koin.core.module.Module target = new org.koin.core.module.Module(false);
-        for (c9.ModuleBuilder module : modules) {
+        for (app.di.dsl.ModuleBuilder module : modules) {
             for (definition.BeanDefinition<?> bean : module.getDefinitions()) {
                 String key = kotlin.jvm.JvmClassMappingKt.getJavaClass(bean.getPrimaryType()).getName() + ":"
                         + (bean.getQualifier() == null ? "" : bean.getQualifier().getValue()) + ":"

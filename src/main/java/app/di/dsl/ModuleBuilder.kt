@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated module class of the bundled dependency-injection library (c9.ModuleBuilder).
-package c9
+package app.di.dsl
 
 import definition.BeanDefinition
 import definition.Options
