@@ -1,11 +1,11 @@
 package app.di
 
 import androidx.appcompat.R
-import androidx.appcompat.widget.AppCompatHintHelper
 import app.controller.Controller
 import app.controller.ControllerImpl
 import definition.BeanDefinition
 import app.di.dsl.DefinitionKind
+import app.di.dsl.ModuleBuilder
 import app.resource.ResourceHolder
 import app.resource.ResourceProvider
 import app.result.json.ResultSink
@@ -17,8 +17,8 @@ import org.koin.android.ext.koin.androidContext
 
 object AppModule {
 
-    // Both flags are passed as defaults (mask 3); each definition is added to the module's definition set.
-    val module = AppCompatHintHelper.c(false, false, {
+    // Both flags are off; each definition is added to the module's definition set.
+    val module = ModuleBuilder(false, false).apply {
         // Single definitions produce one shared instance per container, so every consumer sees the
         // same session, state, support and sink objects.
         val singleKind = DefinitionKind.Single
@@ -59,5 +59,5 @@ object AppModule {
                 supportService = get(SupportService::class, null, null),
             )
         }, factoryKind, emptyList(), makeOptions(false, false)))
-    }, 3)
+    }
 }

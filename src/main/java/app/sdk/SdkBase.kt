@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.os.PowerManager
 import androidx.appcompat.R
-import androidx.appcompat.widget.AppCompatHintHelper
 import app.config.SdkConfigJson
 import app.connectivity.EventScheduler
 import app.controller.Controller
@@ -21,6 +20,7 @@ import app.database.TaskTable
 import app.datetime.DateTimeRepository
 import app.di.AppModule
 import app.di.dsl.DefinitionKind
+import app.di.dsl.ModuleBuilder
 import app.factory.TelephonyFactory
 import app.keyvalue.KeyValueRepository
 import app.measurement.AudioModeMonitor
@@ -117,10 +117,10 @@ abstract class SdkBase {
     /** Loads the container (once) with the app context and the SDK's own module. */
     @Synchronized
     fun loadContainer(): ModuleLoader = container ?: ModuleLoader().loadModules(
-        AppCompatHintHelper.c(false, false, {
+        ModuleBuilder(false, false).apply {
             R.id.a(definitions, BeanDefinition(scopeQualifier, Context::class, null, { context() },
                 DefinitionKind.Single, emptyList(), makeOptions(false, false)))
-        }, 3),
+        },
         AppModule.module,
     ).start().also { container = it }
 
