@@ -17,10 +17,10 @@ class ModuleLoader {
     fun start() : ModuleLoader{
         // The same work runs either way, and only the timing and the log depend on the level.
         if ((cache.solverVariablePool as Logger).isAt(Level.DEBUG)) {
-            val duration = measureDuration { cache.b() }
+            val duration = measureDuration { cache.createEagerInstances() }
             (cache.solverVariablePool as Logger).debug("instances started in $duration ms")
         } else {
-            cache.b()
+            cache.createEagerInstances()
         }
 
         return this
@@ -35,13 +35,13 @@ class ModuleLoader {
     fun loadModules(vararg modules: ModuleBuilder) : ModuleLoader {
         val moduleList = modules.toList()
         if ((cache.solverVariablePool as Logger).isAt(Level.INFO)) {
-            val duration = measureDuration { cache.g(moduleList) }
+            val duration = measureDuration { cache.loadModules(moduleList) }
             // Each definition counts once for every type it lists, so the total can exceed the
             // number of definitions.
             val definitionCount = (cache.arrayRowPool as HashMap<*, *>).values.sumBy { (it as BeanDefinition<*>).types.size }
             (cache.solverVariablePool as Logger).log(Level.INFO, "loaded $definitionCount definitions - $duration ms")
         } else {
-            cache.g(moduleList)
+            cache.loadModules(moduleList)
         }
 
         return this

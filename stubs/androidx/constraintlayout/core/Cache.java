@@ -42,7 +42,7 @@ public class Cache {
     }
 
     /** Creates now the shared instances of the definitions marked to be created at start. */
-    public void b() {
+    public void createEagerInstances() {
         for (app.di.instance.BaseInstance<?> instance : instances.values()) {
             definition.BeanDefinition<?> bean = instance.getBeanDefinition();
             if (bean.getKind() == app.di.dsl.DefinitionKind.Single && bean.getOptions().isCreatedAtStart()) {
@@ -56,7 +56,7 @@ public class Cache {
      * scope reach them. A definition of a key already loaded replaces it only when it may override.
      */
     @SuppressWarnings("unchecked")
-    public void g(java.util.List<app.di.dsl.ModuleBuilder> modules) {
+    public void loadModules(java.util.List<app.di.dsl.ModuleBuilder> modules) {
         java.util.HashMap<String, definition.BeanDefinition<?>> loaded =
                 (java.util.HashMap<String, definition.BeanDefinition<?>>) arrayRowPool;
         org.koin.core.module.Module target = new org.koin.core.module.Module(false);
