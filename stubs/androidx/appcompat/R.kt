@@ -1,5 +1,5 @@
 // Stand-in for the merged static helpers that the shrunk build filed under androidx.appcompat.R:
-// Kotlin callers write R.style.f(...), Java callers R$style.f(...); each nested name is an object
+// Kotlin callers write R.id.k(...), Java callers R$style.f(...); each nested name is an object
 // with static members, so both forms reach the same code.
 @file:Suppress("ClassName")
 
