@@ -1,5 +1,5 @@
 // Stand-in for the merged static helpers that the shrunk build filed under androidx.appcompat.R:
-// Kotlin callers write R.style.f(...), Java callers R$style.f(...); each nested name is an object
+// Kotlin callers write R.id.k(...), Java callers R$style.f(...); each nested name is an object
 // with static members, so both forms reach the same code.
 @file:Suppress("ClassName")
 
@@ -14,14 +14,6 @@ object R {
 }
 
 object `R$style` {
-    /** Runs the block and returns how long it took, in milliseconds. */
-    @JvmStatic
-    fun h(block: () -> Unit): Double {
-        val start = System.nanoTime()
-        block()
-        return (System.nanoTime() - start) / 1_000_000.0
-    }
-
     /** Logs a caught failure as an error under the caller's tag. */
     @JvmStatic
     fun f(tag: String, throwable: Throwable) {

@@ -29,20 +29,20 @@ public class Cache {
 
     /**
      * An empty dependency container (the argument carries only defaulted-parameter flags). Here
-     * solverVariablePool holds the b9.Logger, optimizedArrayRowPool the scope registry whose root
+     * solverVariablePool holds the AndroidLogger, optimizedArrayRowPool the scope registry whose root
      * scope the definitions are built in, arrayRowPool the loaded definitions by key and
      * mIndexedVariables the container that answers lookups in that scope.
      */
     public Cache(int defaults) {
         org.koin.core.Koin koin = new org.koin.core.Koin();
-        this.solverVariablePool = new b9.Logger(b9.Level.INFO);
+        this.solverVariablePool = new org.koin.android.logger.AndroidLogger(org.koin.core.logger.Level.INFO);
         this.optimizedArrayRowPool = koin.getScopeRegistry();
         this.arrayRowPool = new java.util.HashMap<String, definition.BeanDefinition<?>>();
         this.mIndexedVariables = koin;
     }
 
     /** Creates now the shared instances of the definitions marked to be created at start. */
-    public void b() {
+    public void createEagerInstances() {
         for (app.di.instance.BaseInstance<?> instance : instances.values()) {
             definition.BeanDefinition<?> bean = instance.getBeanDefinition();
             if (bean.getKind() == app.di.dsl.DefinitionKind.Single && bean.getOptions().isCreatedAtStart()) {
@@ -56,11 +56,11 @@ public class Cache {
      * scope reach them. A definition of a key already loaded replaces it only when it may override.
      */
     @SuppressWarnings("unchecked")
-    public void g(java.util.List<c9.ModuleBuilder> modules) {
+    public void loadModules(java.util.List<app.di.dsl.ModuleBuilder> modules) {
         java.util.HashMap<String, definition.BeanDefinition<?>> loaded =
                 (java.util.HashMap<String, definition.BeanDefinition<?>>) arrayRowPool;
         org.koin.core.module.Module target = new org.koin.core.module.Module(false);
-        for (c9.ModuleBuilder module : modules) {
+        for (app.di.dsl.ModuleBuilder module : modules) {
             for (definition.BeanDefinition<?> bean : module.getDefinitions()) {
                 String key = kotlin.jvm.JvmClassMappingKt.getJavaClass(bean.getPrimaryType()).getName() + ":"
                         + (bean.getQualifier() == null ? "" : bean.getQualifier().getValue()) + ":"

@@ -1,11 +1,11 @@
 package app.di
 
 import androidx.appcompat.R
-import androidx.appcompat.widget.AppCompatHintHelper
 import app.controller.Controller
 import app.controller.ControllerImpl
 import definition.BeanDefinition
 import app.di.dsl.DefinitionKind
+import app.di.dsl.ModuleBuilder
 import app.resource.ResourceHolder
 import app.resource.ResourceProvider
 import app.result.json.ResultSink
@@ -13,11 +13,12 @@ import app.service.SessionService
 import app.service.StateService
 import app.support.SupportService
 import app.task.service.TaskEventForwarder
+import org.koin.android.ext.koin.androidContext
 
 object AppModule {
 
-    // Both flags are passed as defaults (mask 3); each definition is added to the module's definition set.
-    val module = AppCompatHintHelper.c(false, false, {
+    // Both flags are off; each definition is added to the module's definition set.
+    val module = ModuleBuilder(false, false).apply {
         // Single definitions produce one shared instance per container, so every consumer sees the
         // same session, state, support and sink objects.
         val singleKind = DefinitionKind.Single
@@ -38,7 +39,7 @@ object AppModule {
         // The factory binds ResourceHolder under the ResourceProvider type, so lookups must ask
         // for ResourceProvider, not ResourceHolder.
         R.id.a(definitions, BeanDefinition(scopeQualifier, ResourceProvider::class, null,
-                { ResourceHolder(androidx.appcompat.resources.R.drawable.a(this)) }, factoryKind, emptyList(),
+                { ResourceHolder(androidContext()) }, factoryKind, emptyList(),
                 makeOptions(false, false)))
 
         // Because ResourceProvider is a factory, each new forwarder gets its own fresh
@@ -58,5 +59,5 @@ object AppModule {
                 supportService = get(SupportService::class, null, null),
             )
         }, factoryKind, emptyList(), makeOptions(false, false)))
-    }, 3)
+    }
 }
