@@ -29,22 +29,11 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ui.BaseActivity;
-import l6.CoverageInfoAction;
-import l6.HistoryInfoAction;
-import l6.MapInfoAction;
-import l6.NavigationItemListener;
-import l6.PagePositionListener;
-import l6.RatePromptRunnable;
-import l6.SpeedTestInfoAction;
-
-import l7.TabItem;
 
 import m6.PagerAdapter;
 
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
-
-import p6.NetworkReceiver;
 
 import app.ui.base.TabFragment;
 

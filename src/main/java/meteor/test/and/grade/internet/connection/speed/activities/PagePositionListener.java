@@ -1,11 +1,10 @@
-package l6;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 import android.app.Activity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.network.info.Analytics;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 
 /**
  * Reports each page of the main screen as a screen view when it is selected.

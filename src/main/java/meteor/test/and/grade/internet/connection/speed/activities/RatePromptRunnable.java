@@ -1,4 +1,4 @@
-package l6;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 import android.content.Intent;
 import android.util.TypedValue;
@@ -9,8 +9,6 @@ import android.widget.TextView;
 import app.settings.AppSettings;
 import dialog.InfoDialog;
 import meteor.test.and.grade.internet.connection.speed.R;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
-import meteor.test.and.grade.internet.connection.speed.activities.MessageMonsterActivity;
 
 /**
  * Asks for a rating: the monster shows five stars; picking one enables Rate (through the

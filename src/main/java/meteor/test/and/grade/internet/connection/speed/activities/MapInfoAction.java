@@ -1,10 +1,9 @@
-package l6;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 import app.settings.AppSettings;
 import dialog.DialogManager;
 import dialog.InfoDialog;
 import meteor.test.and.grade.internet.connection.speed.R;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 
 /**
  * The monster's help card for the Map tab. "Got it" records it as seen (pref_monster_dialog_dashboard).

@@ -1,4 +1,4 @@
-package l7;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 /**
  * One tab of the main screen: its title and the type of page it shows (0 speed test, 1 map,

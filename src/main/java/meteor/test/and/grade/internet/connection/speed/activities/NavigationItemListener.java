@@ -1,4 +1,4 @@
-package l6;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 import android.content.Intent;
 import android.view.MenuItem;
@@ -6,9 +6,6 @@ import android.view.MenuItem;
 import com.google.android.material.navigation.NavigationView;
 
 import meteor.test.and.grade.internet.connection.speed.R;
-import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
-import meteor.test.and.grade.internet.connection.speed.activities.MessageMonsterActivity;
-import meteor.test.and.grade.internet.connection.speed.activities.SettingsActivity;
 
 /**
  * The drawer menu: closes the drawer and opens the chosen screen. Settings is opened for a result

@@ -1,4 +1,4 @@
-package p6;
+package meteor.test.and.grade.internet.connection.speed.activities;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
