@@ -40,7 +40,7 @@ import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.feature.coveragemap.domain.OperatorNetwork;
 import okio.BufferedSource;
 import okio.Okio;
-import v7.MapController;
+import speedtest.MapController;
 
 /**
  * The Coverage tab: a map whose zoom range and starting zoom come from the remote config's

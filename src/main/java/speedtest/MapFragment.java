@@ -27,7 +27,6 @@ import app.result.SpeedTestResult;
 import app.ui.base.TabFragment;
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
-import v7.MapController;
 
 /**
  * The Map tab: a marker for every stored result that has a place. The host activity is told of

@@ -55,7 +55,7 @@ import app.videotest.NetworkTypeMonitor;
 
 import providers.EmptyProvider;
 
-import v7.MapController;
+import speedtest.MapController;
 
 /**
  * One Runnable covering many deferred calls. Each constructor fixes kind and stores its two

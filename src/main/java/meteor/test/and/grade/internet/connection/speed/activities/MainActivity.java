@@ -65,7 +65,7 @@ import app.fragment.VisibilityListener;
 import app.choice.CacheDao;
 
 import app.settings.AppSettings;
-import v7.MapController;
+import speedtest.MapController;
 
 import app.result.SpeedTestResult;
 

@@ -1,4 +1,4 @@
-package v7;
+package speedtest;
 
 import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.model.LatLng;
