@@ -71,7 +71,7 @@ import app.result.SpeedTestResult;
 
 import dialog.DialogManager;
 import dialog.InfoDialog;
-import x7.StatusDialog;
+import dialog.StatusDialog;
 
 public class MainActivity extends BaseActivity implements MonsterCallback, TestStartListener, CompletionListener, ItemAddListener, FragmentListener, ItemRemoveListener, StateListener, IndexListener, VisibilityListener {
     public int currentPosition = 0, currentPageType = 0;

@@ -1,4 +1,4 @@
-package x7;
+package dialog;
 
 /**
  * The type of the main screen's status-dialog slot; the screen declares the slot and never fills
