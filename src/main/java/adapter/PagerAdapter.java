@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import k7.CoverageFragment;
+import meteor.test.and.grade.internet.connection.speed.feature.coveragemap.CoverageFragment;
 import speedtest.HistoryFragment;
 import speedtest.MapFragment;
 import speedtest.SpeedTestFragment;

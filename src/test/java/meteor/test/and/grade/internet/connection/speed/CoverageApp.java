@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import standin.JsonFileServer;
 import app.settings.AppSettings;
-import k7.CoverageFragment;
+import meteor.test.and.grade.internet.connection.speed.feature.coveragemap.CoverageFragment;
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity;
 
 import org.junit.Test;

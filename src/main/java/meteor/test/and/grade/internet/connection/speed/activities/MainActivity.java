@@ -46,7 +46,7 @@ import app.permission.ContextServiceFactory;
 import app.permission.PermissionChecker;
 import app.permission.PermissionConfig;
 
-import k7.CoverageFragment;
+import meteor.test.and.grade.internet.connection.speed.feature.coveragemap.CoverageFragment;
 
 import speedtest.HistoryFragment;
 import speedtest.MapFragment;

@@ -1,4 +1,4 @@
-package k7;
+package meteor.test.and.grade.internet.connection.speed.feature.coveragemap;
 
 import android.content.Context;
 import android.location.Location;
