@@ -3,7 +3,7 @@ package app.task
 import app.job.JobResult
 import app.listener2.Trigger
 import app.ratelimit.Schedule
-import com.raltatia.sdk.domain.task.TaskState2
+import com.raltatia.sdk.domain.task.TaskState
 
 /**
  * A task of the SDK: its id and name, when it runs, the triggers that must all match before it
@@ -18,7 +18,7 @@ data class Task2(
     val isRunning: Boolean = false,
     val result: JobResult? = null,
     /** Where the task stands; a reset puts it back to READY. */
-    var state: TaskState2 = TaskState2.READY,
+    var state: TaskState = TaskState.READY,
 ) {
     /** Time the task was last made ready to run; -1 until [prepare] is called. */
     @Volatile

@@ -29,7 +29,7 @@ import com.google.android.gms.location.zzap
 import com.google.android.gms.location.zzx
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.raltatia.sdk.common.LoggerImpl
-import com.raltatia.sdk.domain.task.TaskState2
+import com.raltatia.sdk.domain.task.TaskState
 
 import org.koin.core.qualifier.Qualifier
 
@@ -191,8 +191,8 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
     fun resetTask(task: Task2): Task2 {
         // Clear the run data and put the task back into the READY state
         val clearedTask = task.copy(isRunning = false, result = null)
-        clearedTask.state = TaskState2.READY
-        val readyTask = clearedTask.copy(state = TaskState2.READY, result = null)
+        clearedTask.state = TaskState.READY
+        val readyTask = clearedTask.copy(state = TaskState.READY, result = null)
         (mParentApplication as TaskRepository).updateTask(readyTask)
         (mNrStateRegexMatcher as TaskCallback).schedule(readyTask)
         (mServiceStateParcelMapper as TaskCallback).schedule(readyTask)
