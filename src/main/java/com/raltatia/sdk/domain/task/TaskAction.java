@@ -4,7 +4,7 @@ package com.raltatia.sdk.domain.task;
  * What to do with a task when it is looked at: wait for its triggers, run it now (with or without
  * the cross-task delay), run it later, schedule it, hold it for want of consent, or nothing.
  */
-public enum a_2 {
+public enum TaskAction {
     WAITING_FOR_TRIGGERS,
     EXECUTE_IMMEDIATELY,
     EXECUTE_IMMEDIATELY_IGNORE_DELAY,
