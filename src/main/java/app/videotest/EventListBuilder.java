@@ -2,7 +2,7 @@ package app.videotest;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
-import com.raltatia.sdk.common.measurements.videotest.e_2;
+import com.raltatia.sdk.common.measurements.videotest.BaseVideoTest;
 
 import reporting.EventHolder;
 
@@ -22,11 +22,11 @@ public final class EventListBuilder {
     public static void addAllEvents(
             ArrayList mergedList,
             EventHolder.EventItem firstItem,
-            e_2 videoTest,
+            BaseVideoTest videoTest,
             AnalyticsListener.EventTime eventTime) {
-        // firstItem always comes first. If b returns null, addAll throws after firstItem has
+        // firstItem always comes first. If timingItems returns null, addAll throws after firstItem has
         // already been added.
         mergedList.add(firstItem);
-        mergedList.addAll(videoTest.b(eventTime));
+        mergedList.addAll(videoTest.timingItems(eventTime));
     }
 }

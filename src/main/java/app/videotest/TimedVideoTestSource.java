@@ -1,21 +1,21 @@
 package app.videotest;
 
-import com.raltatia.sdk.common.measurements.videotest.e_2;
+import com.raltatia.sdk.common.measurements.videotest.BaseVideoTest;
 
 import reporting.ItemConfig;
 import monitoring.TimedItemBase;
 
 public class TimedVideoTestSource extends TimedItemBase {
 
-    public final e_2 videoTest;
+    public final BaseVideoTest videoTest;
 
-    public TimedVideoTestSource(e_2 _videoTest, ItemConfig config) {
+    public TimedVideoTestSource(BaseVideoTest _videoTest, ItemConfig config) {
         super(config);
         videoTest = _videoTest;
     }
 
     @Override
     public long getElapsedTime() {
-        return videoTest.d();
+        return videoTest.testTimeMs();
     }
 }

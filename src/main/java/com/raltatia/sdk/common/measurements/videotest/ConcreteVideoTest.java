@@ -56,8 +56,8 @@ public class ConcreteVideoTest extends VideoTest {
 
     private void onEvent(int what) {
         if (what == EVENT_TICK && !finished && playbackController.getCurrentPosition() >= configuration.testLengthMs) {
-            e();
-            l(0);
+            stop();
+            finish(0);
         }
     }
 
@@ -73,7 +73,7 @@ public class ConcreteVideoTest extends VideoTest {
         }
         final String url = mediaUrl;
         if (url == null || !configuration.isEnabled()) {
-            l(4);
+            finish(4);
             return;
         }
         handler.post(() -> {
@@ -100,14 +100,14 @@ public class ConcreteVideoTest extends VideoTest {
     }
 
     @Override
-    public void e() {
+    public void stop() {
         isPolling = false;
         handler.post(() -> {
-            if (V != null) {
-                V.cancel();
+            if (loadingTimer != null) {
+                loadingTimer.cancel();
             }
-            if (W != null) {
-                W.cancel();
+            if (bufferingTimer != null) {
+                bufferingTimer.cancel();
             }
             if (playbackController != null) {
                 playbackController.reset();
@@ -116,7 +116,7 @@ public class ConcreteVideoTest extends VideoTest {
     }
 
     @Override
-    public void l(int reason) {
+    public void finish(int reason) {
         VideoTestCallback resultCallback;
         VideoResult testResult;
         synchronized (this) {

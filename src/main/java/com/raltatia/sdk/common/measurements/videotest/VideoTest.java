@@ -26,7 +26,7 @@ import video.quality.QualityUrlParser;
  * One video test: finds the stream behind {@link #videoUrl}, plays it, and records how playback
  * went (start-up time, re-buffering, bitrate, download speed) and a log of player events.
  */
-public abstract class VideoTest extends e_2 {
+public abstract class VideoTest extends BaseVideoTest {
 
     /** Told the test's result once the test has ended. */
     public interface VideoTestCallback {
@@ -123,7 +123,7 @@ public abstract class VideoTest extends e_2 {
     }
 
     public void addEvent(String name, EventHolder.EventItem[] items) {
-        a(name, items);
+        logEvent(name, items);
     }
 
     /** Downloads the page behind {@code url}; keeps its text in {@link #videoInfo}. */
@@ -168,7 +168,7 @@ public abstract class VideoTest extends e_2 {
         if ("BANDWIDTH_ESTIMATE".equals(name)) {
             addLoad(items);
         }
-        a(name, items.toArray(new EventHolder.EventItem[0]));
+        logEvent(name, items.toArray(new EventHolder.EventItem[0]));
     }
 
     /** Adds one bandwidth sample (bytes loaded over a load time) to the download figures. */
@@ -183,7 +183,7 @@ public abstract class VideoTest extends e_2 {
             }
         }
         if (bufferedBytes == 0L && bytes > 0L) {
-            bufferConnectionTimeMs = Math.max(0L, d() - loadMs);
+            bufferConnectionTimeMs = Math.max(0L, testTimeMs() - loadMs);
         }
         bufferedBytes += bytes;
         bufferTransferTimeMs += loadMs;
@@ -202,7 +202,7 @@ public abstract class VideoTest extends e_2 {
         } else {
             playTimeMs += eventTime.realtimeMs - playingSinceMs;
         }
-        addEvent(isPlaying ? "PLAYING" : "PAUSED", b(eventTime).toArray(new EventHolder.EventItem[0]));
+        addEvent(isPlaying ? "PLAYING" : "PAUSED", timingItems(eventTime).toArray(new EventHolder.EventItem[0]));
     }
 
     public synchronized void setVideoSize(int width, int height) {
@@ -230,14 +230,14 @@ public abstract class VideoTest extends e_2 {
     }
 
     public Collection<EventHolder.EventItem> getEventTimeItems(AnalyticsListener.EventTime eventTime) {
-        return b(eventTime);
+        return timingItems(eventTime);
     }
 
     /** The player is ready for the first time: the start-up time is known. */
     public void onPlayerReady() {
         startupTimeMs = SystemClock.uptimeMillis() - (playbackStartedAt != 0L ? playbackStartedAt : startTimeMillis);
-        if (V != null) {
-            V.cancel();
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
         }
         addEvent("PLAYER_READY", new EventHolder.EventItem[]{new EventHolder.EventItem("STARTUP_TIME_MS", startupTimeMs)});
     }
@@ -247,8 +247,8 @@ public abstract class VideoTest extends e_2 {
         if (bufferingStartedAt != 0L) {
             bufferingTimeMs += SystemClock.uptimeMillis() - bufferingStartedAt;
             bufferingStartedAt = 0L;
-            if (W != null) {
-                W.cancel();
+            if (bufferingTimer != null) {
+                bufferingTimer.cancel();
             }
             addEvent("BUFFERING_ENDED", null);
         }
@@ -270,8 +270,8 @@ public abstract class VideoTest extends e_2 {
 
     /** The player failed: the test ends. */
     public void onError() {
-        e();
-        l(3);
+        stop();
+        finish(3);
     }
 
     public void reportError(String message) {

@@ -90,7 +90,7 @@ public class VideoTestTask {
         try {
             new VideoInfoTask(test, result, r -> ended.countDown()).run();
             if (!ended.await(bound, TimeUnit.MILLISECONDS)) {
-                test.e();
+                test.stop();
                 throw new TimeoutException("video test still running after " + bound + " ms");
             }
         } finally {
@@ -147,9 +147,9 @@ public class VideoTestTask {
                 test.bufferingCount, 0L, 0L, Base64.encodeToString(log.getLog().getBytes(), Base64.NO_WRAP),
                 traffic.toString(), item.getRoutine(),
                 Objects.toString(network == null ? null : network.getTypeName(), ""), item.getResource(), 0L, false,
-                item.getQuality(), false, host, ip, test.d(),
+                item.getQuality(), false, host, ip, test.testTimeMs(),
                 measured.averagePlaybackBitrateOfAllChunks, "", test.videoWidth, test.videoHeight, "", 0, 0,
                 measured.startupTimeMs, playedMs > 0L ? (double) measured.bufferingTimeMs / playedMs : 0.0, playedMs,
-                test.videoHeight, 0, 0, "", test.J, config.getTestLength());
+                test.videoHeight, 0, 0, "", test.timeoutReason, config.getTestLength());
     }
 }
