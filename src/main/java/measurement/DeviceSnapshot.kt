@@ -26,11 +26,11 @@ data class DeviceSnapshot(
     val reportConfigId: Int,
     val configHash: String,
     val cohortId: String,
-    val serviceState: ServiceState2?,
+    val serviceState: ServiceStateInfo?,
     val permissionState: PermissionState?,
     val locationData: LocationFix?,
     val locationSettings: LocationSettings?,
-    val subscriptions: SubscriptionInfo2?,
+    val subscriptions: SimSubscriptionInfo?,
     val telephonyState: TelephonyState?,
     val deviceSettings: DataSettings?,
     val cellsInfo: String?,
@@ -39,7 +39,7 @@ data class DeviceSnapshot(
     val experimental: String?,
     val wifiInfo: WifiInfo?,
     val dhcpInfo: DhcpInfo?,
-    val networkCapability: NetworkCapabilities2?,
+    val networkCapability: NetworkCapabilityInfo?,
     val batteryInfo: BatteryInfo?,
     val gsmCellInfo: GsmCellInfo?,
     val lteCellInfo: LteCellInfo?,
@@ -67,9 +67,9 @@ data class DeviceSnapshot(
     val dcVersionCode: String get() = dcVrsCode
     val dbVersionCode: Int get() = dbVrsCode
     val dataSettings: DataSettings? get() = deviceSettings
-    val subscriptionInfo: SubscriptionInfo2? get() = subscriptions
+    val subscriptionInfo: SimSubscriptionInfo? get() = subscriptions
     val locationFix: LocationFix? get() = locationData
-    val networkCapabilities: NetworkCapabilities2? get() = networkCapability
+    val networkCapabilities: NetworkCapabilityInfo? get() = networkCapability
     val lteSignalInfo: LteSignalInfo? get() = lteReflection
     val dataTrafficStats: DataTrafficStats? get() = dataUsage
 

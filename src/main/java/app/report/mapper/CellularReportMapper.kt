@@ -15,15 +15,15 @@ import measurement.LocationFix
 import measurement.LocationSettings
 import measurement.LteCellInfo
 import measurement.LteSignalInfo
-import measurement.NetworkCapabilities2
+import measurement.NetworkCapabilityInfo
 import measurement.PermissionState
 import measurement.PhysicalChannelInfo
 import measurement.PublicIpInfo
 import measurement.ScreenState
-import measurement.ServiceState2
+import measurement.ServiceStateInfo
 import measurement.SignalStrength
 import measurement.SimCarrierInfo
-import measurement.SubscriptionInfo2
+import measurement.SimSubscriptionInfo
 import measurement.TelephonyState
 import app.result.model.UdppTestReport
 import measurement.WcdmaCellInfo
@@ -119,7 +119,7 @@ class CellularReportMapper(
         R.drawable.e(this, "ADAPTIVE_CONNECTIVITY_ENABLED", info?.adaptiveConnectivityEnabled?.asInt())
     }
 
-    private fun HashMap<String, Any?>.addSubscriptionInfo(info: SubscriptionInfo2?) {
+    private fun HashMap<String, Any?>.addSubscriptionInfo(info: SimSubscriptionInfo?) {
         R.drawable.e(this, "SB_ACTIVE_COUNT", info?.activeCount)
         R.drawable.e(this, "SB_CARRIER_NAME", info?.carrierName)
         R.drawable.e(this, "SB_DATA_ROAMING", info?.dataRoaming)
@@ -137,7 +137,7 @@ class CellularReportMapper(
         R.drawable.e(this, "SB_ACTIVE_DATA_ID", info?.activeDataId)
     }
 
-    private fun HashMap<String, Any?>.addServiceStateFields(info: ServiceState2?) {
+    private fun HashMap<String, Any?>.addServiceStateFields(info: ServiceStateInfo?) {
         R.drawable.e(this, "SS_IS_MANUAL", info?.isManual?.asInt())
         R.drawable.e(this, "SS_OPERATOR_ALPHA_LNG", info?.operatorAlphaLong)
         R.drawable.e(this, "SS_OPERATOR_NUM", info?.operatorNumeric)
@@ -148,7 +148,7 @@ class CellularReportMapper(
         R.drawable.e(this, "SS_CELL_BANDWIDTHS", info?.cellBandwidths)
         R.drawable.e(this, "SS_UPDATE_TIME", info?.updateTime)
         // This key lacks the SS_ prefix but is still read from the service state, so a null
-        // ServiceState2 gives null here as well.
+        // ServiceStateInfo gives null here as well.
         R.drawable.e(this, "NETWORK_REGISTRATION_INFO", info?.networkRegistrationInfo)
     }
 
@@ -245,7 +245,7 @@ class CellularReportMapper(
         R.drawable.e(this, "DHCP_SERVER_ADDR", info?.serverAddress)
     }
 
-    private fun HashMap<String, Any?>.addNetworkCapabilities(info: NetworkCapabilities2?) {
+    private fun HashMap<String, Any?>.addNetworkCapabilities(info: NetworkCapabilityInfo?) {
         R.drawable.e(this, "NC_IS_CAPTIVE_PORTAL", info?.isCaptivePortal?.asInt())
         R.drawable.e(this, "NC_IS_CBS_AVAILABLE", info?.isCbsAvailable?.asInt())
         R.drawable.e(this, "NC_IS_DUN_AVAILABLE", info?.isDunAvailable?.asInt())

@@ -15,15 +15,15 @@ import measurement.LocationFix
 import measurement.LocationSettings
 import measurement.LteCellInfo
 import measurement.LteSignalInfo
-import measurement.NetworkCapabilities2
+import measurement.NetworkCapabilityInfo
 import measurement.PermissionState
 import measurement.PhysicalChannelInfo
 import measurement.PublicIpInfo
 import measurement.ScreenState
-import measurement.ServiceState2
+import measurement.ServiceStateInfo
 import measurement.SignalStrength
 import measurement.SimCarrierInfo
-import measurement.SubscriptionInfo2
+import measurement.SimSubscriptionInfo
 import measurement.TelephonyState
 import app.result.json.TracerouteReport
 import measurement.WcdmaCellInfo
@@ -209,7 +209,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
                     // read with getBoolean, so a section missing either one is dropped whole
                     // rather than kept with a gap.
                     val obj = JSONObject(it)
-                    ServiceState2(
+                    ServiceStateInfo(
                         isManual = obj.getBoolean("is_manual"),
                         operatorAlphaLong = R.id.i(obj, "operator_alpha_long"),
                         operatorNumeric = R.id.i(obj, "operator_numeric"),
@@ -279,7 +279,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
             if (it.isNotEmpty() && !it.isBlank()) {
                 try {
                     val obj = JSONObject(it)
-                    SubscriptionInfo2(
+                    SimSubscriptionInfo(
                         activeCount = R.id.g(obj, "active_count"),
                         carrierName = R.id.i(obj, "carrier_name"),
                         dataRoaming = R.id.g(obj, "data_roaming"),
@@ -399,7 +399,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
             if (it.isNotEmpty() && !it.isBlank()) {
                 try {
                     val obj = JSONObject(it)
-                    NetworkCapabilities2(
+                    NetworkCapabilityInfo(
                         isCaptivePortal = R.id.d(obj, "is_captive_portal"),
                         isCbsReachable = R.id.d(obj, "is_cbs_reachable"),
                         isDunEmergencyReachable = R.id.d(obj, "is_dun_emergency_reachable"),

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Capabilities and transports of the active network.
  */
-data class NetworkCapabilities2(
+data class NetworkCapabilityInfo(
     val isCaptivePortal: Boolean?,
     val isCbsReachable: Boolean?,
     val isDunEmergencyReachable: Boolean?,

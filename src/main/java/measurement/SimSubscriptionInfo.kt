@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * The active SIM subscription: carrier, roles (data, default, SMS, voice), slot and card.
  */
-data class SubscriptionInfo2(
+data class SimSubscriptionInfo(
     val activeCount: Int?,
     val carrierName: String?,
     val dataRoaming: Int?,

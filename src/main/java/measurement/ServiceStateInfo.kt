@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Mobile service state: operator, roaming, registration state, carrier aggregation and cell bandwidths.
  */
-data class ServiceState2(
+data class ServiceStateInfo(
     val isManual: Boolean,
     val operatorAlphaLong: String?,
     val operatorNumeric: String?,
