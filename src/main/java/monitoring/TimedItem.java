@@ -7,7 +7,7 @@ import reporting.ItemConfig;
  */
 public abstract class TimedItem extends TimedItemBase {
 
-    public TimedItem(ItemConfig config) {
-        super(config);
+    public TimedItem(ItemConfig log) {
+        super(log);
     }
 }

@@ -8,10 +8,10 @@ import reporting.ItemConfig;
  */
 public abstract class TimedItemBase {
 
-    public final ItemConfig config;
+    public final ItemConfig log;
 
-    public TimedItemBase(ItemConfig config) {
-        this.config = config;
+    public TimedItemBase(ItemConfig log) {
+        this.log = log;
     }
 
     public abstract long getElapsedTime();
