@@ -14,20 +14,20 @@ class EventScheduler(
      * Tasks are read when the delay expires, not when scheduled, so a task assigned later still
      * runs for pending events.
      */
-    var firstTask: ScheduledTask? = null
-    var secondTask: ScheduledTask? = null
-    var thirdTask: ScheduledTask? = null
+    var cellularConnectedTask: ScheduledTask? = null
+    var wifiConnectedTask: ScheduledTask? = null
+    var wifiOnOffTask: ScheduledTask? = null
 
-    var firstFuture: Future<*>? = null
-    var secondFuture: Future<*>? = null
-    var thirdFuture: Future<*>? = null
+    var cellularConnectedFuture: Future<*>? = null
+    var wifiConnectedFuture: Future<*>? = null
+    var wifiOnOffFuture: Future<*>? = null
 
     fun handleEvent(event: ConnectivityEvent) {
         "Event received - $event"
         when (event) {
-            ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstFuture = schedule(event, firstFuture)
-            ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondFuture = schedule(event, secondFuture)
-            ConnectivityEvent.WIFI_ON_OFF -> thirdFuture = schedule(event, thirdFuture)
+            ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> cellularConnectedFuture = schedule(event, cellularConnectedFuture)
+            ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> wifiConnectedFuture = schedule(event, wifiConnectedFuture)
+            ConnectivityEvent.WIFI_ON_OFF -> wifiOnOffFuture = schedule(event, wifiOnOffFuture)
         }
     }
 
@@ -49,16 +49,16 @@ class EventScheduler(
 
             "Execute $event event"
             when (event) {
-                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstTask?.onStabilisedEvent()
-                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondTask?.onStabilisedEvent()
-                ConnectivityEvent.WIFI_ON_OFF -> thirdTask?.onStabilisedEvent()
+                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> cellularConnectedTask?.onStabilisedEvent()
+                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> wifiConnectedTask?.onStabilisedEvent()
+                ConnectivityEvent.WIFI_ON_OFF -> wifiOnOffTask?.onStabilisedEvent()
             }
 
             "Clear $event event"
             when (event) {
-                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> firstFuture = null
-                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> secondFuture = null
-                ConnectivityEvent.WIFI_ON_OFF -> thirdFuture = null
+                ConnectivityEvent.CELLULAR_CONNECTED_STATE_UPDATED -> cellularConnectedFuture = null
+                ConnectivityEvent.WIFI_CONNECTED_STATE_UPDATED -> wifiConnectedFuture = null
+                ConnectivityEvent.WIFI_ON_OFF -> wifiOnOffFuture = null
             }
         }
     }

@@ -27,9 +27,9 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
         // Kind 1 takes the stabiliser's second slot; every other kind, including 0, takes the
         // first, so two monitors of one slot assign the same property.
         if (kind != 1) {
-            networkEventStabiliser.firstTask = this
+            networkEventStabiliser.cellularConnectedTask = this
         } else {
-            networkEventStabiliser.secondTask = this
+            networkEventStabiliser.wifiConnectedTask = this
         }
     }
     

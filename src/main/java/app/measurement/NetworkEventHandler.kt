@@ -15,7 +15,7 @@ class NetworkEventHandler(
     init {
         // Takes the stabiliser's third task slot, so stabilised events reach this handler's
         // listeners.
-        networkEventStabiliser.thirdTask = this
+        networkEventStabiliser.wifiOnOffTask = this
     }
     
     override fun onStabilisedEvent() {
