@@ -4,7 +4,7 @@ package flags;
  * Boolean switches, each queried on its own.
  */
 public interface FeatureFlags {
-    boolean isEnabledA();
-    boolean isEnabledB();
-    boolean isEnabledC();
+    boolean hasLocationPermission();
+    boolean hasFullLocationPermission();
+    boolean hasBackgroundLocationPermission();
 }

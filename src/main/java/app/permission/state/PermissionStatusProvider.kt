@@ -33,7 +33,7 @@ class PermissionStatusProvider(private val permissionChecker: PermissionChecker)
     val isBackgroundLocationGranted: Boolean
         get() = permissionChecker.hasBackgroundLocationPermission() ?: true
 
-    override fun isEnabledA() = isLocationPermissionGranted
-    override fun isEnabledB() = isLocationFullyGranted
-    override fun isEnabledC() = isBackgroundLocationGranted
+    override fun hasLocationPermission() = isLocationPermissionGranted
+    override fun hasFullLocationPermission() = isLocationFullyGranted
+    override fun hasBackgroundLocationPermission() = isBackgroundLocationGranted
 }
