@@ -96,8 +96,8 @@ class ServiceStateDetectorImpl(
         networkStateSource.serviceState = serviceState?.toString()
         // The registration info list the mapper reads is public from API 30.
         if (deviceSdk.isAtLeastApi30()) {
-            nrState = serviceStateParcelMapper.getNrState2(serviceState)
-            nrFrequencyRange = serviceStateParcelMapper.getNrFrequencyRange2(serviceState)
+            nrState = serviceStateParcelMapper.getNrState(serviceState)
+            nrFrequencyRange = serviceStateParcelMapper.getNrFrequencyRange(serviceState)
         }
         isNrConnected = nrStateMatcher.isNrConnected(networkStateSource.serviceState)
     }

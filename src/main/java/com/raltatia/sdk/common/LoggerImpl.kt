@@ -11,7 +11,7 @@ import app.task.Task2
 
 open class LoggerImpl(kind: Int) {
     // Reads the NR frequency range out of the marshalled ServiceState
-    fun getNrFrequencyRange2(state: ServiceState?): Int? {
+    fun getNrFrequencyRange(state: ServiceState?): Int? {
         var nrFrequencyRange: Int? = null
         if (state == null) {
             return null
@@ -63,7 +63,7 @@ open class LoggerImpl(kind: Int) {
     }
 
     // Reads the NR state out of the first WWAN packet-switched registration info
-    fun getNrState2(state: ServiceState?): Int? {
+    fun getNrState(state: ServiceState?): Int? {
         var nrState: Int? = null
         if (state == null) {
             return null
