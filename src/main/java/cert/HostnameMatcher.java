@@ -113,7 +113,7 @@ public final class HostnameMatcher implements HostnameVerifier {
                 }
 
                 // Only a single leading wildcard label is allowed, matching exactly one label.
-                if(!pattern.startsWith("*.") || -1 != pattern.indexOf(42, 1) || absoluteHost.length() < pattern.length() || "*.".equals(pattern)) {
+                if(!pattern.startsWith("*.") || -1 != pattern.indexOf('*', 1) || absoluteHost.length() < pattern.length() || "*.".equals(pattern)) {
                     continue;
                 }
 
@@ -126,7 +126,7 @@ public final class HostnameMatcher implements HostnameVerifier {
                 int prefixLength = absoluteHost.length() - suffix.length();
                 // "a.example.com." leaves the prefix "a", which has no dot, so it matches.
                 // "b.a.example.com." leaves "b.a" and fails.
-                if(prefixLength <= 0 || -1 == absoluteHost.lastIndexOf(46, prefixLength - 1)) {
+                if(prefixLength <= 0 || -1 == absoluteHost.lastIndexOf('.', prefixLength - 1)) {
                     return true;
                 }
             }

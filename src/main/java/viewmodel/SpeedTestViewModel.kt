@@ -62,7 +62,7 @@ class SpeedTestViewModel(
         value = readState()
         connectivityManager?.registerDefaultNetworkCallback(networkCallback)
         var events = PhoneStateListener.LISTEN_SERVICE_STATE
-        if (Build.VERSION.SDK_INT >= 30 && hasPhoneState()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && hasPhoneState()) {
             events = events or PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED
         }
         telephonyManager?.listen(phoneStateListener, events)

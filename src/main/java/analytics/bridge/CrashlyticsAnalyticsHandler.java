@@ -36,7 +36,7 @@ public final class CrashlyticsAnalyticsHandler
     @Override
     public void handle(Provider deferredConnector) {
         AnalyticsDeferredProxy proxy = this.proxy;
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         AnalyticsConnector connector = (AnalyticsConnector) deferredConnector.get();
         LayoutIncludeDetector originEventLogger = new LayoutIncludeDetector(connector);
         CrashlyticsAnalyticsListener listener = new CrashlyticsAnalyticsListener();
@@ -44,11 +44,11 @@ public final class CrashlyticsAnalyticsHandler
         AnalyticsConnector.AnalyticsConnectorHandle handle = connector.registerAnalyticsConnectorListener("clx",
                 listener);
         if (handle == null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             handle = connector.registerAnalyticsConnectorListener("crash", listener);
         }
         if (handle != null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             LayoutIncludeDetector breadcrumbReceiver = new LayoutIncludeDetector(18);
             // The connector-backed logger is the delegate here; the blocking wrapper's wait is
             // bounded at 500 milliseconds.

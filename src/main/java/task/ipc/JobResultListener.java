@@ -221,7 +221,7 @@ public interface JobResultListener extends IInterface {
                     onStart(onReason);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
