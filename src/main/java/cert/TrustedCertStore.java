@@ -19,9 +19,9 @@ public final class TrustedCertStore implements IssuerFinder{
     public TrustedCertStore(X509Certificate... certificates){
         for (X509Certificate certificate : certificates){
             X500Principal subject = certificate.getSubjectX500Principal();
-            Set certs = (Set)this.certsBySubject.get(subject);
+            Set<X509Certificate> certs = this.certsBySubject.get(subject);
             if (certs == null){
-                certs = new LinkedHashSet(1);
+                certs = new LinkedHashSet<>(1);
                 this.certsBySubject.put(subject, certs);
             }
             certs.add(certificate);

@@ -35,7 +35,6 @@ public final class CrashlyticsAnalyticsHandler
 
     @Override
     public void handle(Provider deferredConnector) {
-        AnalyticsDeferredProxy proxy = this.proxy;
         Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
         AnalyticsConnector connector = (AnalyticsConnector) deferredConnector.get();
         LayoutIncludeDetector originEventLogger = new LayoutIncludeDetector(connector);
@@ -78,7 +77,6 @@ public final class CrashlyticsAnalyticsHandler
 
     @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
-        AnalyticsDeferredProxy proxy = this.proxy;
         synchronized (proxy) {
             if (proxy.breadcrumbSource instanceof DisabledBreadcrumbSource) {
                 proxy.breadcrumbHandlerList.add(handler);

@@ -15,11 +15,10 @@ public final class BreadcrumbForwarder implements BreadcrumbHandler {
     }
 
     @Override // com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
-    public final void handleBreadcrumb(String str) {
-        CrashlyticsCore crashlyticsCore = this.core;
-        Objects.requireNonNull(crashlyticsCore);
-        long currentTimeMillis = System.currentTimeMillis() - crashlyticsCore.startTime;
-        CrashlyticsController crashlyticsController = crashlyticsCore.controller;
-        crashlyticsController.backgroundWorker.submit(new CrashlyticsController$5(crashlyticsController, currentTimeMillis, str));
+    public final void handleBreadcrumb(String message) {
+        Objects.requireNonNull(core);
+        long timestamp = System.currentTimeMillis() - core.startTime;
+        CrashlyticsController controller = core.controller;
+        controller.backgroundWorker.submit(new CrashlyticsController$5(controller, timestamp, message));
     }
 }

@@ -19,26 +19,24 @@ public final class TaskResultForwarder implements Continuation {
     public final Object then(Task task) {
         switch (this.type) {
             case 0:
-                TaskCompletionSource taskCompletionSource = this.source;
                 if (task.isSuccessful()) {
-                    taskCompletionSource.trySetResult(task.getResult());
+                    source.trySetResult(task.getResult());
                     return null;
                 }
                 Exception exception = task.getException();
                 // A task that is not successful but has no exception makes this throw
                 // NullPointerException.
                 Objects.requireNonNull(exception);
-                taskCompletionSource.trySetException(exception);
+                source.trySetException(exception);
                 return null;
             default:
-                TaskCompletionSource taskCompletionSource2 = this.source;
                 if (task.isSuccessful()) {
-                    taskCompletionSource2.trySetResult(task.getResult());
+                    source.trySetResult(task.getResult());
                     return null;
                 }
                 Exception exception2 = task.getException();
                 Objects.requireNonNull(exception2);
-                taskCompletionSource2.trySetException(exception2);
+                source.trySetException(exception2);
                 return null;
         }
     }

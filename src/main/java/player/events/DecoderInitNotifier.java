@@ -36,8 +36,7 @@ public final class DecoderInitNotifier implements Runnable {
         // and the cast of dispatcher relies on the type set by the matching constructor.
         switch (this.type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher eventDispatcher = (AudioRendererEventListener.EventDispatcher) this.dispatcher;
-                eventDispatcher.listener.onAudioDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
+                ((AudioRendererEventListener.EventDispatcher) this.dispatcher).listener.onAudioDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
                 return;
             default:
                 ((VideoRendererEventListener.EventDispatcher) this.dispatcher).listener.onVideoDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);

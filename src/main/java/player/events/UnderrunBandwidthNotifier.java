@@ -36,8 +36,7 @@ public final class UnderrunBandwidthNotifier implements Runnable {
         // built another way.
         switch (this.type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher eventDispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
-                eventDispatcher.listener.onAudioUnderrun(this.intArg, this.firstLongArg, this.secondLongArg);
+                ((AudioRendererEventListener.EventDispatcher) this.target).listener.onAudioUnderrun(this.intArg, this.firstLongArg, this.secondLongArg);
                 return;
             default:
                 ((BandwidthMeter.EventListener.EventDispatcher.HandlerAndListener) this.target).listener.onBandwidthSample(this.intArg, this.firstLongArg, this.secondLongArg);

@@ -61,7 +61,6 @@ public interface VideoTestListener extends IInterface {
              * this same object.
              */
             public void onVideoResult(VideoTestResult anInstantVideoTestResult) throws RemoteException {
-                int i = 0;
                 Parcel aParcel = Parcel.obtain();
                 Parcel aParcel2 = Parcel.obtain();
                 try {
@@ -76,9 +75,6 @@ public interface VideoTestListener extends IInterface {
                     // A non-zero reply marker means updated fields follow and are read into the
                     // caller's object.
                     if (aParcel2.readInt() != 0) {
-                        i = 1;
-                    }
-                    if (i != 0) {
                         anInstantVideoTestResult.readFromParcel(aParcel2);
                     }
                 } finally {

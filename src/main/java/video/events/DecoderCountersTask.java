@@ -1,7 +1,6 @@
 package video.events;
 
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.util.Objects;
@@ -17,20 +16,15 @@ public final class DecoderCountersTask implements Runnable {
         // Type 0 reports the video as disabled. Any other value reports it as enabled.
         switch (type) {
             case 0:
-                VideoRendererEventListener.EventDispatcher eventDispatcher = this.dispatcher;
-                DecoderCounters decoderCounters = this.counters;
                 // A null dispatcher throws here, before any callback runs.
-                Objects.requireNonNull(eventDispatcher);
+                Objects.requireNonNull(dispatcher);
                 // Takes the counters' monitor so that their latest values are visible.
-                synchronized (decoderCounters) {
+                synchronized (counters) {
                 }
-                    VideoRendererEventListener listener = eventDispatcher.listener;
-                    int sdkInt = Util.SDK_INT;
-                    listener.onVideoDisabled(decoderCounters);
+                dispatcher.listener.onVideoDisabled(counters);
 
                 return;
             default:
-                int sdkVersion = Util.SDK_INT;
                 dispatcher.listener.onVideoEnabled(counters);
                 return;
         }

@@ -1,6 +1,5 @@
 package video.events;
 
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 public final class FirstFrameTask implements Runnable {
@@ -13,9 +12,7 @@ public final class FirstFrameTask implements Runnable {
     public final void run() {
         // Passes the surface and render time captured at construction to the listener when the
         // task runs.
-        VideoRendererEventListener listener = this.dispatcher.listener;
-        int sdkInt = Util.SDK_INT;
-        listener.onRenderedFirstFrame(this.surface, this.renderTimestamp);
+        this.dispatcher.listener.onRenderedFirstFrame(this.surface, this.renderTimestamp);
     }
 
     public FirstFrameTask(VideoRendererEventListener.EventDispatcher dispatcher, Object surface, long renderTimestamp) {

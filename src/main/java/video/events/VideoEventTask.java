@@ -1,6 +1,5 @@
 package video.events;
 
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 public final class VideoEventTask implements Runnable {
@@ -16,12 +15,10 @@ public final class VideoEventTask implements Runnable {
         // other type reports dropped frames.
         switch (type) {
             case 0:
-                int sdkInt = Util.SDK_INT;
                 dispatcher.listener
                 .onVideoFrameProcessingOffset(processingOffset, frameCount);
                 break;
             default:
-                int sdkVersion = Util.SDK_INT;
                 dispatcher.listener
                 .onDroppedFrames(frameCount, processingOffset);
         }
