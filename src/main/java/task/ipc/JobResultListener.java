@@ -41,19 +41,19 @@ public interface JobResultListener extends IInterface {
 
             public void onResult(String onReason) {
                 try {
-                    Parcel aParcel = Parcel.obtain();
-                    Parcel aParcel2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        aParcel.writeInterfaceToken(DESCRIPTOR);
+                        data.writeInterfaceToken(DESCRIPTOR);
                         // A null string is allowed; the receiving readString returns null for it.
-                        aParcel.writeString(onReason);
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, aParcel, aParcel2, 0)) {
+                        data.writeString(onReason);
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, data, reply, 0)) {
                         }
-                        aParcel2.readException();
+                        reply.readException();
                     } finally {
 
-                        aParcel2.recycle();
-                        aParcel.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     // Any failure, including a checked RemoteException, propagates unchanged.
@@ -67,20 +67,20 @@ public interface JobResultListener extends IInterface {
 
             public void onComplete(String onReason, String aString2, String aString3) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(DESCRIPTOR);
-                        obtain.writeString(onReason);
-                        obtain.writeString(aString2);
-                        obtain.writeString(aString3);
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeString(onReason);
+                        data.writeString(aString2);
+                        data.writeString(aString3);
                         // Code 6 carries three strings, read back in this order by onTransact.
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 6, obtain, obtain2, 0)) {
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 6, data, reply, 0)) {
                         }
-                        obtain2.readException();
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -89,20 +89,20 @@ public interface JobResultListener extends IInterface {
 
             public void onNotice(String onReason , String aString2) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(DESCRIPTOR);
-                        obtain.writeString(onReason);
-                        obtain.writeString(aString2);
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeString(onReason);
+                        data.writeString(aString2);
                         // Code 5 carries exactly two strings.
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 5, obtain, obtain2, 0)) {
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 5, data, reply, 0)) {
                         }
-                        obtain2.readException();
+                        reply.readException();
                     } finally {
 
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -111,20 +111,20 @@ public interface JobResultListener extends IInterface {
 
             public void onFailure(String onReason, String aString2 , String aString3) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(DESCRIPTOR);
-                        obtain.writeString(onReason);
-                        obtain.writeString(aString2);
-                        obtain.writeString(aString3);
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 4, obtain, obtain2, 0)) {
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeString(onReason);
+                        data.writeString(aString2);
+                        data.writeString(aString3);
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 4, data, reply, 0)) {
 
                         }
-                        obtain2.readException();
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -133,21 +133,21 @@ public interface JobResultListener extends IInterface {
 
             public void onDetail(String onReason, String aString2 , String aString3) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(DESCRIPTOR);
-                        obtain.writeString(onReason);
-                        obtain.writeString(aString2);
-                        obtain.writeString(aString3);
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeString(onReason);
+                        data.writeString(aString2);
+                        data.writeString(aString3);
 
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 3, obtain, obtain2, 0)) {
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 3, data, reply, 0)) {
 
                         }
-                        obtain2.readException();
+                        reply.readException();
                     } finally {
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -156,19 +156,19 @@ public interface JobResultListener extends IInterface {
 
             public void onStart(String onReason) {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(DESCRIPTOR);
-                        obtain.writeString(onReason);
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 1, obtain, obtain2, 0)) {
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeString(onReason);
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 1, data, reply, 0)) {
 
                         }
-                        obtain2.readException();
+                        reply.readException();
                     } finally {
 
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);

@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * descriptor and codes.
  */
 public interface JobResultTestBinder extends IInterface {
-    public void addListener(JobResultListener aJobResultTestListener);
+    public void addListener(JobResultListener listener);
 
-    public void removeListener(JobResultListener aJobResultTestListener) throws RemoteException;
+    public void removeListener(JobResultListener listener) throws RemoteException;
 
     public abstract class Stub extends Binder implements JobResultTestBinder {
         public static final int TRANSACTION_OFFSET = 0;
@@ -22,8 +22,8 @@ public interface JobResultTestBinder extends IInterface {
         public static class Proxy implements JobResultTestBinder {
             public IBinder remote;
 
-            public Proxy(IBinder aIBinder) {
-                remote = aIBinder;
+            public Proxy(IBinder binder) {
+                remote = binder;
             }
 
             @Override
@@ -32,25 +32,25 @@ public interface JobResultTestBinder extends IInterface {
             }
 
             @Override
-            public void addListener(JobResultListener aJobResultTestListener) {
+            public void addListener(JobResultListener listener) {
                 try {
-                    Parcel aParcel = Parcel.obtain();
-                    Parcel aParcel2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        aParcel.writeInterfaceToken(DESCRIPTOR);
-                        aParcel.writeStrongBinder(aJobResultTestListener != null ? aJobResultTestListener.asBinder() : null);
+                        data.writeInterfaceToken(DESCRIPTOR);
+                        data.writeStrongBinder(listener != null ? listener.asBinder() : null);
 
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, aParcel, aParcel2, 0)) {
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, data, reply, 0)) {
 
                         }
 
                         // Rethrows any exception the remote side wrote into the reply.
-                        aParcel2.readException();
+                        reply.readException();
                     } finally {
 
                         // Parcels go back to the pool on every path, including failures.
-                        aParcel2.recycle();
-                        aParcel.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -58,17 +58,17 @@ public interface JobResultTestBinder extends IInterface {
             }
 
             @Override
-            public void removeListener(JobResultListener aJobResultTestListener) throws RemoteException {
-                Parcel aParcel = Parcel.obtain();
-                Parcel aParcel2 = Parcel.obtain();
+            public void removeListener(JobResultListener listener) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    aParcel.writeInterfaceToken(DESCRIPTOR);
-                    aParcel.writeStrongBinder(aJobResultTestListener != null ? (JobResultListener.Stub) aJobResultTestListener : null);
-                    remote.transact(Stub.TRANSACTION_OFFSET + 1, aParcel, aParcel2, 0);
-                    aParcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(listener != null ? (JobResultListener.Stub) listener : null);
+                    remote.transact(Stub.TRANSACTION_OFFSET + 1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    aParcel2.recycle();
-                    aParcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -95,14 +95,14 @@ public interface JobResultTestBinder extends IInterface {
                     // Throws SecurityException if the caller's interface token differs from
                     // DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
-                    JobResultListener aJobResultTestListener = JobResultListener.Stub.asInterface(data.readStrongBinder());
-                    removeListener(aJobResultTestListener);
+                    JobResultListener listener = JobResultListener.Stub.asInterface(data.readStrongBinder());
+                    removeListener(listener);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_OFFSET + 2:
                     data.enforceInterface(DESCRIPTOR);
-                    aJobResultTestListener = JobResultListener.Stub.asInterface(data.readStrongBinder());
-                    addListener(aJobResultTestListener);
+                    listener = JobResultListener.Stub.asInterface(data.readStrongBinder());
+                    addListener(listener);
                     reply.writeNoException();
                     return true;
                 default:

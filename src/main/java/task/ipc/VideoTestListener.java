@@ -13,7 +13,7 @@ import videotest.VideoTestResult;
  */
 public interface VideoTestListener extends IInterface {
 
-    public void onVideoResult(VideoTestResult anInstantVideoTestResult) throws RemoteException;
+    public void onVideoResult(VideoTestResult result) throws RemoteException;
 
     public void onVideoFinished();
 
@@ -24,8 +24,8 @@ public interface VideoTestListener extends IInterface {
         public static class Proxy implements VideoTestListener {
             public IBinder remote;
 
-            public Proxy(IBinder pIBinder) {
-                remote = pIBinder;
+            public Proxy(IBinder binder) {
+                remote = binder;
             }
 
             public IBinder asBinder() {
@@ -34,21 +34,21 @@ public interface VideoTestListener extends IInterface {
 
             public void onVideoFinished() {
                 try {
-                    Parcel aParcel = Parcel.obtain();
-                    Parcel aParcel2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        aParcel.writeInterfaceToken(DESCRIPTOR);
+                        data.writeInterfaceToken(DESCRIPTOR);
 
                         // Only the interface token is sent; this call has no arguments.
-                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, aParcel, aParcel2, 0)) {
+                        if (!remote.transact(Stub.TRANSACTION_OFFSET + 2, data, reply, 0)) {
 
                         }
 
-                        aParcel2.readException();
+                        reply.readException();
                     } finally {
 
-                        aParcel2.recycle();
-                        aParcel.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     throw sneakyThrow(thrown);
@@ -60,26 +60,26 @@ public interface VideoTestListener extends IInterface {
              * It works as an in-out argument: the remote side may send back state that overwrites
              * this same object.
              */
-            public void onVideoResult(VideoTestResult anInstantVideoTestResult) throws RemoteException {
-                Parcel aParcel = Parcel.obtain();
-                Parcel aParcel2 = Parcel.obtain();
+            public void onVideoResult(VideoTestResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    aParcel.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Marker 1 tells the reader that a non-null parcelable follows.
-                    aParcel.writeInt(1);
-                    anInstantVideoTestResult.writeToParcel(aParcel, 0);
-                    if (!remote.transact(Stub.TRANSACTION_OFFSET + 1, aParcel, aParcel2, 0)) {
+                    data.writeInt(1);
+                    result.writeToParcel(data, 0);
+                    if (!remote.transact(Stub.TRANSACTION_OFFSET + 1, data, reply, 0)) {
 
                     }
-                    aParcel2.readException();
+                    reply.readException();
                     // A non-zero reply marker means updated fields follow and are read into the
                     // caller's object.
-                    if (aParcel2.readInt() != 0) {
-                        anInstantVideoTestResult.readFromParcel(aParcel2);
+                    if (reply.readInt() != 0) {
+                        result.readFromParcel(reply);
                     }
                 } finally {
-                    aParcel2.recycle();
-                    aParcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
