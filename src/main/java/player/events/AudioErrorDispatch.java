@@ -11,10 +11,10 @@ public final class AudioErrorDispatch implements Runnable {
     public final AudioRendererEventListener.EventDispatcher dispatcher;
     public final Exception error;
 
-    public AudioErrorDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception exc, int type) {
+    public AudioErrorDispatch(AudioRendererEventListener.EventDispatcher eventDispatcher, Exception error, int type) {
         this.type = type;
         this.dispatcher = eventDispatcher;
-        this.error = exc;
+        this.error = error;
     }
 
     @Override // java.lang.Runnable

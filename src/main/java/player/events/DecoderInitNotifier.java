@@ -14,18 +14,18 @@ public final class DecoderInitNotifier implements Runnable {
     public final long initializedTimestampMs;
     public final long initializationDurationMs;
 
-    public DecoderInitNotifier(AudioRendererEventListener.EventDispatcher eventDispatcher, String str, long initializedTimestampMs, long initializationDurationMs) {
+    public DecoderInitNotifier(AudioRendererEventListener.EventDispatcher eventDispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.type = 0;
         this.dispatcher = eventDispatcher;
-        this.decoderName = str;
+        this.decoderName = decoderName;
         this.initializedTimestampMs = initializedTimestampMs;
         this.initializationDurationMs = initializationDurationMs;
     }
 
-    public DecoderInitNotifier(VideoRendererEventListener.EventDispatcher eventDispatcher, String str, long initializedTimestampMs, long initializationDurationMs) {
+    public DecoderInitNotifier(VideoRendererEventListener.EventDispatcher eventDispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.type = 1;
         this.dispatcher = eventDispatcher;
-        this.decoderName = str;
+        this.decoderName = decoderName;
         this.initializedTimestampMs = initializedTimestampMs;
         this.initializationDurationMs = initializationDurationMs;
     }

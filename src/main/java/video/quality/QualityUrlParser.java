@@ -37,11 +37,11 @@ public class QualityUrlParser extends VideoPageParser {
 
     public QualityLevel quality;
 
-    public QualityUrlParser(ConfigData configData, AppCompatEmojiEditTextHelper editTextHelper, String q) {
+    public QualityUrlParser(ConfigData configData, AppCompatEmojiEditTextHelper editTextHelper, String requestedQuality) {
         super(configData, editTextHelper);
         // Only the exact string "SD" selects SD. Any other value, including "sd", falls back to
-        // HD, and a null q throws NullPointerException from the string switch.
-        switch (q) {
+        // HD, and a null requestedQuality throws NullPointerException from the string switch.
+        switch (requestedQuality) {
             case "SD":
                 this.quality = QualityLevel.SD;
                 break;
@@ -52,12 +52,12 @@ public class QualityUrlParser extends VideoPageParser {
     }
 
     @Override
-    public TestItem parse(String vhtml) {
+    public TestItem parse(String html) {
 
         PlaceholderItem testItem = new PlaceholderItem();
 
         // Null or empty input returns an item whose state was never set.
-        if (TextUtils.isEmpty(vhtml)) {
+        if (TextUtils.isEmpty(html)) {
             return testItem;
         }
 
@@ -66,14 +66,14 @@ public class QualityUrlParser extends VideoPageParser {
 
         String quality = this.quality.getQuality();
 
-        if (vhtml.contains(quality)) {
-            String[] split2 = vhtml.split(quality);
-            if (split2.length > 1) {
-                if (split2[1] != null) {
-                    String[] split3 = split2[1].split("\"");
-                    if (split3.length > 0) {
-                        if (split3[0] != null) {
-                            qualityUrl = split3[0];
+        if (html.contains(quality)) {
+            String[] markerParts = html.split(quality);
+            if (markerParts.length > 1) {
+                if (markerParts[1] != null) {
+                    String[] linkParts = markerParts[1].split("\"");
+                    if (linkParts.length > 0) {
+                        if (linkParts[0] != null) {
+                            qualityUrl = linkParts[0];
                             int responseCode = HttpUtils.getResponseCode(qualityUrl);
                             // a 2xx status below 299 counts as a working link
                             status = responseCode >= 200 && responseCode < 299;

@@ -15,14 +15,14 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * One object serves four storage kinds chosen by storageKind. isSupported holds the backing store,
+ * One object serves four storage kinds chosen by storageKind. storage holds the backing store,
  * and uid is reused as list size, set-slot bitmask, peeked-byte total or process uid, depending on
  * the kind.
  */
 public class TrafficStatsDetector
 {
     public int storageKind;
-    public Object isSupported;
+    public Object storage;
     public int uid;
 
     // Kind 1 peeks variable-length integers, kind 2 is a growable long list,
@@ -32,13 +32,13 @@ public class TrafficStatsDetector
         switch ( storageKind )
         {
             case 1:
-                isSupported = new ParsableByteArray( 8 );
+                storage = new ParsableByteArray( 8 );
                 break;
             case 2:
-                isSupported = new long[32];
+                storage = new long[32];
                 break;
             case 3:
-                isSupported = new int[10];
+                storage = new int[10];
                 break;
             default:
                 uid = android.os.Process.myUid();
@@ -53,7 +53,7 @@ public class TrafficStatsDetector
     {
         this.storageKind = 2;
 
-        isSupported = new long[initialCapacity];
+        storage = new long[initialCapacity];
     }
 
     public int readFlagValue()
@@ -62,7 +62,7 @@ public class TrafficStatsDetector
         // instead of slot 7.
         if( ( uid & 0x80 ) != 0 )
         {
-            return ( (int[]) isSupported )[7];
+            return ( (int[]) storage )[7];
         }
         else
         {
@@ -76,12 +76,12 @@ public class TrafficStatsDetector
 
         // A full list doubles, so 32 grows to 64 and then to 128, giving amortised constant-time
         // appends.
-        if( uid == ( (long[]) isSupported ).length )
+        if( uid == ( (long[]) storage ).length )
         {
-            isSupported = Arrays.copyOf( (long[]) isSupported, uid * 2 );
+            storage = Arrays.copyOf( (long[]) storage, uid * 2 );
         }
 
-        ( (long[]) isSupported )[this.uid++] = value;
+        ( (long[]) storage )[this.uid++] = value;
 
     }
 
@@ -100,10 +100,10 @@ public class TrafficStatsDetector
     {
         // Out-of-range positions are ignored silently. The bit marks the slot as set, so writing
         // one slot twice still counts once in size.
-        if ( position >= 0 && position < ( (int[]) isSupported ).length )
+        if ( position >= 0 && position < ( (int[]) storage ).length )
         {
             uid |= 1 << position;
-            ( (int[]) isSupported )[position] = value;
+            ( (int[]) storage )[position] = value;
         }
         return this;
     }
@@ -130,14 +130,14 @@ public class TrafficStatsDetector
             throw new IndexOutOfBoundsException( MessageFormatter.concat( 46, "Invalid index ", index, ", size is ", uid ) );
         }
 
-        return ( (long[]) isSupported )[index];
+        return ( (long[]) storage )[index];
     }
 
     // Peeks an EBML variable-length integer; the leading byte's marker bit gives the length
     public long readUint( ExtractorInput input ) throws IOException
     {
-        input.peekFully( ( (ParsableByteArray) isSupported).data, 0, 1 );
-        long firstByte = ( (ParsableByteArray) isSupported).data[0] & 0xff;
+        input.peekFully( ( (ParsableByteArray) storage).data, 0, 1 );
+        long firstByte = ( (ParsableByteArray) storage).data[0] & 0xff;
         // A zero lead byte has no marker bit, so the length is undefined and Long.MIN_VALUE
         // reports it instead.
         if ( firstByte == 0 )
@@ -159,11 +159,11 @@ public class TrafficStatsDetector
         firstByte &= ~mask;
 
         // At most 7 more bytes are read, which fits the 8-byte buffer after the lead byte.
-        input.peekFully( ( (ParsableByteArray) isSupported).data, 1, length );
+        input.peekFully( ( (ParsableByteArray) storage).data, 1, length );
         for ( int i = 0; i < length; i++ )
         {
             firstByte <<= 8;
-            firstByte += ( (ParsableByteArray) isSupported).data[i + 1] & 0xff;
+            firstByte += ( (ParsableByteArray) storage).data[i + 1] & 0xff;
         }
         // The input is only peeked, not advanced, so uid keeps the total bytes consumed for the
         // caller.

@@ -26,7 +26,7 @@ public class ReflectionReporter
     }
 
     // Counts the leaf values of a nested JSON tree
-    public final int countErrors( JSONObject root )
+    public final int countLeafValues( JSONObject root )
     {
         int result = 0;
 
@@ -40,7 +40,7 @@ public class ReflectionReporter
                 // Iterated keys always exist, so the failing cast is what marks a value as a leaf.
                 JSONObject folder = (JSONObject) root.get( key );
 
-                result += countErrors( folder );
+                result += countLeafValues( folder );
             }
             catch ( ClassCastException | JSONException e )
             {
@@ -55,11 +55,11 @@ public class ReflectionReporter
      * A null source adds nothing. Results are keyed by simple class name, so a later source of the
      * same class replaces an earlier one.
      */
-    public final void reflectInto( Object source, JSONObject extension, SensorScanConfig opts, ReflectionSafeguard extensionObjectHash )
+    public final void reflectInto( Object source, JSONObject extension, SensorScanConfig config, ReflectionSafeguard safeguard )
     {
         if ( source != null )
         {
-            RecursiveReflector dataReflector = new RecursiveReflector( source, 0, opts, extensionObjectHash );
+            RecursiveReflector dataReflector = new RecursiveReflector( source, 0, config, safeguard );
             JSONObject sourceJson = dataReflector.reflect();
             String simpleName = source.getClass().getSimpleName();
 

@@ -79,19 +79,19 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
         }
     }
 
-    public HashMap<Integer, String> extractStreamMap(String watch_json) {
+    public HashMap<Integer, String> extractStreamMap(String watchJson) {
 
-        HashMap<Integer, String> returnJson = new HashMap<>();
+        HashMap<Integer, String> streams = new HashMap<>();
 
-        if (watch_json == null || TextUtils.isEmpty(watch_json)) {
-            return returnJson;
+        if (watchJson == null || TextUtils.isEmpty(watchJson)) {
+            return streams;
         }
 
         // Each lookup falls back to an empty object or array, so malformed JSON or missing
         // sections give an empty map instead of an exception.
         JSONObject json = new JSONObject();
         try {
-            json = new JSONObject(watch_json);
+            json = new JSONObject(watchJson);
         } catch (final JSONException ignored) {
         }
 
@@ -107,7 +107,7 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
         } catch (final JSONException ignored) {
         }
 
-        parseFormats(formats, returnJson);
+        parseFormats(formats, streams);
 
         JSONArray adaptiveFormats = new JSONArray();
         try {
@@ -117,31 +117,31 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
 
         // Parsed after the plain formats, so an itag present in both lists keeps its
         // adaptive-format URL.
-        parseFormats(adaptiveFormats, returnJson);
+        parseFormats(adaptiveFormats, streams);
 
         // Manifest URLs share the map under the fixed negative keys -999 and -998, and are added
         // only when present and non-empty.
-        putUrlIfPresent(returnJson, streamingData, "dashManifestUrl", -999);
-        putUrlIfPresent(returnJson, streamingData, "hlsManifestUrl", -998);
+        putUrlIfPresent(streams, streamingData, "dashManifestUrl", -999);
+        putUrlIfPresent(streams, streamingData, "hlsManifestUrl", -998);
 
-        return returnJson;
+        return streams;
     }
 
-    public void parseFormats(JSONArray formats, final HashMap<Integer, String> returnJson) {
+    public void parseFormats(JSONArray formats, final HashMap<Integer, String> streams) {
         // An entry missing "itag" or "url" is skipped; the entries after it are still read.
         for (int i = 0; i < formats.length(); i++) {
             try {
                 JSONObject formatObject = formats.getJSONObject(i);
                 int itag = formatObject.getInt("itag");
                 String url = formatObject.getString("url");
-                returnJson.put(itag, url);
+                streams.put(itag, url);
             } catch (final JSONException ignored) {
             }
         }
     }
 
     public void putUrlIfPresent(
-            final HashMap<Integer, String> returnJson,
+            final HashMap<Integer, String> streams,
             JSONObject streamingDataJson,
             String key,
             int itag
@@ -152,7 +152,7 @@ public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEvent
         } catch (final JSONException ignored) {
         }
         if (manifestUrl != null && !manifestUrl.isEmpty()) {
-            returnJson.put(itag, manifestUrl);
+            streams.put(itag, manifestUrl);
         }
     }
 
