@@ -128,6 +128,6 @@ open class LoggerImpl(kind: Int) {
 
     companion object {
         @JvmField
-        var systemClockSingleton: LoggerImpl? = null
+        var instance: LoggerImpl? = null
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class YoutubeJsonParser implements SettingsJsonTransform,  AnalyticsEventLogger {
 
-    public YoutubeJsonParser(int i) {
+    public YoutubeJsonParser(int kind) {
     }
 
     @Override
