@@ -14,18 +14,18 @@ public final class DecoderInitNotifier implements Runnable {
     public final long initializedTimestampMs;
     public final long initializationDurationMs;
 
-    public DecoderInitNotifier(AudioRendererEventListener.EventDispatcher eventDispatcher, String str, long initializedTimestampMs, long initializationDurationMs) {
+    public DecoderInitNotifier(AudioRendererEventListener.EventDispatcher eventDispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.type = 0;
         this.dispatcher = eventDispatcher;
-        this.decoderName = str;
+        this.decoderName = decoderName;
         this.initializedTimestampMs = initializedTimestampMs;
         this.initializationDurationMs = initializationDurationMs;
     }
 
-    public DecoderInitNotifier(VideoRendererEventListener.EventDispatcher eventDispatcher, String str, long initializedTimestampMs, long initializationDurationMs) {
+    public DecoderInitNotifier(VideoRendererEventListener.EventDispatcher eventDispatcher, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.type = 1;
         this.dispatcher = eventDispatcher;
-        this.decoderName = str;
+        this.decoderName = decoderName;
         this.initializedTimestampMs = initializedTimestampMs;
         this.initializationDurationMs = initializationDurationMs;
     }
@@ -36,8 +36,7 @@ public final class DecoderInitNotifier implements Runnable {
         // and the cast of dispatcher relies on the type set by the matching constructor.
         switch (this.type) {
             case 0:
-                AudioRendererEventListener.EventDispatcher eventDispatcher = (AudioRendererEventListener.EventDispatcher) this.dispatcher;
-                eventDispatcher.listener.onAudioDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
+                ((AudioRendererEventListener.EventDispatcher) this.dispatcher).listener.onAudioDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);
                 return;
             default:
                 ((VideoRendererEventListener.EventDispatcher) this.dispatcher).listener.onVideoDecoderInitialized(this.decoderName, this.initializedTimestampMs, this.initializationDurationMs);

@@ -30,22 +30,11 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ui.BaseActivity;
-import l6.CoverageInfoAction;
-import l6.HistoryInfoAction;
-import l6.MapInfoAction;
-import l6.NavigationItemListener;
-import l6.PagePositionListener;
-import l6.RatePromptRunnable;
-import l6.SpeedTestInfoAction;
 
-import l7.TabItem;
-
-import m6.PagerAdapter;
+import adapter.PagerAdapter;
 
 import meteor.test.and.grade.internet.connection.speed.R;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
-
-import p6.NetworkReceiver;
 
 import app.ui.base.TabFragment;
 
@@ -58,7 +47,7 @@ import app.permission.ContextServiceFactory;
 import app.permission.PermissionChecker;
 import app.permission.PermissionConfig;
 
-import k7.CoverageFragment;
+import meteor.test.and.grade.internet.connection.speed.feature.coveragemap.CoverageFragment;
 
 import speedtest.HistoryFragment;
 import speedtest.MapFragment;
@@ -77,13 +66,13 @@ import app.fragment.VisibilityListener;
 import app.choice.CacheDao;
 
 import app.settings.AppSettings;
-import v7.MapController;
+import speedtest.MapController;
 
 import app.result.SpeedTestResult;
 
 import dialog.DialogManager;
 import dialog.InfoDialog;
-import x7.StatusDialog;
+import dialog.StatusDialog;
 
 public class MainActivity extends BaseActivity implements MonsterCallback, TestStartListener, CompletionListener, ItemAddListener, FragmentListener, ItemRemoveListener, StateListener, IndexListener, VisibilityListener {
     public int currentPosition = 0, currentPageType = 0;
