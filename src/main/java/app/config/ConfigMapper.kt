@@ -6,7 +6,7 @@ import app.config2.AdaptiveConfig
 import app.config2.CrossTaskDelayConfig
 import app.config2.InnerTubeConfig
 import app.config2.Server
-import app.config2.SpeedTestConfig
+import app.config2.SpeedTestMeasurementConfig
 import app.config2.VideoConfigItem
 import app.connectivity.TestConfigSelector
 import app.speedtest.SpeedTestServer
@@ -282,7 +282,7 @@ class ConfigMapper(
         return result
     }
 
-    fun toSpeedTestConfig(input: SpeedTestConfig): app.speedtest.SpeedTestConfig {
+    fun toSpeedTestConfig(input: SpeedTestMeasurementConfig): app.speedtest.SpeedTestConfig {
         return try {
             app.speedtest.SpeedTestConfig().apply {
                 copyBaseFields(input, this)
@@ -312,7 +312,7 @@ class ConfigMapper(
     }
 
     fun copyBaseFields(
-        source: SpeedTestConfig,
+        source: SpeedTestMeasurementConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.downloadThreads = source.downloadThreads
@@ -325,7 +325,7 @@ class ConfigMapper(
     }
 
     fun copyRequestFields(
-        source: SpeedTestConfig,
+        source: SpeedTestMeasurementConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.uploadThreads = source.uploadThreads
@@ -338,7 +338,7 @@ class ConfigMapper(
     }
 
     fun copySettingsFields(
-        source: SpeedTestConfig,
+        source: SpeedTestMeasurementConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.downloadServers = toSpeedTestServers(source.testConfig.downloadServers)

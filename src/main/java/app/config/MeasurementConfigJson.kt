@@ -8,7 +8,7 @@ import app.config2.MeasurementConfig
 import app.config2.ReflectionConfig
 import app.config2.RequestParams
 import app.config2.Server
-import app.config2.SpeedTestConfig
+import app.config2.SpeedTestMeasurementConfig
 import app.config2.TraceRouteConfig
 import app.config2.UdpConfig
 import app.config2.UdpConfigItem
@@ -183,7 +183,7 @@ class MeasurementConfigJson(crashReporter: CrashReporter) {
             )
         }
         val speedTest = section(json, "speed_test", d.speedTestConfig) { j, def ->
-            SpeedTestConfig(
+            SpeedTestMeasurementConfig(
                 downloadDurationBg = j.optInt("download_duration_bg", def.downloadDurationBg),
                 downloadDurationFg = j.optInt("download_duration_fg", def.downloadDurationFg),
                 downloadDurationFgWifi = j.optInt("download_duration_fg_wifi", def.downloadDurationFgWifi),

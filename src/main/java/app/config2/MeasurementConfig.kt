@@ -11,7 +11,7 @@ data class MeasurementConfig (
     val backgroundConfig: BackgroundConfig,
     val locationConfig: LocationConfig,
     val udpConfig: UdpConfig,
-    val speedTestConfig: SpeedTestConfig,
+    val speedTestConfig: SpeedTestMeasurementConfig,
     val videoConfig: VideoConfig,
     val reflectionConfig: ReflectionConfig,
     val traceRouteConfig: TraceRouteConfig,
@@ -65,7 +65,7 @@ data class MeasurementConfig (
             )
             // Foreground download and upload run for 10,000 ms, while background and foreground
             // Wi-Fi run for 5,000 ms. Both use 4 threads and a 0 KB threshold.
-            val speedTestConfig = SpeedTestConfig(
+            val speedTestConfig = SpeedTestMeasurementConfig(
                 downloadDurationBg = 5000,
                 downloadDurationFg = 10000,
                 downloadDurationFgWifi = 5000,

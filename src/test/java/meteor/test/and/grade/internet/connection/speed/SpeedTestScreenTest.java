@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config2.SpeedTestConfig;
+import app.config2.SpeedTestMeasurementConfig;
 import app.config2.MeasurementConfig;
 import app.result.SpeedTestResult;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
@@ -70,7 +70,7 @@ public class SpeedTestScreenTest {
             assertEquals(row.downloadSize * 8 / row.downloadTestDuration, row.downloadSpeedTrimmed);
             assertTrue(row.uploadSpeedTrimmed > 0 && row.minMedianLatency > 0);
             // Cellular: the config's foreground durations
-            SpeedTestConfig config = MeasurementConfig.defaultConfig().getSpeedTestConfig();
+            SpeedTestMeasurementConfig config = MeasurementConfig.defaultConfig().getSpeedTestConfig();
             assertEquals(config.getDownloadDurationFg(), row.downloadTestDuration, 500);
             assertEquals(config.getUploadDurationFg(), row.uploadTestDuration, 500);
             assertEquals(48.1, row.latitude, 1e-9);

@@ -4,7 +4,7 @@ package app.config2
  * No field has a default, so every value must be passed explicitly. defaultConfig supplies the
  * standard set, including testConfig.
  */
-data class SpeedTestConfig(
+data class SpeedTestMeasurementConfig(
     val downloadDurationBg: Int,
     val downloadDurationFg: Int,
     val downloadDurationFgWifi: Int,
