@@ -2,12 +2,6 @@ package app.config
 
 import androidx.appcompat.R
 import app.common.JsonErrors
-import app.config2.AdaptiveConfig
-import app.config2.CrossTaskDelayConfig
-import app.config2.InnerTubeConfig
-import app.config2.Server
-import app.config2.SpeedTestMeasurementConfig
-import app.config2.VideoConfigItem
 import app.connectivity.TestConfigSelector
 import app.speedtest.SpeedTestServer
 import app.speedtest.TestType

@@ -1,20 +1,5 @@
 package app.config
 
-import app.config2.BackgroundConfig
-import app.config2.CellConfig
-import app.config2.DataLimitsConfig
-import app.config2.LocationConfig
-import app.config2.MeasurementConfig
-import app.config2.ReflectionConfig
-import app.config2.RequestParams
-import app.config2.Server
-import app.config2.SpeedTestMeasurementConfig
-import app.config2.TraceRouteConfig
-import app.config2.UdpConfig
-import app.config2.UdpConfigItem
-import app.config2.UdpPlusConfig
-import app.config2.VideoConfig
-import app.config2.VideoConfigItem
 import app.crashreport.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject

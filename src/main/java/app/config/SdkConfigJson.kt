@@ -1,11 +1,5 @@
 package app.config
 
-import app.config2.ConfigData
-import app.config2.ConfigResult
-import app.config2.ScheduleConfig
-import app.config2.SdkConfig
-import app.config2.TaskConfig
-import app.config2.TaskConfig2
 import app.crashreport.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject

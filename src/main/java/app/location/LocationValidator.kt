@@ -1,6 +1,6 @@
 package app.location
 
-import app.config2.DeviceLocation
+import app.config.DeviceLocation
 
 /**
  * Decides whether a new location is worth reporting: it must lie at least [Settings.minDistance]

@@ -1,7 +1,7 @@
 package app.measure;
 
-import app.config2.DeviceLocation;
-import app.config2.LocationSettings;
+import app.config.DeviceLocation;
+import app.config.LocationSettings;
 
 public interface MeasurementSession {
 	DeviceLocation getConfig();

@@ -1,12 +1,12 @@
 package app.measurement
 
-import app.config2.ConfigData
-import app.config2.ConfigResult
-import app.config2.DefaultTasks
-import app.config2.MeasurementConfig
-import app.config2.SdkConfig
-import app.config2.TaskConfig
-import app.config2.TaskConfig2
+import app.config.ConfigData
+import app.config.ConfigResult
+import app.config.DefaultTasks
+import app.config.MeasurementConfig
+import app.config.SdkConfig
+import app.config.TaskConfig
+import app.config.TaskConfig2
 import app.repository.ConfigRepository
 import app.sdk.SdkBase
 import app.keyvalue.KeyValueRepository

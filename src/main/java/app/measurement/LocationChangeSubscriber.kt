@@ -1,7 +1,7 @@
 package app.measurement
 
 import android.location.Location
-import app.config2.DeviceLocation
+import app.config.DeviceLocation
 import app.listener2.ListenerHolder2.ResultListener
 import app.location.LocationValidator
 import app.repository.LocationRepository

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import app.config2.DeviceLocation
-import app.config2.LocationSettings
+import app.config.DeviceLocation
+import app.config.LocationSettings
 import app.measure.MeasurementSession
 import app.permission.PermissionChecker
 import app.repository.LocationRepository

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config2.LocationSettings
+import app.config.LocationSettings
 import app.listener2.ListenerHolder2.ResultListener
 import app.repository.LocationSettingsRepository
 import app.repository.LocationSettingsRepository.LocationSettingsListener

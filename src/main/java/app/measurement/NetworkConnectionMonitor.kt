@@ -5,7 +5,7 @@ import app.connectivity.ConnectivityEvent
 import app.connectivity.ScheduledTask
 import app.listener2.ListenerHolder2
 import app.repository.NetworkStateRepository
-import app.config2.ConnectionState
+import app.config.ConnectionState
 import trigger.TriggerHolder
 
 class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadEvent, ScheduledTask {

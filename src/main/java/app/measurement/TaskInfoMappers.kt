@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config2.TaskInfo
+import app.config.TaskInfo
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity

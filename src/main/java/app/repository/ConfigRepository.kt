@@ -1,10 +1,10 @@
 package app.repository
 
-import app.config2.ConfigData
-import app.config2.ConfigResult
-import app.config2.MeasurementConfig
-import app.config2.SdkConfig
-import app.config2.TaskConfig2
+import app.config.ConfigData
+import app.config.ConfigResult
+import app.config.MeasurementConfig
+import app.config.SdkConfig
+import app.config.TaskConfig2
 
 /**
  * The SDK config store: the current config, its tasks and settings, and the SDK's stored flags.

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config2.DeviceLocation
+import app.config.DeviceLocation
 import app.listener2.ListenerHolder2.ResultListener
 
 /**

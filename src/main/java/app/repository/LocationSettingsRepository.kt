@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config2.LocationSettings
+import app.config.LocationSettings
 import app.listener2.ListenerHolder2.ResultListener
 
 /** The device's location settings, with listeners told when location is switched on or off. */

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config2.TaskInfo
+import app.config.TaskInfo
 
 /** A snapshot of the SDK's tasks: running, scheduled and finished. */
 interface ScheduleConfig {

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import app.config.ConfigMapper
-import app.config2.ConfigResult
-import app.config2.ConnectionState
-import app.config2.TaskConfig2
-import app.config2.UploadJobData
+import app.config.ConfigResult
+import app.config.ConnectionState
+import app.config.TaskConfig2
+import app.config.UploadJobData
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity

@@ -3,7 +3,7 @@ package app.sdk;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.config2.ConfigResult;
+import app.config.ConfigResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

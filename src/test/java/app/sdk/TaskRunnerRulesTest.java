@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.config2.ConfigResult;
-import app.config2.TaskConfig2;
+import app.config.ConfigResult;
+import app.config.TaskConfig2;
 import app.ratelimit.Schedule;
 import app.ratelimit.ScheduleType;
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
-import app.config2.TaskInfo;
+import app.config.TaskInfo;
 import app.sdk.SdkSession;
 
 /**

@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config2.SpeedTestMeasurementConfig;
-import app.config2.MeasurementConfig;
+import app.config.SpeedTestMeasurementConfig;
+import app.config.MeasurementConfig;
 import app.result.SpeedTestResult;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import standin.SpeedTestServerStandIn;

@@ -21,9 +21,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.config2.SdkConfig;
-import app.config2.TaskConfig2;
-import app.config2.TaskInfo;
+import app.config.SdkConfig;
+import app.config.TaskConfig2;
+import app.config.TaskInfo;
 import app.sdk.SdkSession;
 import app.sdk.TaskRunner;
 import app.settings.AppSettings;
