@@ -6,6 +6,6 @@ package app.config
  */
 data class ConfigData(
     val taskConfig: TaskConfig,
-    val tasks: List<TaskConfig2>,
+    val tasks: List<TaskDefinition>,
     val useTelephonyCallState: Boolean,
 )

@@ -71,7 +71,7 @@ class TaskJsonMapper(
 ) {
     fun getCrashReporter(): CrashReporter = crashReporter
 
-    fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
+    fun taskToJson(task: TaskDefinition): JSONObject = JSONObject().apply {
         put("task_id", task.taskId)
         put("type", task.type)
         put("data_endpoint", task.dataEndpoint)
@@ -86,7 +86,7 @@ class TaskJsonMapper(
         }
     }
 
-    fun jsonToTask(json: JSONObject): TaskConfig2 = TaskConfig2(
+    fun jsonToTask(json: JSONObject): TaskDefinition = TaskDefinition(
         taskId = json.getString("task_id"),
         config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
         schedule = json.optJSONObject("schedule")?.let { jsonToSchedule(it, ScheduleConfig()) },

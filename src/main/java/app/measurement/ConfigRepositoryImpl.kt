@@ -6,7 +6,7 @@ import app.config.DefaultTasks
 import app.config.MeasurementConfig
 import app.config.SdkConfig
 import app.config.TaskConfig
-import app.config.TaskConfig2
+import app.config.TaskDefinition
 import app.repository.ConfigRepository
 import app.sdk.SdkBase
 import app.keyvalue.KeyValueRepository
@@ -118,7 +118,7 @@ class ConfigRepositoryImpl(
         ("Config: $currentConfig").toString()
     }
     
-    override fun findTask(taskName: String): TaskConfig2? {
+    override fun findTask(taskName: String): TaskDefinition? {
         return currentConfig.configData.tasks.firstOrNull { it.taskId == taskName }
     }
     

@@ -4,7 +4,7 @@ import app.config.ConfigData
 import app.config.ConfigResult
 import app.config.MeasurementConfig
 import app.config.SdkConfig
-import app.config.TaskConfig2
+import app.config.TaskDefinition
 
 /**
  * The SDK config store: the current config, its tasks and settings, and the SDK's stored flags.
@@ -18,7 +18,7 @@ interface ConfigRepository {
     fun hasConfigHash(): Boolean
     fun setSdkEnabled(enabled: Boolean)
     fun loadConfig()
-    fun findTask(taskName: String): TaskConfig2?
+    fun findTask(taskName: String): TaskDefinition?
     fun updateSdkVersion()
     fun getConfigSettings(): ConfigData
     fun getSettings(): MeasurementConfig

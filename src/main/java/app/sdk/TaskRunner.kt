@@ -7,7 +7,7 @@ import android.os.Looper
 import app.config.ConfigMapper
 import app.config.ConfigResult
 import app.config.ConnectionState
-import app.config.TaskConfig2
+import app.config.TaskDefinition
 import app.config.UploadJobData
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
@@ -181,7 +181,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** Whether the task may run now: planned, due, not used up, consented to, its triggers holding. */
-    fun isDue(task: TaskConfig2): Boolean {
+    fun isDue(task: TaskDefinition): Boolean {
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return false
         if (schedule.consentRequired && !sdk.gdprConsentRepository().isGdprConsentGiven) return false
         if (strategy.isFull(schedule) || !strategy.canTryAcquire(schedule)) return false
@@ -219,7 +219,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         next = executor.schedule({ runDue() }, wake - now, TimeUnit.MILLISECONDS)
     }
 
-    private fun runTask(task: TaskConfig2, results: MutableMap<JobResult, Job>) {
+    private fun runTask(task: TaskDefinition, results: MutableMap<JobResult, Job>) {
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return
         val task2 = task2(task, schedule).copy(isRunning = true)
         val startedAt = System.currentTimeMillis()
@@ -259,7 +259,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The one place a task's kind decides what runs. */
-    private fun createJob(task: TaskConfig2, taskNumber: Long, startedAt: Long): Job = when (task.type) {
+    private fun createJob(task: TaskDefinition, taskNumber: Long, startedAt: Long): Job = when (task.type) {
         TYPE_DOWNLOAD -> DownloadJob(task, taskNumber, startedAt)
         TYPE_UPLOAD -> UploadJob(task, taskNumber, startedAt)
         VideoTestTask.JOB_TYPE -> VideoJob(task, taskNumber, startedAt)
@@ -267,7 +267,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The task as the history and the trigger match see it; numbered by its place in the config. */
-    private fun task2(task: TaskConfig2, schedule: Schedule) = Task2(
+    private fun task2(task: TaskDefinition, schedule: Schedule) = Task2(
         taskId = sdk.configRepository().getConfigSettings().tasks.indexOf(task) + 1L,
         taskName = task.taskId,
         schedule = schedule,
@@ -319,7 +319,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     private fun isConnected(monitor: NetworkConnectionMonitor) = monitor.getNetworkState() == ConnectionState.CONNECTED
 
-    private fun recordDataUsage(task: TaskConfig2, startedAt: Long, job: Job?) {
+    private fun recordDataUsage(task: TaskDefinition, startedAt: Long, job: Job?) {
         val connectivity = sdk.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         @Suppress("DEPRECATION")
         val network = connectivity?.activeNetworkInfo
@@ -376,14 +376,14 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         SpeedTestController.serverUrl() ?: throw IOException("no speed-test server set")
 
     /** The task's speed-test settings, mapped as the app's speed test maps them. */
-    private fun speedTestConfig(task: TaskConfig2) = ConfigMapper(sdk.crashReporter(), 0)
+    private fun speedTestConfig(task: TaskDefinition) = ConfigMapper(sdk.crashReporter(), 0)
         .toSpeedTestConfig(sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig)
 
     /** The phone's service-state detectors, as the app's container builds them. */
     private fun detectors() = ServiceLocator.get(ServiceStateDetectorFactory::class.java)
 
     /** The download throughput test: GETs of the speed-test server for the task's duration. */
-    private inner class DownloadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class DownloadJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
             val config = speedTestConfig(task)
@@ -409,7 +409,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The upload throughput test: chunked POSTs of random bytes to the speed-test server. */
-    private inner class UploadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class UploadJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
             val config = speedTestConfig(task)
@@ -426,7 +426,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The video test of the task's video config: a page, then its media, from the video site. */
-    private inner class VideoJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class VideoJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.videoConfig
             val video = VideoTestTask(sdk.context(), config, startedAt, taskNumber, task.taskId, task.dataEndpoint)

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigResult;
-import app.config.TaskConfig2;
+import app.config.TaskDefinition;
 import app.ratelimit.Schedule;
 import app.ratelimit.ScheduleType;
 
@@ -49,7 +49,7 @@ public class TaskRunnerRulesTest {
 
     private boolean due(String task, Schedule schedule) {
         sdk.jobScheduler().update(task, schedule);
-        TaskConfig2 config = sdk.configRepository().findTask(task);
+        TaskDefinition config = sdk.configRepository().findTask(task);
         return sdk.taskRunner().isDue(config);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.config.SdkConfig;
-import app.config.TaskConfig2;
+import app.config.TaskDefinition;
 import app.config.TaskInfo;
 import app.sdk.SdkSession;
 import app.sdk.TaskRunner;
@@ -142,7 +142,7 @@ public class StartSdk {
             System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
                     + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
                     + ", " + config.getConfigData().getTaskConfig());
-            for (TaskConfig2 task : config.getConfigData().getTasks()) {
+            for (TaskDefinition task : config.getConfigData().getTasks()) {
                 System.out.println("  task " + task.getTaskId() + ": " + task.getType() + " -> "
                         + task.getDataEndpoint() + ", triggers " + task.getTriggers());
             }

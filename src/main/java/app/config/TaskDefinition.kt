@@ -6,7 +6,7 @@ package app.config
  * the name of the endpoint its results are sent to, and the triggers (TriggerType names) that
  * must all hold before it runs.
  */
-data class TaskConfig2(
+data class TaskDefinition(
     val taskId: String,
     val config: MeasurementConfig? = null,
     val schedule: ScheduleConfig? = null,
