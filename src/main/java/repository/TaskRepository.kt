@@ -1,10 +1,10 @@
 package repository
 
-import app.task.Task2
+import app.task.Task
 
 /** The tasks the SDK keeps: read them all, store a changed one, remove one. */
 interface TaskRepository {
-    fun getTasks(): List<Task2>
-    fun updateTask(task: Task2)
-    fun removeTask(task: Task2)
+    fun getTasks(): List<Task>
+    fun updateTask(task: Task)
+    fun removeTask(task: Task)
 }

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.task.Task2
+import app.task.Task
 import app.datetime.DateTimeRepository
 import java.util.concurrent.TimeUnit
 import app.repository.TaskHistory
@@ -19,7 +19,7 @@ class TaskHistoryStore(private val dateTimeRepository: DateTimeRepository) : Tas
     /**
      * prepare runs while the tasks lock is held.
      */
-    override fun add(task: Task2) = synchronized(tasks) {
+    override fun add(task: Task) = synchronized(tasks) {
         task.prepare()
         tasks.add(TaskData(task.taskId, task.taskName, System.currentTimeMillis()))
 

@@ -1,10 +1,10 @@
 package app.repository
 
-import app.task.Task2
+import app.task.Task
 
 /** The tasks run lately. */
 interface TaskHistory {
     fun containsTask(taskId: Long): Boolean
-    fun add(task: Task2)
+    fun add(task: Task)
     fun clear()
 }

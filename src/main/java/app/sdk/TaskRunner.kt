@@ -26,7 +26,7 @@ import app.result.model.SpeedDownloadResult
 import app.result.model.SpeedUploadResult
 import app.result.model.UploadResult
 import app.settings.AppSettings
-import app.task.Task2
+import app.task.Task
 import com.raltatia.sdk.common.LoggerImpl
 import com.raltatia.sdk.common.measurements.videotest.VideoTestTask
 import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
@@ -185,7 +185,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return false
         if (schedule.consentRequired && !sdk.gdprConsentRepository().isGdprConsentGiven) return false
         if (strategy.isFull(schedule) || !strategy.canTryAcquire(schedule)) return false
-        return LoggerImpl(0).matchTask(task2(task, schedule))
+        return LoggerImpl(0).matchTask(toTask(task, schedule))
     }
 
     /**
@@ -221,16 +221,16 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     private fun runTask(task: TaskDefinition, results: MutableMap<JobResult, Job>) {
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return
-        val task2 = task2(task, schedule).copy(isRunning = true)
+        val runningTask = toTask(task, schedule).copy(isRunning = true)
         val startedAt = System.currentTimeMillis()
         val count = schedule.currentExecutionCount + 1
-        sdk.taskHistory().add(task2)
-        val running = TaskEntity(task2.taskId, task.taskId, startedAt, count)
+        sdk.taskHistory().add(runningTask)
+        val running = TaskEntity(runningTask.taskId, task.taskId, startedAt, count)
         sdk.localDatabase().insertOrUpdate(sdk.runningTasksTable, sdk.runningTasksTable.toContentValues(running))
         events { it.onStart(task.taskId) }
         var job: Job? = null
         try {
-            job = createJob(task, task2.taskId, startedAt)
+            job = createJob(task, runningTask.taskId, startedAt)
             val result = job.run()
             results[result] = job
             val entity = JobResultEntity(startedAt, task.taskId, result.timeOfResult)
@@ -244,12 +244,12 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             // A failed run counts too, so a failing task keeps to its schedule.
             val next = strategy.tryAcquire(schedule, count, startedAt)
             sdk.jobScheduler().update(task.taskId, next)
-            sdk.localDatabase().delete(sdk.runningTasksTable, listOf(task2.taskId))
+            sdk.localDatabase().delete(sdk.runningTasksTable, listOf(runningTask.taskId))
             // A used-up task has no next run to plan.
             if (strategy.isFull(next)) {
-                sdk.localDatabase().delete(sdk.scheduledTasksTable, listOf(task2.taskId))
+                sdk.localDatabase().delete(sdk.scheduledTasksTable, listOf(runningTask.taskId))
             } else {
-                val scheduled = TaskEntity(task2.taskId, task.taskId, next.scheduleExecutionTime, count)
+                val scheduled = TaskEntity(runningTask.taskId, task.taskId, next.scheduleExecutionTime, count)
                 sdk.localDatabase().insertOrUpdate(sdk.scheduledTasksTable,
                     sdk.scheduledTasksTable.toContentValues(scheduled))
             }
@@ -267,7 +267,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The task as the history and the trigger match see it; numbered by its place in the config. */
-    private fun task2(task: TaskDefinition, schedule: Schedule) = Task2(
+    private fun toTask(task: TaskDefinition, schedule: Schedule) = Task(
         taskId = sdk.configRepository().getConfigSettings().tasks.indexOf(task) + 1L,
         taskName = task.taskId,
         schedule = schedule,

@@ -7,7 +7,7 @@ import android.telephony.CellIdentity
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
 import app.listener2.Trigger
-import app.task.Task2
+import app.task.Task
 
 open class LoggerImpl(kind: Int) {
     // Reads the NR frequency range out of the marshalled ServiceState
@@ -123,7 +123,7 @@ open class LoggerImpl(kind: Int) {
                 }
             }
 
-    fun matchTask(task: Task2): Boolean =
+    fun matchTask(task: Task): Boolean =
             matchTriggers(task.loggingPrefix(), task.triggers)
 
     companion object {

@@ -15,7 +15,7 @@ import app.sdk.DeviceSdk
 import app.sdk.NetworkStateSource
 
 import app.task.ExecutionChecker
-import app.task.Task2
+import app.task.Task
 import app.task.TaskCallback
 
 import com.google.android.gms.common.api.internal.ListenerHolder
@@ -135,14 +135,14 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
     /**
      * Needs the TaskCallback constructor. Only network-intensive tasks set the traffic flag.
      */
-    fun startNetworkTrafficMonitoring(task: Task2) {
+    fun startNetworkTrafficMonitoring(task: Task) {
         if (!task.isNetworkIntensive) {
             return
         }
         ((mDeviceApi as LayoutIncludeDetector).mXmlParserStack as AtomicBoolean).set(true)
     }
 
-    fun startLongRunningPipeline(task: Task2) {
+    fun startLongRunningPipeline(task: Task) {
         if (task.schedule.isLongRunning()) {
             // Must run before the task is stored. Otherwise the count is at least 1 and the
             // pipeline never starts.
@@ -155,7 +155,7 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
         }
     }
 
-    fun stopTask(task: Task2) {
+    fun stopTask(task: Task) {
         (mNrStateRegexMatcher as TaskCallback).stop(task)
         (mServiceStateParcelMapper as TaskCallback).stop(task)
         // Both stops run before removeTask, because stopLongRunningPipeline counts this task as
@@ -165,14 +165,14 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
         (mParentApplication as TaskRepository).removeTask(task)
     }
 
-    fun stopNetworkTrafficMonitoring(task: Task2) {
+    fun stopNetworkTrafficMonitoring(task: Task) {
         if (!task.isNetworkIntensive) {
             return
         }
         (mDeviceApi as LayoutIncludeDetector).c()
     }
 
-    fun stopLongRunningPipeline(task: Task2) {
+    fun stopLongRunningPipeline(task: Task) {
         if (task.schedule.isLongRunning()) {
             // With two long-running tasks stored, the first stop sees 2 and leaves the pipeline
             // running. The second sees 1 and stops it.
@@ -188,7 +188,7 @@ class ServiceStateDetectorFactory : RemoteCall<zzaz, TaskCompletionSource<Void>>
     /**
      * The argument is never modified. The repository and both pipelines receive a new copy.
      */
-    fun resetTask(task: Task2): Task2 {
+    fun resetTask(task: Task): Task {
         // Clear the run data and put the task back into the READY state
         val clearedTask = task.copy(isRunning = false, result = null)
         clearedTask.state = TaskState2.READY

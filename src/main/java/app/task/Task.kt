@@ -9,7 +9,7 @@ import com.raltatia.sdk.domain.task.TaskState2
  * A task of the SDK: its id and name, when it runs, the triggers that must all match before it
  * runs, whether it moves much data, whether it is running now and the result of its last run.
  */
-data class Task2(
+data class Task(
     val taskId: Long,
     val taskName: String,
     val schedule: Schedule = Schedule(),
