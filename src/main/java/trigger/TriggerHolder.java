@@ -1,6 +1,6 @@
 package trigger;
 
-import app.listener2.ListenerHolder2;
+import app.listener.ListenerHolder2;
 
 public abstract class TriggerHolder {
 

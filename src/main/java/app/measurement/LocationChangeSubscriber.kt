@@ -2,7 +2,7 @@ package app.measurement
 
 import android.location.Location
 import app.config.DeviceLocation
-import app.listener2.ListenerHolder2.ResultListener
+import app.listener.ListenerHolder2.ResultListener
 import app.location.LocationValidator
 import app.repository.LocationRepository
 import app.repository.LocationRepository.LocationChangeListener

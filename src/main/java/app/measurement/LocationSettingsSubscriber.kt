@@ -1,7 +1,7 @@
 package app.measurement
 
 import app.config.LocationSettings
-import app.listener2.ListenerHolder2.ResultListener
+import app.listener.ListenerHolder2.ResultListener
 import app.repository.LocationSettingsRepository
 import app.repository.LocationSettingsRepository.LocationSettingsListener
 import trigger.TriggerHolder

@@ -3,7 +3,7 @@ package app.measurement
 import app.connectivity.ConnectivityEvent
 import app.connectivity.EventScheduler
 import app.connectivity.ScheduledTask
-import app.listener2.ListenerHolder2
+import app.listener.ListenerHolder2
 import app.repository.NetworkStateRepository
 import trigger.TriggerHolder
 

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.listener2.ListenerHolder2.ResultListener
+import app.listener.ListenerHolder2.ResultListener
 import app.repository.LocationRepository
 import app.repository.LocationRepository.LocationListener
 

@@ -13,8 +13,8 @@ import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.job.JobResult
-import app.listener2.ListenerHolder2
-import app.listener2.Trigger
+import app.listener.ListenerHolder2
+import app.listener.Trigger
 import app.measurement.NetworkConnectionMonitor
 import app.ratelimit.RateLimitStrategy
 import app.ratelimit.Schedule

@@ -1,7 +1,7 @@
 package app.task
 
 import app.job.JobResult
-import app.listener2.Trigger
+import app.listener.Trigger
 import app.ratelimit.Schedule
 import com.raltatia.sdk.domain.task.TaskState2
 

@@ -6,7 +6,7 @@ import android.telephony.AccessNetworkConstants
 import android.telephony.CellIdentity
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
-import app.listener2.Trigger
+import app.listener.Trigger
 import app.task.Task
 
 open class LoggerImpl(kind: Int) {

@@ -1,4 +1,4 @@
-package app.listener2;
+package app.listener;
 
 /**
  * A condition a task waits for: the task may run only while all its triggers match.
