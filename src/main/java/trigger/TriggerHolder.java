@@ -1,18 +1,18 @@
 package trigger;
 
-import app.listener.ListenerHolder2;
+import app.listener.TriggerListenerHolder;
 
 public abstract class TriggerHolder {
 
     //Field
     //-----------------------------------------------------------
-    public ListenerHolder2.ResultListener listener;
+    public TriggerListenerHolder.ResultListener listener;
 
     //Public
     //-----------------------------------------------------------
     public final void notifyListener() {
         // Reads through the getter, so a subclass overriding getListener decides who is notified.
-        ListenerHolder2.ResultListener listener = this.getListener();
+        TriggerListenerHolder.ResultListener listener = this.getListener();
         // With no listener set, notifying does nothing.
         if (listener != null) {
             // The holder passes itself as the result.
@@ -22,11 +22,11 @@ public abstract class TriggerHolder {
 
     //Getter Setter
     //-----------------------------------------------------------
-    public ListenerHolder2.ResultListener getListener() {
+    public TriggerListenerHolder.ResultListener getListener() {
         return this.listener;
     }
 
-    public void setListener(ListenerHolder2.ResultListener listener) {
+    public void setListener(TriggerListenerHolder.ResultListener listener) {
         this.listener = listener;
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public interface ListenerRegistry
 {
-    List<ListenerHolder2.ResultListener> getListeners();
+    List<TriggerListenerHolder.ResultListener> getListeners();
 
-    boolean hasListener(ListenerHolder2.ResultListener returnListener);
+    boolean hasListener(TriggerListenerHolder.ResultListener returnListener);
 
-    void addListener(ListenerHolder2.ResultListener returnListener);
+    void addListener(TriggerListenerHolder.ResultListener returnListener);
 
-    void removeListener(ListenerHolder2.ResultListener listener);
+    void removeListener(TriggerListenerHolder.ResultListener listener);
 }

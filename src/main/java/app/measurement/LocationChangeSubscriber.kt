@@ -2,7 +2,7 @@ package app.measurement
 
 import android.location.Location
 import app.config.DeviceLocation
-import app.listener.ListenerHolder2.ResultListener
+import app.listener.TriggerListenerHolder.ResultListener
 import app.location.LocationValidator
 import app.repository.LocationRepository
 import app.repository.LocationRepository.LocationChangeListener

@@ -1,7 +1,7 @@
 package app.measurement
 
 import app.config.LocationSettings
-import app.listener.ListenerHolder2.ResultListener
+import app.listener.TriggerListenerHolder.ResultListener
 import app.repository.LocationSettingsRepository
 import app.repository.LocationSettingsRepository.LocationSettingsListener
 import trigger.TriggerHolder

@@ -3,7 +3,7 @@ package app.measurement
 import app.connectivity.EventScheduler
 import app.connectivity.ConnectivityEvent
 import app.connectivity.ScheduledTask
-import app.listener.ListenerHolder2
+import app.listener.TriggerListenerHolder
 import app.repository.NetworkStateRepository
 import app.config.ConnectionState
 import trigger.TriggerHolder
@@ -14,7 +14,7 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
     private val networkEventStabiliser: EventScheduler
     // 0 reports cellular connection changes, any other value Wi-Fi ones
     private val kind: Int
-    private var callback: ListenerHolder2.ResultListener? = null
+    private var callback: TriggerListenerHolder.ResultListener? = null
     
     constructor(
         networkStateRepository: NetworkStateRepository,
@@ -60,7 +60,7 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
         }
     }
     
-    override fun getListener(): ListenerHolder2.ResultListener? {
+    override fun getListener(): TriggerListenerHolder.ResultListener? {
         return when (kind) {
             0 -> callback
             else -> callback
@@ -71,7 +71,7 @@ class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadE
      * Setting a listener subscribes this monitor to repository updates; null unsubscribes it, so
      * no events are scheduled without a listener.
      */
-    override fun setListener(listener: ListenerHolder2.ResultListener?) {
+    override fun setListener(listener: TriggerListenerHolder.ResultListener?) {
         when (kind) {
             0 -> {
                 callback = listener

@@ -3,7 +3,7 @@ package app.measurement
 import app.connectivity.ConnectivityEvent
 import app.connectivity.EventScheduler
 import app.connectivity.ScheduledTask
-import app.listener.ListenerHolder2
+import app.listener.TriggerListenerHolder
 import app.repository.NetworkStateRepository
 import trigger.TriggerHolder
 
@@ -26,7 +26,7 @@ class NetworkEventHandler(
     override fun onWifiPowerChanged() = networkEventStabiliser.handleEvent(ConnectivityEvent.WIFI_ON_OFF)
 
     /** A listener subscribes this handler to the repository's Wi-Fi updates; null unsubscribes it. */
-    override fun setListener(listener: ListenerHolder2.ResultListener?) {
+    override fun setListener(listener: TriggerListenerHolder.ResultListener?) {
         super.setListener(listener)
         if (listener == null) {
             networkStateRepository.unregisterWifiListener(this)

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.listener.ListenerHolder2.ResultListener
+import app.listener.TriggerListenerHolder.ResultListener
 import app.repository.LocationRepository
 import app.repository.LocationRepository.LocationListener
 

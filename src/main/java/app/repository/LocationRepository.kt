@@ -1,7 +1,7 @@
 package app.repository
 
 import app.config.DeviceLocation
-import app.listener.ListenerHolder2.ResultListener
+import app.listener.TriggerListenerHolder.ResultListener
 
 /**
  * The device's location as the SDK tracks it, with two kinds of listeners: passive listeners are

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.config.LocationSettings
-import app.listener.ListenerHolder2.ResultListener
+import app.listener.TriggerListenerHolder.ResultListener
 
 /** The device's location settings, with listeners told when location is switched on or off. */
 interface LocationSettingsRepository {

@@ -13,7 +13,7 @@ import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.job.JobResult
-import app.listener.ListenerHolder2
+import app.listener.TriggerListenerHolder
 import app.listener.Trigger
 import app.measurement.NetworkConnectionMonitor
 import app.ratelimit.RateLimitStrategy
@@ -85,18 +85,18 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     /** Starts the checks and listens to the screen, power, call, network, cell and location triggers. */
     @Synchronized
     fun start() {
-        sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
+        sdk.screenStateChecker().listener = TriggerListenerHolder.ResultListener {
             onTrigger(
                 if (sdk.screenStateChecker().isScreenInteractive()) TriggerType.SCREEN_ON else TriggerType.SCREEN_OFF
             )
         }
-        sdk.batteryChargingDetector().listener = ListenerHolder2.ResultListener {
+        sdk.batteryChargingDetector().listener = TriggerListenerHolder.ResultListener {
             onTrigger(
                 if (sdk.batteryChargingDetector().isDeviceCharging()) TriggerType.POWER_CONNECTED
                 else TriggerType.POWER_DISCONNECTED
             )
         }
-        sdk.audioModeMonitor().listener = ListenerHolder2.ResultListener {
+        sdk.audioModeMonitor().listener = TriggerListenerHolder.ResultListener {
             onTrigger(if (sdk.audioModeMonitor().isCallModeActive()) TriggerType.ON_CALL else TriggerType.NOT_ON_CALL)
         }
         val cellular = {
@@ -141,7 +141,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     /** Each change the monitors report checks the tasks again for the trigger types [types] gives then. */
     private fun listen(vararg monitors: TriggerHolder, types: () -> List<TriggerType>) = monitors.forEach {
-        it.setListener(ListenerHolder2.ResultListener { types().forEach(::onTrigger) })
+        it.setListener(TriggerListenerHolder.ResultListener { types().forEach(::onTrigger) })
     }
 
     /**

@@ -5,9 +5,9 @@ import trigger.TriggerHolder;
 /**
  * Holds one public, reassignable listener, which is null until it is set.
  */
-public final class ListenerHolder2
+public final class TriggerListenerHolder
 {
-    public ListenerHolder2.ResultListener listener;
+    public TriggerListenerHolder.ResultListener listener;
 
     public interface ResultListener
     {
