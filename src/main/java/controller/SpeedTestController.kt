@@ -9,7 +9,7 @@ import android.os.SystemClock
 import android.telephony.TelephonyManager
 import androidx.appcompat.widget.AppCompatEmojiEditTextHelper
 import app.config.ConfigMapper
-import app.location.callback.LocationCallback2
+import app.location.callback.LocationCallback
 import app.location.callback.LocationCallbackImpl
 import app.progress.ProgressResult
 import app.sdk.SdkSession
@@ -120,7 +120,7 @@ class SpeedTestController(
         val result = ProgressResult()
         result.started = true
         try {
-            val location = ServiceLocator.get(LocationCallback2::class.java) as? LocationCallbackImpl
+            val location = ServiceLocator.get(LocationCallback::class.java) as? LocationCallbackImpl
             location?.start()
             val config = ConfigMapper(SdkSession.crashReporter(), 0)
                 .toSpeedTestConfig(SdkSession.configRepository().getSettings().speedTestConfig)

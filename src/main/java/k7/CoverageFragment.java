@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.config.CoverageConfig;
 import app.fragment.FragmentListener;
-import app.location.callback.LocationCallback2;
+import app.location.callback.LocationCallback;
 import app.location.callback.LocationCallbackImpl;
 import app.network.info.UiUtils;
 import app.remoteconfig.FirebaseConfigSource;
@@ -114,7 +114,7 @@ public class CoverageFragment extends Fragment implements TabFragment, OnMapRead
         if (map == null || !UiUtils.hasLocationAccess(this)) {
             return;
         }
-        LocationCallback2 follower = ServiceLocator.get(LocationCallback2.class);
+        LocationCallback follower = ServiceLocator.get(LocationCallback.class);
         // Follows the location from now on where it waited for the permission.
         follower.start();
         Location location = ((LocationCallbackImpl) follower).getLastLocation();

@@ -2,7 +2,7 @@ package app.di.modules
 
 import api.ApiClient
 import app.choice.CacheDao
-import app.location.callback.LocationCallback2
+import app.location.callback.LocationCallback
 import app.location.callback.LocationCallbackImpl
 import app.permission.ContextServiceFactory
 import app.permission.PermissionChecker
@@ -55,7 +55,7 @@ object AppModules {
 
         single<ContextServiceWrapper> { ContextServiceWrapper(androidApplication()) }
 
-        single<LocationCallback2> { LocationCallbackImpl(androidApplication(), appSettings = get()) }
+        single<LocationCallback> { LocationCallbackImpl(androidApplication(), appSettings = get()) }
 
         single<ApiClient> { ApiClient.Builder().let { ApiClient(it) } }
 

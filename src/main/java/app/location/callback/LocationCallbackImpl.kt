@@ -18,7 +18,7 @@ import di.ServiceLocator
 class LocationCallbackImpl(
     private val application: Application,
     private val appSettings: AppSettings,
-) : LocationCallback2 {
+) : LocationCallback {
 
     @Volatile
     var lastLocation: Location? = null

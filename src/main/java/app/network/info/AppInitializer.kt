@@ -1,7 +1,7 @@
 package app.network.info
 
 import android.app.Activity
-import app.location.callback.LocationCallback2
+import app.location.callback.LocationCallback
 import app.sdk.SdkSession
 import app.settings.AppSettings
 import di.ServiceLocator
@@ -15,6 +15,6 @@ import di.ServiceLocator
 object AppInitializer {
     fun init(activity: Activity) {
         SdkSession.start(activity, activity.packageName, AppSettings.getInstance().getGdprState())
-        ServiceLocator.get(LocationCallback2::class.java).start()
+        ServiceLocator.get(LocationCallback::class.java).start()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import app.location.callback.LocationCallback2;
+import app.location.callback.LocationCallback;
 import app.performance.AppRepository;
 import app.performance.ContextServiceWrapper;
 import app.sdk.SdkSession;
@@ -72,6 +72,6 @@ public class Application extends android.app.Application {
     public void disableDataCollection() {
         AppSettings.getInstance().setGdprState(false);
         SdkSession.INSTANCE.start(this, getPackageName(), false);
-        ServiceLocator.get(LocationCallback2.class).stop();
+        ServiceLocator.get(LocationCallback.class).stop();
     }
 }

@@ -3,7 +3,7 @@ package app.location.callback;
 /**
  * There are no default methods, so implementers must supply all five.
  */
-public interface LocationCallback2 {
+public interface LocationCallback {
 	void	 start();
 	String	getStatus();
 	void	 stop();
