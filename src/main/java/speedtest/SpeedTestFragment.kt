@@ -53,7 +53,7 @@ import app.network.info.PerformanceColors as ColorPalette
 import app.network.info.NetworkInfoFormatter
 import app.network.info.TimeUtils
 import app.network.info.UiUtils
-import app.network2.NetworkUiState
+import app.network.NetworkUiState
 import app.permission.ContextServiceFactory
 import app.permission.PermissionChecker
 import app.permission.PermissionConfig

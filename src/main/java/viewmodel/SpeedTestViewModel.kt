@@ -10,8 +10,8 @@ import android.telephony.ServiceState
 import android.telephony.TelephonyDisplayInfo
 import android.telephony.TelephonyManager
 import androidx.lifecycle.LiveData
-import app.network2.NetworkType
-import app.network2.NetworkUiState
+import app.network.NetworkType
+import app.network.NetworkUiState
 import app.permission.PermissionChecker
 import app.sdk.NetworkStateSource
 import com.raltatia.sdk.common.measurements.videotest.VideoMeasurementResultMapper

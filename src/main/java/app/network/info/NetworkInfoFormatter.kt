@@ -1,8 +1,8 @@
 package app.network.info
 
 import android.content.Context
-import app.network2.NetworkType
-import app.network2.NetworkUiState
+import app.network.NetworkType
+import app.network.NetworkUiState
 import meteor.test.and.grade.internet.connection.speed.R
 
 object NetworkInfoFormatter {

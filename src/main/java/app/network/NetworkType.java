@@ -1,4 +1,4 @@
-package app.network2;
+package app.network;
 
 /**
  * Any switch over this enum must handle NONE as well as WIFI and MOBILE.

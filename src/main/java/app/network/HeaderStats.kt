@@ -1,4 +1,4 @@
-package app.network2
+package app.network
 
 data class HeaderStats (
     val totalTestsCount: Long = 0,
