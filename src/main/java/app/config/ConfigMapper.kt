@@ -340,15 +340,15 @@ class ConfigMapper(
         target.numPings = source.numPings
         target.pingMaxDuration = source.pingMaxDuration
         target.pingTimeout = source.pingTimeout
-        val c = source.testConfig
+        val testConfig = source.testConfig
         // Indices 0, 1, 2, 3, 8 and 13 each fill their own field. Adding a slot needs both a field
         // and a select call.
-        target.config0 = TestConfigSelector.select(0, c)
-        target.config1 = TestConfigSelector.select(1, c)
-        target.config2 = TestConfigSelector.select(2, c)
-        target.config3 = TestConfigSelector.select(3, c)
-        target.config8 = TestConfigSelector.select(8, c)
-        target.config13 = TestConfigSelector.select(13, c)
+        target.configUnknown = TestConfigSelector.select(0, testConfig)
+        target.configGprs = TestConfigSelector.select(1, testConfig)
+        target.configEdge = TestConfigSelector.select(2, testConfig)
+        target.configUmts = TestConfigSelector.select(3, testConfig)
+        target.configHsdpa = TestConfigSelector.select(8, testConfig)
+        target.configLte = TestConfigSelector.select(13, testConfig)
     }
 
     /**
