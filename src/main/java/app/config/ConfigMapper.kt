@@ -1,5 +1,6 @@
 package app.config
 
+import android.telephony.TelephonyManager
 import androidx.appcompat.R
 import app.common.JsonErrors
 import app.connectivity.TestConfigSelector
@@ -341,14 +342,14 @@ class ConfigMapper(
         target.pingMaxDuration = source.pingMaxDuration
         target.pingTimeout = source.pingTimeout
         val testConfig = source.testConfig
-        // Indices 0, 1, 2, 3, 8 and 13 each fill their own field. Adding a slot needs both a field
-        // and a select call.
-        target.configUnknown = TestConfigSelector.select(0, testConfig)
-        target.configGprs = TestConfigSelector.select(1, testConfig)
-        target.configEdge = TestConfigSelector.select(2, testConfig)
-        target.configUmts = TestConfigSelector.select(3, testConfig)
-        target.configHsdpa = TestConfigSelector.select(8, testConfig)
-        target.configLte = TestConfigSelector.select(13, testConfig)
+        // Network types UNKNOWN, GPRS, EDGE, UMTS, HSDPA and LTE each fill their own field. Adding a
+        // slot needs both a field and a select call.
+        target.configUnknown = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_UNKNOWN, testConfig)
+        target.configGprs = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_GPRS, testConfig)
+        target.configEdge = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_EDGE, testConfig)
+        target.configUmts = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_UMTS, testConfig)
+        target.configHsdpa = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_HSDPA, testConfig)
+        target.configLte = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_LTE, testConfig)
     }
 
     /**
