@@ -2,15 +2,15 @@ package com.raltatia.sdk.common
 
 import app.events.EventRecordEntity
 import app.events.PlatformType
-import app.events.SpeedTestFragment
+import app.events.EventRecord
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 
 class EventRecorderFactory(kind: Int) : Continuation<Boolean, Void> {
-    fun toEventRecord(input: EventRecordEntity): SpeedTestFragment {
-        return SpeedTestFragment(
+    fun toEventRecord(input: EventRecordEntity): EventRecord {
+        return EventRecord(
                 input.id,
                 input.eventNameId,
                 input.timestamp,
