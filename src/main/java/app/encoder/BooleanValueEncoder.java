@@ -2,7 +2,6 @@ package app.encoder;
 
 import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.io.IOException;
 
@@ -16,7 +15,6 @@ public final class BooleanValueEncoder implements ValueEncoder {
     public final void encode(Object value, Object encoderContext) throws IOException {
         Boolean bool = (Boolean) value;
         ValueEncoderContext context = (ValueEncoderContext) encoderContext;
-        JsonDataEncoderBuilder.TimestampEncoder encoder = JsonDataEncoderBuilder.TIMESTAMP_ENCODER;
         // A non-Boolean value or non-ValueEncoderContext context fails earlier with
         // ClassCastException.
         context.add(bool.booleanValue());

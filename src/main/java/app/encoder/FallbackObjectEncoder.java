@@ -3,7 +3,6 @@ package app.encoder;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 /**
  * encode always throws, naming the value's class; a null value raises NullPointerException
@@ -16,7 +15,6 @@ public final class FallbackObjectEncoder implements ObjectEncoder {
     public final void encode(Object value, Object encoderContext) {
         // A context of another type raises ClassCastException before the EncodingException.
         ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) encoderContext;
-        JsonDataEncoderBuilder.TimestampEncoder encoder = JsonDataEncoderBuilder.TIMESTAMP_ENCODER;
         throw new EncodingException(android.support.v4.media.a_2.a("Couldn't find encoder for type ")
                 .append(value.getClass().getCanonicalName()).toString());
     }

@@ -2,7 +2,6 @@ package app.encoder;
 
 import com.google.firebase.encoders.ValueEncoder;
 import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.io.IOException;
 
@@ -16,7 +15,6 @@ public final class StringValueEncoder implements ValueEncoder {
     public final void encode(Object value, Object encoderContext) throws IOException {
         String string = (String) value;
         ValueEncoderContext context = (ValueEncoderContext) encoderContext;
-        JsonDataEncoderBuilder.TimestampEncoder encoder = JsonDataEncoderBuilder.TIMESTAMP_ENCODER;
         // The context receives the string as is.
         context.add(string);
     }
