@@ -27,7 +27,7 @@ class SdkConfigJson(crashReporter: CrashReporter) {
             }
         } ?: emptyList()
         val tasks = config.optJSONArray("tasks")?.let { array ->
-            (0 until array.length()).map { configDataMapper.telephonyFactory.jsonToTask(array.getJSONObject(it)) }
+            (0 until array.length()).map { configDataMapper.taskJsonMapper.jsonToTask(array.getJSONObject(it)) }
         } ?: emptyList()
         ConfigResult.Success(
             SdkConfig(
@@ -52,7 +52,7 @@ class SdkConfigJson(crashReporter: CrashReporter) {
 /** The mappers for the task part of the config. */
 class ConfigDataMapper(
     val taskConfigMapper: TaskConfigMapper,
-    val telephonyFactory: TaskJsonMapper,
+    val taskJsonMapper: TaskJsonMapper,
 )
 
 /** Maps the cross-task settings; failures go to [crashReporter]. */

@@ -43,7 +43,7 @@ class ConfigRepositoryImpl(
     }
     
     override fun resetBackTime() {
-        // -1 marks the back time as unset, the same value getLong2 returns for absent keys.
+        // -1 marks the back time as unset, the same value getLong returns for absent keys.
         getPreferences().putLong("back", -1)
     }
     
@@ -134,7 +134,7 @@ class ConfigRepositoryImpl(
         return currentConfig.measurementConfig
     }
     
-    override fun getLong2(type: String): Long {
+    override fun getLong(type: String): Long {
         // -1 is returned for keys never written.
         return getPreferences().getLong(type, -1L)
     }
@@ -146,13 +146,13 @@ class ConfigRepositoryImpl(
     override fun saveConfig(configMapResponse: ConfigResult.Success) {
         configMapResponse.config.toString()
         
-        val dateTimeRepository = serviceLocator.sdkConfigJson()
-        val jsonBuilder = dateTimeRepository.jsonBuilder
-        val configDataMapper = dateTimeRepository.configDataMapper
+        val sdkConfigJson = serviceLocator.sdkConfigJson()
+        val jsonBuilder = sdkConfigJson.jsonBuilder
+        val configDataMapper = sdkConfigJson.configDataMapper
         val taskConfigMapper = configDataMapper.taskConfigMapper
         val configMapper = taskConfigMapper.crossTaskDelayMapper
         val crashReporter = taskConfigMapper.crashReporter
-        val telephonyFactory = configDataMapper.telephonyFactory
+        val taskJsonMapper = configDataMapper.taskJsonMapper
         
         val config = configMapResponse.config
         val measurementConfig = config.measurementConfig
@@ -192,11 +192,11 @@ class ConfigRepositoryImpl(
         try {
             tasksJsonArray = JSONArray()
             for (task in configData.tasks) {
-                val taskJson = telephonyFactory.taskToJson(task)
+                val taskJson = taskJsonMapper.taskToJson(task)
                 tasksJsonArray.put(taskJson)
             }
         } catch (e: JSONException) {
-            telephonyFactory.getCrashReporter().report(e)
+            taskJsonMapper.getCrashReporter().report(e)
             tasksJsonArray = JSONArray()
             configJson.put("tasks", tasksJsonArray)
             

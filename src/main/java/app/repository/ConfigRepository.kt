@@ -22,7 +22,7 @@ interface ConfigRepository {
     fun updateSdkVersion()
     fun getConfigSettings(): ConfigData
     fun getSettings(): MeasurementConfig
-    fun getLong2(type: String): Long
+    fun getLong(type: String): Long
     fun saveConfig(configMapResponse: ConfigResult.Success)
     fun isSdkEnabled(): Boolean
     fun hasValidConfig(): Boolean
