@@ -4,18 +4,18 @@ import app.config.DeviceLocation;
 import app.config.LocationSettings;
 
 public interface MeasurementSession {
-	DeviceLocation getConfig();
-	LocationSettings getSummary();
+	DeviceLocation getLocation();
+	LocationSettings getLocationSettings();
 	void start();
 	void stop();
 	void addListener(Listener listener);
 
 	/**
-	 * Callbacks registered through addListener; onComplete delivers the same type getConfig
+	 * Callbacks registered through addListener; onComplete delivers the same type getLocation
 	 * returns.
 	 */
 	public static interface Listener {
-		void onComplete(DeviceLocation config);
+		void onComplete(DeviceLocation location);
 		void onError(String errorMessage);
 	}
 }

@@ -57,9 +57,9 @@ class LocationRepositoryImpl(
         changeListeners.remove(listener)
     }
 
-    override fun getConfig(): DeviceLocation = lastLocation
+    override fun getLocation(): DeviceLocation = lastLocation
 
-    override fun getSummary() = LocationSettings(
+    override fun getLocationSettings() = LocationSettings(
         isLocationEnabled = locationManager?.isLocationEnabled == true,
         isForegroundPermissionGranted =
             ServiceLocator.get(PermissionChecker::class.java).hasLocationPermission() != false,
@@ -74,7 +74,7 @@ class LocationRepositoryImpl(
     override fun start() {
         if (listening) return
         val manager = locationManager
-        if (manager == null || !getSummary().isForegroundPermissionGranted) {
+        if (manager == null || !getLocationSettings().isForegroundPermissionGranted) {
             sessionListeners.forEach { it.onError("location unavailable") }
             return
         }

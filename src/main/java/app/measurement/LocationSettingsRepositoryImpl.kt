@@ -27,7 +27,7 @@ class LocationSettingsRepositoryImpl : LocationSettingsRepository {
 
     // Listeners are only notified when the location-enabled flag itself changes.
     override fun refreshSettings() {
-        val newSettings = locationDataSource.getSummary()
+        val newSettings = locationDataSource.getLocationSettings()
         ("newSettings: $newSettings").toString()
         ("locationSettings: $locationSettings").toString()
         if (newSettings == locationSettings) {
