@@ -3,15 +3,16 @@ package app.connectivity;
 import app.repository.NetworkStateRepository;
 
 /**
- * onBegin and onPause take download events. onEnd and onResume take upload events.
+ * registerNetworkListener and unregisterNetworkListener take network listeners.
+ * registerWifiListener and unregisterWifiListener take Wi-Fi listeners.
  */
 public interface ConnectivityListener {
-    void onBegin(NetworkStateRepository.DownloadEvent downloadEvent);
+    void registerNetworkListener(NetworkStateRepository.NetworkListener networkListener);
 
-    void onEnd(NetworkStateRepository.UploadEvent uploadEvent);
+    void registerWifiListener(NetworkStateRepository.WifiListener wifiListener);
 
-    void onPause(NetworkStateRepository.DownloadEvent downloadEvent);
+    void unregisterNetworkListener(NetworkStateRepository.NetworkListener networkListener);
 
-    void onResume(NetworkStateRepository.UploadEvent uploadEvent);
+    void unregisterWifiListener(NetworkStateRepository.WifiListener wifiListener);
 
 }

@@ -21,8 +21,8 @@ class NetworkCallbackMonitor(
     private val context: Context,
     private val connectivityManager: ConnectivityManager,
 ) : ConnectivityListener {
-    private val connectionListeners = CopyOnWriteArrayList<NetworkStateRepository.DownloadEvent>()
-    private val wifiListeners = CopyOnWriteArrayList<NetworkStateRepository.UploadEvent>()
+    private val connectionListeners = CopyOnWriteArrayList<NetworkStateRepository.NetworkListener>()
+    private val wifiListeners = CopyOnWriteArrayList<NetworkStateRepository.WifiListener>()
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) = connectionListeners.forEach { it.onConnectedStateChanged() }
@@ -34,22 +34,22 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun onBegin(downloadEvent: NetworkStateRepository.DownloadEvent) {
-        if (connectionListeners.addIfAbsent(downloadEvent) && connectionListeners.size == 1) {
+    override fun registerNetworkListener(networkListener: NetworkStateRepository.NetworkListener) {
+        if (connectionListeners.addIfAbsent(networkListener) && connectionListeners.size == 1) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun onPause(downloadEvent: NetworkStateRepository.DownloadEvent) {
-        if (connectionListeners.remove(downloadEvent) && connectionListeners.isEmpty()) {
+    override fun unregisterNetworkListener(networkListener: NetworkStateRepository.NetworkListener) {
+        if (connectionListeners.remove(networkListener) && connectionListeners.isEmpty()) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun onEnd(uploadEvent: NetworkStateRepository.UploadEvent) {
-        if (!wifiListeners.addIfAbsent(uploadEvent) || wifiListeners.size != 1) return
+    override fun registerWifiListener(wifiListener: NetworkStateRepository.WifiListener) {
+        if (!wifiListeners.addIfAbsent(wifiListener) || wifiListeners.size != 1) return
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(wifiReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
@@ -59,7 +59,7 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun onResume(uploadEvent: NetworkStateRepository.UploadEvent) {
-        if (wifiListeners.remove(uploadEvent) && wifiListeners.isEmpty()) context.unregisterReceiver(wifiReceiver)
+    override fun unregisterWifiListener(wifiListener: NetworkStateRepository.WifiListener) {
+        if (wifiListeners.remove(wifiListener) && wifiListeners.isEmpty()) context.unregisterReceiver(wifiReceiver)
     }
 }

@@ -23,20 +23,20 @@ internal class NetworkStateRepositoryImpl(
     /**
      * These four methods only hand the listener to networkCallbackMonitor.
      */
-    override fun registerNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
-        networkCallbackMonitor.onBegin(listener)
+    override fun registerNetworkListener(listener: NetworkStateRepository.NetworkListener) {
+        networkCallbackMonitor.registerNetworkListener(listener)
     }
 
-    override fun registerWifiListener(listener: NetworkStateRepository.UploadEvent) {
-        networkCallbackMonitor.onEnd(listener)
+    override fun registerWifiListener(listener: NetworkStateRepository.WifiListener) {
+        networkCallbackMonitor.registerWifiListener(listener)
     }
 
-    override fun unregisterNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
-        networkCallbackMonitor.onPause(listener)
+    override fun unregisterNetworkListener(listener: NetworkStateRepository.NetworkListener) {
+        networkCallbackMonitor.unregisterNetworkListener(listener)
     }
 
-    override fun unregisterWifiListener(listener: NetworkStateRepository.UploadEvent) {
-        networkCallbackMonitor.onResume(listener)
+    override fun unregisterWifiListener(listener: NetworkStateRepository.WifiListener) {
+        networkCallbackMonitor.unregisterWifiListener(listener)
     }
 
     override val activeNetworkType: Int

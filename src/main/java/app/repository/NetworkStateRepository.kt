@@ -4,13 +4,13 @@ import app.config.ConnectionState
 
 /**
  * The device's network state: the active, mobile and Wi-Fi networks, with listeners told when the
- * mobile connection ([DownloadEvent]) or the Wi-Fi ([UploadEvent]) changes.
+ * mobile connection ([NetworkListener]) or the Wi-Fi ([WifiListener]) changes.
  */
 interface NetworkStateRepository {
-    fun registerNetworkListener(listener: DownloadEvent)
-    fun registerWifiListener(listener: UploadEvent)
-    fun unregisterNetworkListener(listener: DownloadEvent)
-    fun unregisterWifiListener(listener: UploadEvent)
+    fun registerNetworkListener(listener: NetworkListener)
+    fun registerWifiListener(listener: WifiListener)
+    fun unregisterNetworkListener(listener: NetworkListener)
+    fun unregisterWifiListener(listener: WifiListener)
 
     val activeNetworkType: Int
     val mobileNetworkState: ConnectionState
@@ -20,18 +20,18 @@ interface NetworkStateRepository {
     val wifiConnectionState: ConnectionState
 
     /** Subscribes a listener to connection changes; the same as [registerNetworkListener]. */
-    fun addListener(listener: DownloadEvent) = registerNetworkListener(listener)
+    fun addListener(listener: NetworkListener) = registerNetworkListener(listener)
 
     /** The same as [unregisterNetworkListener]. */
-    fun removeListener(listener: DownloadEvent) = unregisterNetworkListener(listener)
+    fun removeListener(listener: NetworkListener) = unregisterNetworkListener(listener)
 
     /** Told when a connection goes up or down. */
-    interface DownloadEvent {
+    interface NetworkListener {
         fun onConnectedStateChanged()
     }
 
     /** Told when Wi-Fi is switched on or off. */
-    interface UploadEvent {
+    interface WifiListener {
         fun onWifiPowerChanged()
     }
 }
