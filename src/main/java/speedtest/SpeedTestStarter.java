@@ -69,9 +69,9 @@ public class SpeedTestStarter implements Runnable{
             this.fragment.pingCircle.setMaxAwesomePingValue(this.fragment.spareInt);
             // Millisecond thresholds become whole seconds by truncation, so 2500 ms gives 2 and
             // anything under 1000 ms gives 0.
-            this.fragment.downloadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).downloadTimeMs / 1000);
+            this.fragment.downloadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).downloadKbps / 1000);
             this.fragment.downloadCircle.setMaxValue(this.fragment.downloadMaxValue);
-            this.fragment.uploadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).uploadTimeMs / 1000);
+            this.fragment.uploadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).uploadKbps / 1000);
             this.fragment.uploadCircle.setMaxValue(this.fragment.uploadMaxValue);
         }
         this.fragment.resetUi();

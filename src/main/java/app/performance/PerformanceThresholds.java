@@ -4,21 +4,21 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * The lowest speeds and highest latency that earn each rating. Speeds are in kilobits per second
- * (the fields keep the names the screen reads), latency in milliseconds.
+ * The lowest speeds and highest latency that earn each rating. Speeds are in kilobits per second,
+ * latency in milliseconds.
  */
 public class PerformanceThresholds {
 
     /** What a result needs for one rating. */
     public static class Threshold {
         public final long pingMs;
-        public final long downloadTimeMs;
-        public final long uploadTimeMs;
+        public final long downloadKbps;
+        public final long uploadKbps;
 
         public Threshold(long pingMs, long downloadKbps, long uploadKbps) {
             this.pingMs = pingMs;
-            this.downloadTimeMs = downloadKbps;
-            this.uploadTimeMs = uploadKbps;
+            this.downloadKbps = downloadKbps;
+            this.uploadKbps = uploadKbps;
         }
     }
 
@@ -51,12 +51,12 @@ public class PerformanceThresholds {
                     }
                     break;
                 case DOWNLOAD:
-                    if (value >= threshold.downloadTimeMs) {
+                    if (value >= threshold.downloadKbps) {
                         return rating;
                     }
                     break;
                 default:
-                    if (value >= threshold.uploadTimeMs) {
+                    if (value >= threshold.uploadKbps) {
                         return rating;
                     }
                     break;
