@@ -8,7 +8,7 @@ import meteor.test.and.grade.internet.connection.speed.Application;
 import app.fragment.ResultViewListener;
 import app.network.info.PerformanceColors;
 import app.network.info.TimeFormatter;
-import app.performance.ContextServiceWrapper;
+import app.performance.PerformanceRater;
 import app.performance.PerformanceItem;
 import app.performance.PerformanceRating;
 import app.performance.PerformanceThresholds;
@@ -78,7 +78,7 @@ public class SpeedTestPresenter
     public SpeedTestPresenter(SpeedTestResult result, boolean updateTime)
     {
         this.result = result;
-        ContextServiceWrapper serviceWrapper = Application.getServiceWrapper();
+        PerformanceRater serviceWrapper = Application.getServiceWrapper();
         serviceWrapper.load();
         this.settings = serviceWrapper.thresholds;
         // If thresholds or the result are missing, the ratings stay null, the colours stay 0 and

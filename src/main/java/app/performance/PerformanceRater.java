@@ -7,11 +7,11 @@ import app.result.SpeedTestResult;
 /**
  * Gives the rating thresholds of speed-test results and rates whole results.
  */
-public class ContextServiceWrapper {
+public class PerformanceRater {
     public final Context context;
     public PerformanceThresholds thresholds;
 
-    public ContextServiceWrapper(Context context) {
+    public PerformanceRater(Context context) {
         this.context = context;
     }
 
