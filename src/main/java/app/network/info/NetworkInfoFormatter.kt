@@ -1,6 +1,7 @@
 package app.network.info
 
 import android.content.Context
+import android.telephony.TelephonyManager
 import app.network.NetworkType
 import app.network.NetworkUiState
 import meteor.test.and.grade.internet.connection.speed.R
@@ -37,11 +38,19 @@ object NetworkInfoFormatter {
                     append(' ')
                     // Any type code not listed maps to unknown.
                     append(when (val typeInt = networkState.networkTypeInt) {
-                        20 -> context.getString(R.string.five_g)
-                        13 -> context.getString(R.string.four_g)
-                        3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> context.getString(R.string.three_g)
+                        TelephonyManager.NETWORK_TYPE_NR -> context.getString(R.string.five_g)
+                        TelephonyManager.NETWORK_TYPE_LTE -> context.getString(R.string.four_g)
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_TD_SCDMA ->
+                            context.getString(R.string.three_g)
                         30 -> context.getString(R.string.three_g)
-                        1, 2, 4, 7, 11, 16 -> context.getString(R.string.two_g)
+                        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                        TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                        TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM ->
+                            context.getString(R.string.two_g)
                         else -> context.getString(R.string.unknown)
                     })
                 }
