@@ -6,7 +6,7 @@ import app.crashreport.CrashReporter
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.reporting.CrashReporterImpl
-import app.repository.ScheduleConfig
+import app.repository.TaskSnapshot
 import app.result.json.Callback
 import com.raltatia.sdk.common.EventRecorderFactory
 import com.raltatia.sdk.common.measurements.videotest.VideoMeasurementResultMapper
@@ -52,7 +52,7 @@ internal object SdkSession : SdkBase() {
         return crashReporter!!
     }
 
-    var config: ScheduleConfig? = null
+    var taskSnapshot: TaskSnapshot? = null
     private var crashReporter: CrashReporter? = null
     private var videoResourceMapper: VideoMeasurementResultMapper? = null
     private var videoDataMapper: EventRecorderFactory? = null
