@@ -88,15 +88,14 @@ public class SpeedTestPresenter
             return;
         }
 
-        SpeedTestResult localResult = this.result;
-        if (null == localResult)
+        if (null == this.result)
         {
             return;
         }
 
         // Set before the first poll, so the first run fades only if the text has changed since
         // construction.
-        lastText = TimeFormatter.formatRelative(localResult.timeMillis);
+        lastText = TimeFormatter.formatRelative(this.result.timeMillis);
         if (updateTime)
         {
             handler.post(pollTask);

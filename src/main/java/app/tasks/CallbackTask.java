@@ -25,9 +25,8 @@ public final class CallbackTask implements SynchronizationGuard.CriticalSection,
     public Object execute() {
         Uploader uploader = (Uploader) this.first;
         TransportContext transportContext = (TransportContext) this.second;
-        int i = this.index;
         // Schedules the next attempt one higher. Example: index 2 schedules attempt 3.
-        uploader.workScheduler.schedule(transportContext, i + 1);
+        uploader.workScheduler.schedule(transportContext, this.index + 1);
         return null;
     }
 

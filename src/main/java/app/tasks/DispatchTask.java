@@ -380,7 +380,6 @@ public final class DispatchTask implements Runnable {
                  */
                 MapFragment mapFragment = (MapFragment) first;
                 SpeedTestResult result = (SpeedTestResult) second;
-                int i8 = MapFragment.REQUEST_CODE;
                 Objects.requireNonNull(mapFragment);
                 // A null result does nothing. Coordinates of exactly (0, 0) count as no location,
                 // and a map not yet ready also skips the move.

@@ -72,7 +72,6 @@ public class DownloadTask implements Runnable {
                 // thresholdReached is shared, so every thread that ends after it is set will call
                 // completePhase below.
                 if (speedTest.isComplete(phase)) {
-                    long totalBytes = speedTest.totalBytes;
                     speedTest.thresholdReached.set(true);
                     ThroughputTest.reportEvent(speedTest, "DOWNLOAD_THRESHOLD_REACHED", threadInfo);
                     break;

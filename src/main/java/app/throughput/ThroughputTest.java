@@ -116,9 +116,8 @@ public class ThroughputTest extends BaseThroughputTest {
                     inst.timer.schedule(inst.task, inst.delayMs);
                 }
             } else {
-                long byteCount = bytes;
                 synchronized (inst) {
-                    inst.totalBytes += byteCount;
+                    inst.totalBytes += bytes;
                 }
 
                 if (!inst.stopped) {

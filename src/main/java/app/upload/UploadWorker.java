@@ -104,11 +104,10 @@ public class UploadWorker implements Runnable {
         // worker that sees the flag schedules its own call.
         if (task.thresholdReached.get()) {
             final Timer timer = new Timer();
-            final UploadTask uploadTask = task;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    uploadTask.finish(SpeedTest.TestType.UPLOAD);
+                    task.finish(SpeedTest.TestType.UPLOAD);
                     timer.cancel();
                 }
             }, 0L);

@@ -37,7 +37,7 @@ object NetworkInfoFormatter {
                     )
                     append(' ')
                     // Any type code not listed maps to unknown.
-                    append(when (val typeInt = networkState.networkTypeInt) {
+                    append(when (networkState.networkTypeInt) {
                         TelephonyManager.NETWORK_TYPE_NR -> context.getString(R.string.five_g)
                         TelephonyManager.NETWORK_TYPE_LTE -> context.getString(R.string.four_g)
                         TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,

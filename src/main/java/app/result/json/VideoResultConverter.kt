@@ -7,10 +7,7 @@ class VideoResultConverter : TaskResultMapper<VideoResult>() {
     override fun encode(input: VideoResult): JSONObject {
         // The JSON comes from the model's own string rather than super.toJson, so to read it back,
         // the string must carry the keys parseTaskResult and the branches below expect.
-        val jsonString = input.toJsonString()
-        val json = JSONObject(jsonString)
-
-        return json
+        return JSONObject(input.toJsonString())
     }
 
     override fun decode(input: JSONObject): VideoResult {
