@@ -51,7 +51,7 @@ class NetworkCallbackMonitor(
     override fun registerWifiListener(wifiListener: NetworkStateRepository.WifiListener) {
         if (!wifiListeners.addIfAbsent(wifiListener) || wifiListeners.size != 1) return
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(wifiReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(wifiReceiver, filter)

@@ -1,6 +1,7 @@
 package app.measurement
 
 import android.annotation.SuppressLint
+import android.os.Build
 import android.os.PowerManager
 import app.sdk.DeviceSdk
 import trigger.TriggerHolder
@@ -14,7 +15,7 @@ class ScreenStateChecker(
     fun isScreenInteractive(): Boolean {
         // PowerManager.isInteractive exists only from API 20; older releases offer only the
         // deprecated isScreenOn.
-        return if (deviceSdk.sdkVersion >= 20) {
+        return if (deviceSdk.sdkVersion >= Build.VERSION_CODES.KITKAT_WATCH) {
             powerManager.isInteractive
         } else {
             @Suppress("DEPRECATION")

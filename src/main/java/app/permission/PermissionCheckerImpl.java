@@ -80,7 +80,7 @@ public class PermissionCheckerImpl implements PermissionChecker {
     /** Background location granted; null before API 29, where foreground access covers it. */
     @Override
     public Boolean hasBackgroundLocationPermission() {
-        if (android.os.Build.VERSION.SDK_INT < 29) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
             return null;
         }
         return hasPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);

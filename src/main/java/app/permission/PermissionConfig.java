@@ -21,6 +21,6 @@ public final class PermissionConfig {
 
 	public final boolean supportsRuntimePermissions() {
 		// API 23 is Android 6.0, where runtime permissions began.
-		return this.sdkVersion >= 23;
+		return this.sdkVersion >= Build.VERSION_CODES.M;
 	}
 }

@@ -41,7 +41,7 @@ class SdkReceivers(
                 }
             }
             val filter = IntentFilter().apply { actions.forEach { addAction(it) } }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)

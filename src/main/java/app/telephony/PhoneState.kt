@@ -28,7 +28,7 @@ class PhoneState(private val telephonyManager: TelephonyManager) {
     /** Starts listening, once. */
     @Suppress("DEPRECATION")
     fun startListening() {
-        if (Build.VERSION.SDK_INT < 17 || isListening.get()) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || isListening.get()) return
         try {
             telephonyManager.listen(listener, PhoneStateListener.LISTEN_CELL_INFO)
             isListening.set(true)
