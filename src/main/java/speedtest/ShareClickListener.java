@@ -55,7 +55,7 @@ public class ShareClickListener implements View.OnClickListener {
             }
         }
         String speedTestType;
-        switch (presenter.storedResult) {
+        switch (presenter.rating) {
             case ROCKET:
                 speedTestType = "share_generalresult_rocketspeed";
                 break;

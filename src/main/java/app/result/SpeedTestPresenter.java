@@ -29,9 +29,9 @@ public class SpeedTestPresenter
     public String lastText = "";
     public String currentText = "";
     public ResultViewListener listener;
-    public PerformanceThresholds settings;
+    public PerformanceThresholds thresholds;
     public SpeedTestResult result;
-    public PerformanceRating storedResult;
+    public PerformanceRating rating;
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so the presenter must be
      * built on a Looper thread.
@@ -78,12 +78,12 @@ public class SpeedTestPresenter
     public SpeedTestPresenter(SpeedTestResult result, boolean updateTime)
     {
         this.result = result;
-        PerformanceRater serviceWrapper = Application.getServiceWrapper();
-        serviceWrapper.load();
-        this.settings = serviceWrapper.thresholds;
+        PerformanceRater rater = Application.getServiceWrapper();
+        rater.load();
+        this.thresholds = rater.thresholds;
         // If thresholds or the result are missing, the ratings stay null, the colours stay 0 and
         // no refresh is scheduled.
-        if (null == settings)
+        if (null == thresholds)
         {
             return;
         }
@@ -100,14 +100,14 @@ public class SpeedTestPresenter
         {
             handler.post(pollTask);
         }
-        storedResult = Application.getServiceWrapper().getRating(this.result);
-        this.downloadRating = settings.rate(this.result.downloadSpeedTrimmed, SpeedMetrics.Type.DOWNLOAD);
+        rating = Application.getServiceWrapper().getRating(this.result);
+        this.downloadRating = thresholds.rate(this.result.downloadSpeedTrimmed, SpeedMetrics.Type.DOWNLOAD);
         downloadColor = PerformanceColors.INSTANCE.getColorForPerformance(downloadRating);
 
-        uploadRating = settings.rate(this.result.uploadSpeedTrimmed, SpeedMetrics.Type.UPLOAD);
+        uploadRating = thresholds.rate(this.result.uploadSpeedTrimmed, SpeedMetrics.Type.UPLOAD);
         uploadColor = PerformanceColors.INSTANCE.getColorForPerformance(uploadRating);
 
-        latencyRating = settings.rate(this.result.minMedianLatency, SpeedMetrics.Type.LATENCY);
+        latencyRating = thresholds.rate(this.result.minMedianLatency, SpeedMetrics.Type.LATENCY);
         latencyColor = PerformanceColors.INSTANCE.getColorForPerformance(latencyRating);
         // Runs after the normal ratings, so a rocket result replaces all three ratings and all
         // three colours.
