@@ -10,11 +10,11 @@ import app.settings.AppSettings;
 public class TextViewHolder
 {
     public TextView view;
-    public AppSettings.Option presenter;
+    public AppSettings.Option option;
 
-    public TextViewHolder(TextView view, AppSettings.Option presenter)
+    public TextViewHolder(TextView view, AppSettings.Option option)
     {
         this.view = view;
-        this.presenter = presenter;
+        this.option = option;
     }
 }

@@ -42,7 +42,7 @@ public class SettingsGeneralActivity extends BaseActivity {
         AppSettings settings = AppSettings.getInstance();
         for (TextViewHolder row : rows) {
             Switch optionSwitch = (Switch) row.view;
-            AppSettings.Option option = row.presenter;
+            AppSettings.Option option = row.option;
             optionSwitch.setChecked(settings.isEnabled(option));
             optionSwitch.setOnCheckedChangeListener((button, checked) -> settings.setEnabled(option, checked));
         }
