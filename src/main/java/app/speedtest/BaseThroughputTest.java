@@ -42,7 +42,7 @@ public abstract class BaseThroughputTest extends TimedTransferTest<ThroughputRes
     public long lastReport;
 
     /** The worker threads (the shared thread list); guarded by this test's lock. */
-    public final List<Thread> items = threads;
+    public final List<Thread> workerThreads = threads;
 
     public BaseThroughputTest(long delayMs, int threadCount, SpeedTestConfig config) {
         super(threadCount, config, new ThroughputResult());

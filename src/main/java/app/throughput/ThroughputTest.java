@@ -94,12 +94,12 @@ public class ThroughputTest extends BaseThroughputTest {
      * lock.
      */
     public static void onDataRead(ThroughputTest inst, int bytes) {
-        boolean hasItems;
+        boolean hasWorkers;
         synchronized (inst) {
-            hasItems = !inst.items.isEmpty();
+            hasWorkers = !inst.workerThreads.isEmpty();
         }
-        // Nothing is recorded while items is empty or after the test has stopped.
-        if (hasItems && !inst.stopped) {
+        // Nothing is recorded while workerThreads is empty or after the test has stopped.
+        if (hasWorkers && !inst.stopped) {
             long now = SystemClock.elapsedRealtime();
             if (!inst.dataStarted.getAndSet(true)) {
                 ThroughputResult result = inst.result;
