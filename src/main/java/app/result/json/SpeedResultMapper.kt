@@ -18,7 +18,7 @@ internal class SpeedResultMapper(private val format: Int) : TaskResultMapper<Job
     // The format picks which of the two result types this instance maps.
     override fun encode(input: JobResult): JSONObject = when (format) {
         FORMAT_DOWNLOAD_RESULT -> toDownloadResultJson(input as DownloadResult)
-        else -> toJobResultJson(input as UdppJobResult)
+        else -> toUdppJobResultJson(input as UdppJobResult)
     }
     override fun decode(input: JSONObject): JobResult = when (format) {
         FORMAT_DOWNLOAD_RESULT -> parseDownloadResult(input)
@@ -103,7 +103,7 @@ internal class SpeedResultMapper(private val format: Int) : TaskResultMapper<Job
         return jsonResult
     }
 
-    private fun toJobResultJson(input: UdppJobResult): JSONObject {
+    private fun toUdppJobResultJson(input: UdppJobResult): JSONObject {
         val json = super.encode(input)
         json.put("JOB_RESULT_PACKETS_SENT", input.packetsSent)
         json.put("JOB_RESULT_PAYLOAD_SIZE", input.payloadSize)
