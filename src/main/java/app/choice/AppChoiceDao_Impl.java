@@ -32,12 +32,12 @@ public final class AppChoiceDao_Impl implements AppChoiceDao {
             @Override
             public void bind(SqlStatement statement, Object item) {
                 CachedValue cachedValue = (CachedValue) item;
-                String string = cachedValue.key;
+                String key = cachedValue.key;
                 // A null key is bound as SQL NULL; parameter indexes start at 1.
-                if (string == null) {
+                if (key == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, string);
+                    statement.bindString(1, key);
                 }
                 // The value goes into the position column, parameter 2.
                 statement.bindLong(2, cachedValue.value);

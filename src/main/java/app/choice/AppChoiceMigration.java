@@ -33,14 +33,14 @@ public class AppChoiceMigration extends SchemaMigration {
         AppChoiceDbHelper helper = this.cacheHelper;
         // Fails fast with NullPointerException if no cache helper was supplied.
         Objects.requireNonNull(helper);
-        ArrayList arrayList = new ArrayList();
+        ArrayList names = new ArrayList();
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         // Names are read in KEY_ORDER order, and that order sets the new positions.
         Cursor cursor = writableDatabase.rawQuery("select * from app_choice_cache order by KEY_ORDER ", null);
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                arrayList.add(cursor.getString(cursor.getColumnIndex("KEY_NAME")));
+                names.add(cursor.getString(cursor.getColumnIndex("KEY_NAME")));
                 cursor.moveToNext();
             }
         } catch (Exception exception) {
@@ -52,17 +52,17 @@ public class AppChoiceMigration extends SchemaMigration {
             }
             writableDatabase.close();
         }
-        arrayList.toString();
-        if (!arrayList.isEmpty()) {
+        names.toString();
+        if (!names.isEmpty()) {
             // i counts skipped entries too, so ["a", "", "b"] gives a=0 and b=2.
             int i = 0;
-            while (i < arrayList.size()) {
-                String str = (String) arrayList.get(i);
+            while (i < names.size()) {
+                String name = (String) names.get(i);
                 // Null or empty names are skipped and never inserted.
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(name)) {
                     // The name is escaped with sqlEscapeString; the quoted index is stored as an
                     // integer through the column's INTEGER affinity.
-                    database.execSql("INSERT INTO app_choice (name, position) VALUES (" + DatabaseUtils.sqlEscapeString(str) + ",'" + i + "')");
+                    database.execSql("INSERT INTO app_choice (name, position) VALUES (" + DatabaseUtils.sqlEscapeString(name) + ",'" + i + "')");
                 }
                 i++;
             }

@@ -82,8 +82,8 @@ class ResultMapper (
         }
     }
 
-    fun httpLatencyKey(indice:Int, key: String):String{
-        return NT_FIELD_SP_HTTP_LAT_PREFIX + indice + key
+    fun httpLatencyKey(index:Int, key: String):String{
+        return NT_FIELD_SP_HTTP_LAT_PREFIX + index + key
     }
 
     companion object{

@@ -51,88 +51,88 @@ public class SpeedTestResult
     {
         // Strings are wrapped in quotes, and from mUploadTestDuration onwards the numbers are
         // quoted too.
-        StringBuilder stbStringBuilder = new StringBuilder();
-        stbStringBuilder.append("SpeedTestResult");
-        stbStringBuilder.append("{");
-        stbStringBuilder.append("mId=");
-        stbStringBuilder.append(this.id);
-        stbStringBuilder.append(", mName='");
-        stbStringBuilder.append(this.name).append('\'');
-        stbStringBuilder.append(", mTimeMillis=");
-        stbStringBuilder.append(this.timeMillis);
-        stbStringBuilder.append(", mLatitude=");
-        stbStringBuilder.append(this.latitude);
-        stbStringBuilder.append(", mLongitude=");
-        stbStringBuilder.append(this.longitude);
-        stbStringBuilder.append(", mNetworkConnectionTypeInt=");
-        stbStringBuilder.append(this.networkConnectionType);
-        stbStringBuilder.append(", mNetworkNameSim=");
+        StringBuilder builder = new StringBuilder();
+        builder.append("SpeedTestResult");
+        builder.append("{");
+        builder.append("mId=");
+        builder.append(this.id);
+        builder.append(", mName='");
+        builder.append(this.name).append('\'');
+        builder.append(", mTimeMillis=");
+        builder.append(this.timeMillis);
+        builder.append(", mLatitude=");
+        builder.append(this.latitude);
+        builder.append(", mLongitude=");
+        builder.append(this.longitude);
+        builder.append(", mNetworkConnectionTypeInt=");
+        builder.append(this.networkConnectionType);
+        builder.append(", mNetworkNameSim=");
         // A null networkNameSim prints as 'null', because append writes null as that text.
-        stbStringBuilder.append('\'').append(this.networkNameSim).append('\'');
-        stbStringBuilder.append(", mMinMedianLatency=");
-        stbStringBuilder.append(this.minMedianLatency);
-        stbStringBuilder.append(", mDownloadSpeedTrimmed=");
-        stbStringBuilder.append(this.downloadSpeedTrimmed);
-        stbStringBuilder.append(", mUploadSpeedTrimmed=");
-        stbStringBuilder.append(this.uploadSpeedTrimmed);
+        builder.append('\'').append(this.networkNameSim).append('\'');
+        builder.append(", mMinMedianLatency=");
+        builder.append(this.minMedianLatency);
+        builder.append(", mDownloadSpeedTrimmed=");
+        builder.append(this.downloadSpeedTrimmed);
+        builder.append(", mUploadSpeedTrimmed=");
+        builder.append(this.uploadSpeedTrimmed);
 
-        stbStringBuilder.append(", mPublicIp=");
-        stbStringBuilder.append('\'').append(this.publicIp).append('\'');
+        builder.append(", mPublicIp=");
+        builder.append('\'').append(this.publicIp).append('\'');
 
-        stbStringBuilder.append(", mInternalIp=");
-        stbStringBuilder.append('\'').append(this.internalIp).append('\'');
+        builder.append(", mInternalIp=");
+        builder.append('\'').append(this.internalIp).append('\'');
 
-        stbStringBuilder.append(", mSsid=");
-        stbStringBuilder.append('\'').append(this.ssid).append('\'');
+        builder.append(", mSsid=");
+        builder.append('\'').append(this.ssid).append('\'');
 
-        stbStringBuilder.append(", mAppsPerformanceAsJsonString=");
-        stbStringBuilder.append('\'').append(this.appsPerformanceJson).append('\'');
+        builder.append(", mAppsPerformanceAsJsonString=");
+        builder.append('\'').append(this.appsPerformanceJson).append('\'');
 
-        stbStringBuilder.append(", mUploadTestDuration=");
-        stbStringBuilder.append('\'').append(this.uploadTestDuration).append('\'');
+        builder.append(", mUploadTestDuration=");
+        builder.append('\'').append(this.uploadTestDuration).append('\'');
 
-        stbStringBuilder.append(", mDownloadTestDuration=");
-        stbStringBuilder.append('\'').append(this.downloadTestDuration).append('\'');
+        builder.append(", mDownloadTestDuration=");
+        builder.append('\'').append(this.downloadTestDuration).append('\'');
 
-        stbStringBuilder.append(", mNetworkTypeInt=");
-        stbStringBuilder.append('\'').append(this.networkTypeInt).append('\'');
+        builder.append(", mNetworkTypeInt=");
+        builder.append('\'').append(this.networkTypeInt).append('\'');
 
-        stbStringBuilder.append(", mDownloadSize=");
-        stbStringBuilder.append('\'').append(this.downloadSize).append('\'');
+        builder.append(", mDownloadSize=");
+        builder.append('\'').append(this.downloadSize).append('\'');
 
-        stbStringBuilder.append(", mUploadSize=");
-        stbStringBuilder.append('\'').append(this.uploadSize).append('\'');
+        builder.append(", mUploadSize=");
+        builder.append('\'').append(this.uploadSize).append('\'');
 
-        stbStringBuilder.append('}');
-        return stbStringBuilder.toString();
+        builder.append('}');
+        return builder.toString();
 
     }
 
     /**
      * Copies the measurement field by field, and networkType is stored as networkTypeInt.
      */
-    public SpeedTestResult(SpeedTestMeasurement wrapper)
+    public SpeedTestResult(SpeedTestMeasurement measurement)
     {
         // Stamps the time this result is built, not a time carried by the measurement.
         this.timeMillis = System.currentTimeMillis();
-        this.latitude = wrapper.latitude;
-        this.longitude = wrapper.longitude;
-        this.networkConnectionType = wrapper.networkConnectionType;
-        this.operatorName = wrapper.operatorName;
-        this.networkNameSim = wrapper.networkNameSim;
-        this.networkTypeInt = wrapper.networkType;
-        this.publicIp = wrapper.publicIp;
-        this.ssid = wrapper.ssid;
+        this.latitude = measurement.latitude;
+        this.longitude = measurement.longitude;
+        this.networkConnectionType = measurement.networkConnectionType;
+        this.operatorName = measurement.operatorName;
+        this.networkNameSim = measurement.networkNameSim;
+        this.networkTypeInt = measurement.networkType;
+        this.publicIp = measurement.publicIp;
+        this.ssid = measurement.ssid;
 
-        this.internalIp = wrapper.internalIp;
+        this.internalIp = measurement.internalIp;
 
-        this.minMedianLatency = wrapper.minMedianLatency;
-        this.downloadSpeedTrimmed = wrapper.downloadSpeedTrimmed;
-        this.uploadSpeedTrimmed = wrapper.uploadSpeedTrimmed;
-        this.uploadTestDuration = wrapper.uploadTestDuration;
-        this.downloadTestDuration = wrapper.downloadTestDuration;
-        this.downloadSize = wrapper.downloadSize;
-        this.uploadSize = wrapper.uploadSize;
+        this.minMedianLatency = measurement.minMedianLatency;
+        this.downloadSpeedTrimmed = measurement.downloadSpeedTrimmed;
+        this.uploadSpeedTrimmed = measurement.uploadSpeedTrimmed;
+        this.uploadTestDuration = measurement.uploadTestDuration;
+        this.downloadTestDuration = measurement.downloadTestDuration;
+        this.downloadSize = measurement.downloadSize;
+        this.uploadSize = measurement.uploadSize;
         // A new object has no name yet, so this branch runs on every call to this constructor.
         if (this.name == null || this.name.isEmpty())
         {

@@ -36,12 +36,12 @@ public class DnsLookupTask extends AsyncTask<String, Void, Void> {
         }
         try {
             URL parsedUrl = new URL(url);
-            InetAddress byName = InetAddress.getByName(parsedUrl.getHost());
-            String hostName = byName.getHostAddress();
+            InetAddress address = InetAddress.getByName(parsedUrl.getHost());
+            String hostAddress = address.getHostAddress();
             // May do a reverse lookup; if it cannot, it returns the address text.
-            String canonicalName = byName.getCanonicalHostName();
+            String canonicalName = address.getCanonicalHostName();
             if (localCallback != null) {
-                localCallback.onResult(hostName, canonicalName, url);
+                localCallback.onResult(hostAddress, canonicalName, url);
             }
         } catch (MalformedURLException | SecurityException | UnknownHostException e) {
             if (localCallback != null) {

@@ -70,12 +70,13 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int i;
-        long j;
-        // i2 is case 1's discontinuity flag, where nonzero means report it. z is always false and
-        // is passed to acquireSession in case 4.
-        int i2 = 1;
-        final boolean z = false;
+        int networkType;
+        long discontinuityPositionUs;
+        // reportDiscontinuity is case 1's discontinuity flag, where nonzero means report it.
+        // shouldReleasePreacquiredSessionsBeforeRetrying is always false and is passed to
+        // acquireSession in case 4.
+        int reportDiscontinuity = 1;
+        final boolean shouldReleasePreacquiredSessionsBeforeRetrying = false;
         switch (kind) {
             case 0:
                 ((JobInfoSchedulerService) first).jobFinished((JobParameters) second, false);
@@ -123,29 +124,29 @@ public final class DispatchTask implements Runnable {
                             // discontinuity starts at the current position, since the position did
                             // not actually jump.
                             if (playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs == exoPlayerImpl.playbackInfo.positionUs) {
-                                i2 = 0;
+                                reportDiscontinuity = 0;
                             }
                         }
-                        if (i2 != 0) {
+                        if (reportDiscontinuity != 0) {
                             // For an empty timeline or an ad period the raw period position is
                             // used. Otherwise it is converted to a window position.
                             if (newTimeline.isEmpty() || playbackInfoUpdate.playbackInfo.periodId.isAd()) {
-                                j = playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs;
+                                discontinuityPositionUs = playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs;
                             } else {
-                                j = exoPlayerImpl.periodPositionUsToWindowPositionUs(newTimeline, playbackInfoUpdate.playbackInfo.periodId, playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs);
+                                discontinuityPositionUs = exoPlayerImpl.periodPositionUsToWindowPositionUs(newTimeline, playbackInfoUpdate.playbackInfo.periodId, playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs);
                             }
                         } else {
                             // TIME_UNSET means no discontinuity position is reported.
-                            j = C.TIME_UNSET;
+                            discontinuityPositionUs = C.TIME_UNSET;
                         }
                     } else {
-                        i2 = 0;
-                        j = C.TIME_UNSET;
+                        reportDiscontinuity = 0;
+                        discontinuityPositionUs = C.TIME_UNSET;
                     }
                     // Cleared on every applied update, so the next batch starts with no pending
                     // discontinuity.
                     exoPlayerImpl.pendingDiscontinuity = false;
-                    exoPlayerImpl.updatePlaybackInfo(playbackInfoUpdate.playbackInfo, 1, exoPlayerImpl.pendingPlayWhenReadyChangeReason, false, i2 != 0, exoPlayerImpl.pendingDiscontinuityReason, j, -1);
+                    exoPlayerImpl.updatePlaybackInfo(playbackInfoUpdate.playbackInfo, 1, exoPlayerImpl.pendingPlayWhenReadyChangeReason, false, reportDiscontinuity != 0, exoPlayerImpl.pendingDiscontinuityReason, discontinuityPositionUs, -1);
                     return;
                 }
                 return;
@@ -155,12 +156,12 @@ public final class DispatchTask implements Runnable {
                 ExoPlayerImplInternal
                  */
                 ExoPlayerImplInternal exoPlayerImplInternal = (ExoPlayerImplInternal) first;
-                PlayerMessage expPlayerMessage = (PlayerMessage) second;
+                PlayerMessage playerMessage = (PlayerMessage) second;
                 // Delivery failures are logged, then rethrown unchecked on the thread running this
                 // task instead of being dropped.
                 Objects.requireNonNull(exoPlayerImplInternal);
                 try {
-                    exoPlayerImplInternal.deliverMessage(expPlayerMessage);
+                    exoPlayerImplInternal.deliverMessage(playerMessage);
                     return;
                 } catch (ExoPlaybackException e) {
                     Log.appendThrowableString("Unexpected error delivering message on external thread.", e);
@@ -188,7 +189,7 @@ public final class DispatchTask implements Runnable {
                 if (defaultDrmSessionManager.prepareCallsCount != 0 && !preacquiredSessionReference.isReleased) {
                     Looper looper = defaultDrmSessionManager.playbackLooper;
                     Objects.requireNonNull(looper);
-                    preacquiredSessionReference.session = defaultDrmSessionManager.acquireSession(looper, preacquiredSessionReference.eventDispatcher, value, z);
+                    preacquiredSessionReference.session = defaultDrmSessionManager.acquireSession(looper, preacquiredSessionReference.eventDispatcher, value, shouldReleasePreacquiredSessionsBeforeRetrying);
                     preacquiredSessionReference.this$0.preacquiredSessionReferences.add(preacquiredSessionReference);
                 }
                 return;
@@ -273,9 +274,9 @@ public final class DispatchTask implements Runnable {
                 synchronized (networkTypeObserver.networkTypeLock) {
                     // The type is read under the lock, but the listener is called outside it, so
                     // the lock is not held during the callback.
-                    i = networkTypeObserver.networkType;
+                    networkType = networkTypeObserver.networkType;
                 }
-                listener.onNetworkTypeChanged(i);
+                listener.onNetworkTypeChanged(networkType);
                 return;
 
             case 9:

@@ -21,7 +21,7 @@ public class IpHostListener implements DnsCallback {
     }
 
     @Override
-    public void onResult(String ip, String host, String details) {
+    public void onResult(String ip, String host, String url) {
         ThroughputTest test = this.speedTest;
         ThroughputResult result = test.result;
         result.host = host;

@@ -18,7 +18,7 @@ public class IpHostListener implements DnsCallback {
     }
 
     @Override
-    public void onResult(String resolvedIp, String provider, String proxy) {
+    public void onResult(String resolvedIp, String provider, String url) {
         task.result.ipAddress = resolvedIp;
         task.result.provider = provider;
         task.reporter.logEvent("IP_HOST_DETECTED", null, task.elapsedSinceStart());

@@ -9,23 +9,23 @@ import org.json.JSONArray
 
 class ResultsConverter : Mapper<Any, Any> {
     override fun encode(input: Any): Any {
-        val s = input as SpeedTestResult.Snapshot
+        val snapshot = input as SpeedTestResult.Snapshot
         // The median is -1 for no results. Otherwise it is cut, not rounded, to three decimals:
         // 12.34567 becomes 12345.67, then 12345, then 12.345.
         return EndpointStats(
-            serverName = s.endpoint.name,
-            serverHost = s.endpoint.host,
-            testId = s.testId,
-            todBegin = s.latency(),
-            median = (if (s.results.isNullOrEmpty()) -1f else SpeedTestResult.percentile(s.results, 50))
+            serverName = snapshot.endpoint.name,
+            serverHost = snapshot.endpoint.host,
+            testId = snapshot.testId,
+            todBegin = snapshot.latency(),
+            median = (if (snapshot.results.isNullOrEmpty()) -1f else SpeedTestResult.percentile(snapshot.results, 50))
                 .let { (it * 1000).toInt().toFloat() / 1000f },
-            worst = Math.round(s.results.minNonNegative()),
-            best = Math.round(s.results.safeMax()),
-            successCount = s.results.size,
-            results = s.results.toJson(),
-            label = s.label,
-            availability = s.results.availability(),
-            json = s.results.toJsonArray(),
+            worst = Math.round(snapshot.results.minNonNegative()),
+            best = Math.round(snapshot.results.safeMax()),
+            successCount = snapshot.results.size,
+            results = snapshot.results.toJson(),
+            label = snapshot.label,
+            availability = snapshot.results.availability(),
+            json = snapshot.results.toJsonArray(),
         )
     }
 
@@ -34,8 +34,8 @@ class ResultsConverter : Mapper<Any, Any> {
      * forward.
      */
     override fun decode(input: Any): Any {
-        val s = input as EndpointStats
-        return SpeedTestResult.Snapshot(s.serverName, s.serverHost, s.testId, s.label, s.json)
+        val stats = input as EndpointStats
+        return SpeedTestResult.Snapshot(stats.serverName, stats.serverHost, stats.testId, stats.label, stats.json)
     }
 
     /**
