@@ -64,7 +64,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
                 val taskResult = parseTaskResult(json)
                 // optString does not throw on a missing key, so absent keys are not rejected at
                 // this point. TRACEROUTE and TR_EVENTS must still hold JSON array text. Otherwise
-                // the JSONArray constructors below throw JSONException, and nothing in fromJson
+                // the JSONArray constructors below throw JSONException, and nothing in decode
                 // catches it.
                 val traceroute = json.optString("TRACEROUTE")
                 val trEvents = json.optString("TR_EVENTS")
@@ -89,13 +89,13 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
     }
 
     /**
-     * Writes the base task fields through super.toJson, then adds the traceroute keys. The key
-     * strings here are the contract with fromJson, so renaming one side alone breaks the round
+     * Writes the base task fields through super.encode, then adds the traceroute keys. The key
+     * strings here are the contract with decode, so renaming one side alone breaks the round
      * trip.
      */
     fun tracerouteToJson(input: TracerouteReport): JSONObject {
         val json = super.encode(input)
-        // TIME repeats timeOfResult at the top level. fromJson takes timeOfResult from
+        // TIME repeats timeOfResult at the top level. decode takes timeOfResult from
         // parseTaskResult instead of this key.
         json.put("TIME", input.timeOfResult)
         R.id.k(json, "TRACEROUTE", input.traceroute)
@@ -106,7 +106,7 @@ class ReportJsonConverter(val kind: Int) : TaskResultMapper<JobResult>() {
     }
 
     /**
-     * Starts from super.toJson, so every key put here lands in the same object as the base task
+     * Starts from super.encode, so every key put here lands in the same object as the base task
      * fields. JSONObject.put replaces an existing mapping, so a key added here wins over a base
      * key of the same name. Each key must match the string parseDeviceReport looks up for the same
      * field.

@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 class VideoResultConverter : TaskResultMapper<VideoResult>() {
     override fun encode(input: VideoResult): JSONObject {
-        // The JSON comes from the model's own string rather than super.toJson, so to read it back,
+        // The JSON comes from the model's own string rather than super.encode, so to read it back,
         // the string must carry the keys parseTaskResult and the branches below expect.
         return JSONObject(input.toJsonString())
     }
