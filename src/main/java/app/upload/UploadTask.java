@@ -44,7 +44,7 @@ public class UploadTask extends SpeedTest {
     public ItemConfig reporter;
     public TestRequest request;
     public NetworkMonitor monitor;
-    public ServiceStateDetector timer;
+    public ServiceStateDetector tracker;
     public final ErrorListener errorListener;
     public final int bodyMode;
     public final int bodyChunkSize;
@@ -84,13 +84,13 @@ public class UploadTask extends SpeedTest {
     };
 
     public UploadTask(long totalDurationMs, int pingCount, SpeedTestConfig config,
-                      UploadSettings settings, ItemConfig reporter, NetworkMonitor monitor, ServiceStateDetector timer,
+                      UploadSettings settings, ItemConfig reporter, NetworkMonitor monitor, ServiceStateDetector tracker,
                       int bodyMode, int bodyChunkSize, int streamMode, int streamChunkSize, ErrorListener errorListener) {
         super(totalDurationMs, pingCount, config);
         this.settings = settings;
         this.reporter = reporter;
         this.monitor = monitor;
-        this.timer = timer;
+        this.tracker = tracker;
         this.errorListener = errorListener;
         this.timeoutTask = new TestTimerTask(this, SpeedTest.TestType.UPLOAD);
         this.bodyMode = bodyMode;
@@ -156,8 +156,8 @@ public class UploadTask extends SpeedTest {
         if (monitor != null) {
             monitor.stop();
         }
-        if (timer != null) {
-            timer.stop();
+        if (tracker != null) {
+            tracker.stop();
         }
         reporter.logEvent("STOP", null, elapsedSinceStart());
         return reporter.getLog();
@@ -438,11 +438,11 @@ public class UploadTask extends SpeedTest {
      * Only the header is written before the random stream, encoded with the platform default
      * charset.
      */
-    public void writeBody(TestRequest js, DataOutputStream outputStream) throws IOException {
-        if (js instanceof BodyRequest) {
-            BodyRequest dl = (BodyRequest) js;
-            byte[] atBytes = dl.getHeader().getBytes();
-            outputStream.write(atBytes);
+    public void writeBody(TestRequest request, DataOutputStream outputStream) throws IOException {
+        if (request instanceof BodyRequest) {
+            BodyRequest bodyRequest = (BodyRequest) request;
+            byte[] header = bodyRequest.getHeader().getBytes();
+            outputStream.write(header);
         }
     }
 }
