@@ -85,14 +85,14 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // The reporting callbacks share one pattern. A fresh list is made per event, filled in
         // place by EventListBuilder.addAllEvents, then handed to reportEvent under a fixed name.
         // Because each event gets a new list, no items carry over between events.
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
         // Load time and byte count go into the list before EventListBuilder.addAllEvents receives
         // it with the bitrate item, the reporter and the event time. The same list is then
         // reported as BANDWIDTH_ESTIMATE.
-        arrayList.add(new EventHolder.EventItem("TOTAL_LOAD_TIME_MS", Integer.valueOf(totalLoadTimeMs)));
-        arrayList.add(new EventHolder.EventItem("TOTAL_BYTES_LOADED", Long.valueOf(totalBytesLoaded)));
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("BITRATE_ESTIMATE", bitrateEstimate), videoTest, eventTime);
-        videoTest.reportEvent("BANDWIDTH_ESTIMATE", arrayList);
+        items.add(new EventHolder.EventItem("TOTAL_LOAD_TIME_MS", Integer.valueOf(totalLoadTimeMs)));
+        items.add(new EventHolder.EventItem("TOTAL_BYTES_LOADED", Long.valueOf(totalBytesLoaded)));
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("BITRATE_ESTIMATE", bitrateEstimate), videoTest, eventTime);
+        videoTest.reportEvent("BANDWIDTH_ESTIMATE", items);
     }
 
     @Override
@@ -115,9 +115,9 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // AnalyticsListenerDefaults and reports nothing itself.
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("IS_LOADING", isLoading), videoTest, eventTime);
-        videoTest.reportEvent("LOADING_CHANGED", arrayList);
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("IS_LOADING", isLoading), videoTest, eventTime);
+        videoTest.reportEvent("LOADING_CHANGED", items);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // arrive that differ only by name.
         VideoTest videoTest = reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
 
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("STATE", state), videoTest, eventTime);
-        videoTest.reportEvent("PLAYBACK_STATE_CHANGED", arrayList);
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("STATE", state), videoTest, eventTime);
+        videoTest.reportEvent("PLAYBACK_STATE_CHANGED", items);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // new positions forwards to AnalyticsListenerDefaults.
         VideoTest videoTest = reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("REASON", reason), videoTest, eventTime);
-        videoTest.reportEvent("POSITION_DISCONTINUITY", arrayList);
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("REASON", reason), videoTest, eventTime);
+        videoTest.reportEvent("POSITION_DISCONTINUITY", items);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // are not. error is read before the reporter null check, so a null error throws first.
         int errorType = error.errorCode;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("ERROR_TYPE", errorType), videoTest, eventTime);
-        videoTest.reportEvent("VIDEO_ERROR_DETAIL", arrayList);
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("ERROR_TYPE", errorType), videoTest, eventTime);
+        videoTest.reportEvent("VIDEO_ERROR_DETAIL", items);
     }
 
     @Override
@@ -353,9 +353,9 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // playWhenReady is dropped; only playbackState is reported.
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("STATE", playbackState), videoTest, eventTime);
-        videoTest.reportEvent("PLAYER_STATE_CHANGED", arrayList);
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("STATE", playbackState), videoTest, eventTime);
+        videoTest.reportEvent("PLAYER_STATE_CHANGED", items);
     }
 
     @Override
@@ -432,12 +432,12 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         new StringBuilder().append("onVideoFrameProcessingOffset() called with: eventTime = [").append(eventTime).append("], totalProcessingOffsetUs = [").append(totalProcessingOffsetUs).append("], frameCount = [").append(frameCount).append("]");
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
         // The offset is a microsecond total over frameCount frames, reported as is. For example,
         // 50,000 µs over 20 frames averages 2,500 µs per frame, but no average is computed here.
-        arrayList.add(new EventHolder.EventItem("TOTAL_PROCESSING_OFFSET_US", Long.valueOf(totalProcessingOffsetUs)));
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("FRAME_COUNT", frameCount), videoTest, eventTime);
-        videoTest.reportEvent("VIDEO_FRAME_PROCESSING_OFFSET", arrayList);
+        items.add(new EventHolder.EventItem("TOTAL_PROCESSING_OFFSET_US", Long.valueOf(totalProcessingOffsetUs)));
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("FRAME_COUNT", frameCount), videoTest, eventTime);
+        videoTest.reportEvent("VIDEO_FRAME_PROCESSING_OFFSET", items);
     }
 
     @Override
@@ -445,11 +445,11 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         long realtimeMs = eventTime.realtimeMs;
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
         // elapsedMs is not reported, so this event alone cannot turn the dropped count into a
         // rate.
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("DROPPED_FRAMES", droppedFrames), videoTest, eventTime);
-        videoTest.reportEvent("DROPPED_VIDEO_FRAMES", arrayList);
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("DROPPED_FRAMES", droppedFrames), videoTest, eventTime);
+        videoTest.reportEvent("DROPPED_VIDEO_FRAMES", items);
     }
 
     @Override
@@ -460,12 +460,12 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         // AnalyticsListenerDefaults.
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
         // DECODER_NAME is added before the duration item goes through
         // EventListBuilder.addAllEvents.
-        arrayList.add(new EventHolder.EventItem("DECODER_NAME", decoderName));
-        EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("INITIALIZATION_DURATION_MS", initializationDurationMs), videoTest, eventTime);
-        videoTest.reportEvent("VIDEO_DECODER_INITIALIZED", arrayList);
+        items.add(new EventHolder.EventItem("DECODER_NAME", decoderName));
+        EventListBuilder.addAllEvents(items, new EventHolder.EventItem("INITIALIZATION_DURATION_MS", initializationDurationMs), videoTest, eventTime);
+        videoTest.reportEvent("VIDEO_DECODER_INITIALIZED", items);
     }
 
     @Override
@@ -483,12 +483,12 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         new StringBuilder().append("onVideoInputFormatChanged() called with: eventTime = [").append(eventTime).append("], format = [").append(format).append("]");
         VideoTest videoTest = this.reporter;
         Objects.requireNonNull(videoTest);
-        ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
+        ArrayList<EventHolder.EventItem> items = new ArrayList<>();
         // Format items are added before event-time items, and both are produced by the reporter.
         // The three-argument overload forwards to AnalyticsListenerDefaults instead.
-        arrayList.addAll(videoTest.getFormatItems(format));
-        arrayList.addAll(videoTest.getEventTimeItems(eventTime));
-        videoTest.reportEvent("VIDEO_INPUT_FORMAT_CHANGED", arrayList);
+        items.addAll(videoTest.getFormatItems(format));
+        items.addAll(videoTest.getEventTimeItems(eventTime));
+        videoTest.reportEvent("VIDEO_INPUT_FORMAT_CHANGED", items);
     }
 
     @Override
@@ -503,10 +503,10 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         if (decoderType == 2) {
             VideoTest videoTest = this.reporter;
             Objects.requireNonNull(videoTest);
-            ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-            arrayList.add(new EventHolder.EventItem("DECODER_NAME", decoderName));
-            EventListBuilder.addAllEvents(arrayList, new EventHolder.EventItem("INITIALIZATION_DURATION_MS", initializationDurationMs), videoTest, eventTime);
-            videoTest.reportEvent("DECODER_INITIALIZED", arrayList);
+            ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+            items.add(new EventHolder.EventItem("DECODER_NAME", decoderName));
+            EventListBuilder.addAllEvents(items, new EventHolder.EventItem("INITIALIZATION_DURATION_MS", initializationDurationMs), videoTest, eventTime);
+            videoTest.reportEvent("DECODER_INITIALIZED", items);
         }
     }
 
@@ -518,10 +518,10 @@ public class VideoTestAnalyticsListener implements AnalyticsListener, Serializab
         if (trackType == 2) {
             VideoTest videoTest = this.reporter;
             Objects.requireNonNull(videoTest);
-            ArrayList<EventHolder.EventItem> arrayList = new ArrayList<>();
-            arrayList.addAll(videoTest.getFormatItems(format));
-            arrayList.addAll(videoTest.getEventTimeItems(eventTime));
-            videoTest.reportEvent("DECODER_INPUT_FORMAT_CHANGED", arrayList);
+            ArrayList<EventHolder.EventItem> items = new ArrayList<>();
+            items.addAll(videoTest.getFormatItems(format));
+            items.addAll(videoTest.getEventTimeItems(eventTime));
+            videoTest.reportEvent("DECODER_INPUT_FORMAT_CHANGED", items);
         }
     }
 
