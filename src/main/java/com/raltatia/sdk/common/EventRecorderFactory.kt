@@ -2,15 +2,15 @@ package com.raltatia.sdk.common
 
 import app.events.EventRecordEntity
 import app.events.PlatformType
-import app.events.EventRecord
+import app.events.SpeedTestFragment
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 
 class EventRecorderFactory(kind: Int) : Continuation<Boolean, Void> {
-    fun toEventRecord(input: EventRecordEntity): EventRecord {
-        return EventRecord(
+    fun toEventRecord(input: EventRecordEntity): SpeedTestFragment {
+        return SpeedTestFragment(
                 input.id,
                 input.eventNameId,
                 input.timestamp,

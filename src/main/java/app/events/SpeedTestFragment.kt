@@ -3,7 +3,7 @@ package app.events
 /**
  * An event record as the SDK hands it on: [EventRecordEntity] with its platform decoded.
  */
-data class EventRecord(
+data class SpeedTestFragment(
     val id: Long,
     val eventNameId: Int,
     val timestamp: Long,
