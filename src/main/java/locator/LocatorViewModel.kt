@@ -4,12 +4,12 @@ import android.content.Context
 import android.location.LocationManager
 import app.location.LocationSettings
 import app.ui.base.BaseViewModel
-import app.ui.base.ActionState
+import app.ui.base.ConfigData
 
 /**
  * Keeps whether the device's location is on and posts it to the locator screen.
  */
-class LocatorViewModel : BaseViewModel<LocatorViewState, ActionState>() {
+class LocatorViewModel : BaseViewModel<LocatorViewState, ConfigData>() {
 
     var locationSettings: LocationSettings = LocationSettings()
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.s_2
  * @param VS The type of the view state.
  * @param AS The type of the action state.
  */
-abstract class BaseViewModel<VS : ViewState, AS : ActionState> : ViewModel() {
+abstract class BaseViewModel<VS : ViewState, AS : ConfigData> : ViewModel() {
 
     /**
      * The live data representing the current view state.

@@ -24,14 +24,14 @@ class ObserverDispatcher(
             0 -> {
                 // Unchecked casts: a value of the wrong type throws ClassCastException here rather
                 // than being ignored.
-                val fragment = owner as ViewModelFragment<BaseViewModel<ViewState, ActionState>, ViewState, ActionState>
+                val fragment = owner as ViewModelFragment<BaseViewModel<ViewState, ConfigData>, ViewState, ConfigData>
                 val state = value as ViewState
                 fragment.renderState(state)
             }
 
             1 -> {
-                val fragment = owner as ViewModelFragment<BaseViewModel<ViewState, ActionState>, ViewState, ActionState>
-                val action = value as ActionState
+                val fragment = owner as ViewModelFragment<BaseViewModel<ViewState, ConfigData>, ViewState, ConfigData>
+                val action = value as ConfigData
                 fragment.handleAction(action)
             }
 

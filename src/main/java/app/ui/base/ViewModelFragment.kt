@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
  * @param VS The type of the view state.
  * @param VA The type of the action state.
  */
-abstract class ViewModelFragment<VM : BaseViewModel<VS, VA>, VS : ViewState, VA : ActionState> :
+abstract class ViewModelFragment<VM : BaseViewModel<VS, VA>, VS : ViewState, VA : ConfigData> :
 
     Fragment() {
 

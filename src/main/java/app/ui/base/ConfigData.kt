@@ -3,4 +3,4 @@ package app.ui.base
 /**
  * A one-off action a [ViewModelFragment] handles.
  */
-interface ActionState
+interface ConfigData
