@@ -6,7 +6,7 @@ import app.database.Table
 import app.entity.TaskEntity
 import app.config.TaskInfo
 import app.result.json.Callback
-import app.repository.TaskSnapshot
+import app.repository.ScheduleConfig
 import kotlin.collections.emptyList
 
 class TaskSnapshotRepository(
@@ -16,7 +16,7 @@ class TaskSnapshotRepository(
     private val currentlyRunningTasksTable: Table<TaskEntity>,
     private val scheduledTasksTable: Table<TaskEntity>,
     private val jobResultsTable: Table<JobResultEntity>
-) : TaskSnapshot {
+) : ScheduleConfig {
     
     /**
      * Result order is running tasks, then scheduled tasks, then job results; each group is sorted

@@ -50,7 +50,7 @@ import app.repository.ConfigRepository
 import app.repository.GdprConsentRepository
 import app.repository.LocationSettingsRepository
 import app.repository.NetworkStateRepository
-import app.repository.TaskSnapshot
+import app.repository.ScheduleConfig
 import app.repository.TaskDataUsageRepository
 import app.repository.TaskHistory
 import app.result.json.LocationMapper
@@ -165,7 +165,7 @@ abstract class SdkBase {
             runningTasksTable, scheduledTasksTable, jobResultsTable,
         )
     }
-    fun taskSnapshotRepository(): TaskSnapshot = taskSnapshotRepository
+    fun taskSnapshotRepository(): ScheduleConfig = taskSnapshotRepository
 
     private val taskHistory by lazy { TaskHistoryStore(dateTimeRepository) }
     fun taskHistory(): TaskHistory = taskHistory

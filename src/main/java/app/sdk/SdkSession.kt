@@ -6,7 +6,7 @@ import app.crashreport.CrashReporter
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.reporting.CrashReporterImpl
-import app.repository.TaskSnapshot
+import app.repository.ScheduleConfig
 import app.result.json.Callback
 import com.raltatia.sdk.common.EventRecorderFactory
 import com.raltatia.sdk.common.measurements.videotest.VideoMeasurementResultMapper
@@ -52,7 +52,7 @@ internal object SdkSession : SdkBase() {
         return crashReporter!!
     }
 
-    var taskSnapshot: TaskSnapshot? = null
+    var config: ScheduleConfig? = null
     private var crashReporter: CrashReporter? = null
     private var videoResourceMapper: VideoMeasurementResultMapper? = null
     private var videoDataMapper: EventRecorderFactory? = null

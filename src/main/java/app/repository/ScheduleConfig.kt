@@ -3,6 +3,6 @@ package app.repository
 import app.config.TaskInfo
 
 /** A snapshot of the SDK's tasks: running, scheduled and finished. */
-interface TaskSnapshot {
+interface ScheduleConfig {
     fun getAllTasks(): List<TaskInfo>
 }
