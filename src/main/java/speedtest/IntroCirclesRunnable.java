@@ -1,6 +1,6 @@
 package speedtest;
 
-import app.performance.PerformanceRater;
+import app.performance.ContextServiceWrapper;
 import meteor.test.and.grade.internet.connection.speed.Application;
 
 /**
@@ -16,7 +16,7 @@ public class IntroCirclesRunnable implements Runnable {
 
     @Override
     public void run() {
-        final PerformanceRater wrapper = Application.getServiceWrapper();
+        final ContextServiceWrapper wrapper = Application.getServiceWrapper();
         wrapper.load();
         fragment.handler.post(() -> {
             fragment.performanceCalculator = wrapper.thresholds;

@@ -8,7 +8,7 @@ import meteor.test.and.grade.internet.connection.speed.Application;
 import app.fragment.ResultViewListener;
 import app.network.info.PerformanceColors;
 import app.network.info.TimeFormatter;
-import app.performance.PerformanceRater;
+import app.performance.ContextServiceWrapper;
 import app.performance.PerformanceItem;
 import app.performance.PerformanceRating;
 import app.performance.PerformanceThresholds;
@@ -78,9 +78,9 @@ public class SpeedTestPresenter
     public SpeedTestPresenter(SpeedTestResult result, boolean updateTime)
     {
         this.result = result;
-        PerformanceRater rater = Application.getServiceWrapper();
-        rater.load();
-        this.thresholds = rater.thresholds;
+        ContextServiceWrapper serviceWrapper = Application.getServiceWrapper();
+        serviceWrapper.load();
+        this.thresholds = serviceWrapper.thresholds;
         // If thresholds or the result are missing, the ratings stay null, the colours stay 0 and
         // no refresh is scheduled.
         if (null == thresholds)

@@ -18,7 +18,7 @@ import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabas
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
-import app.performance.PerformanceRater
+import app.performance.ContextServiceWrapper
 import app.settings.AppSettings
 import app.sdk.AppInfo
 import app.sdk.DeviceSdk
@@ -53,7 +53,7 @@ object AppModules {
             )
         }
 
-        single<PerformanceRater> { PerformanceRater(androidApplication()) }
+        single<ContextServiceWrapper> { ContextServiceWrapper(androidApplication()) }
 
         single<LocationCallback> { LocationCallbackImpl(androidApplication(), appSettings = get()) }
 

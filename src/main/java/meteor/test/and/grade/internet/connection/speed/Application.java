@@ -6,7 +6,7 @@ import java.util.UUID;
 
 import app.location.callback.LocationCallback;
 import app.performance.AppRepository;
-import app.performance.PerformanceRater;
+import app.performance.ContextServiceWrapper;
 import app.sdk.SdkSession;
 import app.settings.AppSettings;
 import di.ServiceLocator;
@@ -61,8 +61,8 @@ public class Application extends android.app.Application {
     }
 
     /** The app-wide rater of speed-test results (one instance, from the container). */
-    public static PerformanceRater getServiceWrapper() {
-        return ServiceLocator.get(PerformanceRater.class);
+    public static ContextServiceWrapper getServiceWrapper() {
+        return ServiceLocator.get(ContextServiceWrapper.class);
     }
 
     /**

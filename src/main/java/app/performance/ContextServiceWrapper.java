@@ -7,11 +7,11 @@ import app.result.SpeedTestResult;
 /**
  * Gives the rating thresholds of speed-test results and rates whole results.
  */
-public class PerformanceRater {
+public class ContextServiceWrapper {
     public final Context context;
     public PerformanceThresholds thresholds;
 
-    public PerformanceRater(Context context) {
+    public ContextServiceWrapper(Context context) {
         this.context = context;
     }
 
