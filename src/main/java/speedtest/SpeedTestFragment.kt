@@ -54,7 +54,7 @@ import app.network.info.NetworkInfoFormatter
 import app.network.info.TimeUtils
 import app.network.info.UiUtils
 import app.network.NetworkUiState
-import app.permission.PermissionCheckerImpl
+import app.permission.ContextServiceFactory
 import app.permission.PermissionChecker
 import app.permission.PermissionConfig
 import app.result.SpeedTestResult
@@ -895,7 +895,7 @@ class SpeedTestFragment : Fragment() {
         super.onCreate(savedInstanceState)
         permissionRequester = PermissionConfig()
         val context = requireContext()
-        permissionChecker = PermissionCheckerImpl(context, permissionRequester!!)
+        permissionChecker = ContextServiceFactory(context, permissionRequester!!)
         val checker = permissionChecker!!
 
         val telephonyManager =
@@ -960,7 +960,7 @@ class SpeedTestFragment : Fragment() {
             signalStateChangeMatcher,
             networkStateSource,
             networkUiState,
-            PermissionCheckerImpl(context, PermissionConfig()),
+            ContextServiceFactory(context, PermissionConfig()),
             if (Build.VERSION.SDK_INT >= 30)
                 VideoMeasurementResultMapper(5)
             else

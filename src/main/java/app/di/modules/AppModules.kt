@@ -4,7 +4,7 @@ import api.ApiClient
 import app.choice.CacheDao
 import app.location.callback.LocationCallback
 import app.location.callback.LocationCallbackImpl
-import app.permission.PermissionCheckerImpl
+import app.permission.ContextServiceFactory
 import app.permission.PermissionChecker
 import app.permission.PermissionConfig
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -42,7 +42,7 @@ object AppModules {
         single { AppSettings.getInstance() }
 
         // get() resolves the PermissionConfig singleton registered above.
-        single<PermissionChecker> { PermissionCheckerImpl(androidContext(), get()) }
+        single<PermissionChecker> { ContextServiceFactory(androidContext(), get()) }
 
         // Registered as a factory, so each injection builds a new LocationClientImpl with its own
         // FusedLocationProviderClient; get() supplies the single PermissionChecker.

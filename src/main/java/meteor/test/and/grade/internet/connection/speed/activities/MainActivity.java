@@ -53,7 +53,7 @@ import app.network.info.Analytics;
 import app.network.info.TimeUtils;
 import app.network.info.UiUtils;
 
-import app.permission.PermissionCheckerImpl;
+import app.permission.ContextServiceFactory;
 import app.permission.PermissionChecker;
 import app.permission.PermissionConfig;
 
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
 
         networkReceiver = new NetworkReceiver(this);
         locationSettings = new PermissionConfig(0, 1);
-        permissionChecker = new PermissionCheckerImpl(getApplicationContext(), locationSettings);
+        permissionChecker = new ContextServiceFactory(getApplicationContext(), locationSettings);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.settings.AppSettings;
  * speed test asks for. Remembers which permissions have been asked for, so a refusal after a
  * request can be told apart from "never asked".
  */
-public class PermissionCheckerImpl implements PermissionChecker {
+public class ContextServiceFactory implements PermissionChecker {
 
     /** The permissions the app asks for. */
     public static final String[] APP_PERMISSIONS = {
@@ -28,7 +28,7 @@ public class PermissionCheckerImpl implements PermissionChecker {
     public final Context context;
     public final PermissionConfig config;
 
-    public PermissionCheckerImpl(Context context, PermissionConfig config) {
+    public ContextServiceFactory(Context context, PermissionConfig config) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
     }
