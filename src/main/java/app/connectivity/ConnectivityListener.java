@@ -7,12 +7,12 @@ import app.repository.NetworkStateRepository;
  * registerWifiListener and unregisterWifiListener take Wi-Fi listeners.
  */
 public interface ConnectivityListener {
-    void registerNetworkListener(NetworkStateRepository.NetworkListener networkListener);
+    void registerNetworkListener(NetworkStateRepository.DownloadEvent networkListener);
 
-    void registerWifiListener(NetworkStateRepository.WifiListener wifiListener);
+    void registerWifiListener(NetworkStateRepository.UploadEvent wifiListener);
 
-    void unregisterNetworkListener(NetworkStateRepository.NetworkListener networkListener);
+    void unregisterNetworkListener(NetworkStateRepository.DownloadEvent networkListener);
 
-    void unregisterWifiListener(NetworkStateRepository.WifiListener wifiListener);
+    void unregisterWifiListener(NetworkStateRepository.UploadEvent wifiListener);
 
 }

@@ -21,8 +21,8 @@ class NetworkCallbackMonitor(
     private val context: Context,
     private val connectivityManager: ConnectivityManager,
 ) : ConnectivityListener {
-    private val connectionListeners = CopyOnWriteArrayList<NetworkStateRepository.NetworkListener>()
-    private val wifiListeners = CopyOnWriteArrayList<NetworkStateRepository.WifiListener>()
+    private val connectionListeners = CopyOnWriteArrayList<NetworkStateRepository.DownloadEvent>()
+    private val wifiListeners = CopyOnWriteArrayList<NetworkStateRepository.UploadEvent>()
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) = connectionListeners.forEach { it.onConnectedStateChanged() }
@@ -34,21 +34,21 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun registerNetworkListener(networkListener: NetworkStateRepository.NetworkListener) {
+    override fun registerNetworkListener(networkListener: NetworkStateRepository.DownloadEvent) {
         if (connectionListeners.addIfAbsent(networkListener) && connectionListeners.size == 1) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun unregisterNetworkListener(networkListener: NetworkStateRepository.NetworkListener) {
+    override fun unregisterNetworkListener(networkListener: NetworkStateRepository.DownloadEvent) {
         if (connectionListeners.remove(networkListener) && connectionListeners.isEmpty()) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun registerWifiListener(wifiListener: NetworkStateRepository.WifiListener) {
+    override fun registerWifiListener(wifiListener: NetworkStateRepository.UploadEvent) {
         if (!wifiListeners.addIfAbsent(wifiListener) || wifiListeners.size != 1) return
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -59,7 +59,7 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun unregisterWifiListener(wifiListener: NetworkStateRepository.WifiListener) {
+    override fun unregisterWifiListener(wifiListener: NetworkStateRepository.UploadEvent) {
         if (wifiListeners.remove(wifiListener) && wifiListeners.isEmpty()) context.unregisterReceiver(wifiReceiver)
     }
 }

@@ -8,7 +8,7 @@ import app.repository.NetworkStateRepository
 import app.config.ConnectionState
 import trigger.TriggerHolder
 
-class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.NetworkListener, ScheduledTask {
+class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadEvent, ScheduledTask {
     
     private val networkStateRepository: NetworkStateRepository
     private val networkEventStabiliser: EventScheduler

@@ -10,7 +10,7 @@ import trigger.TriggerHolder
 class NetworkEventHandler(
     private val networkStateRepository: NetworkStateRepository,
     private val networkEventStabiliser: EventScheduler
-) : TriggerHolder(), ScheduledTask, NetworkStateRepository.WifiListener {
+) : TriggerHolder(), ScheduledTask, NetworkStateRepository.UploadEvent {
     
     init {
         // Takes the stabiliser's third task slot, so stabilised events reach this handler's

@@ -23,19 +23,19 @@ internal class NetworkStateRepositoryImpl(
     /**
      * These four methods only hand the listener to networkCallbackMonitor.
      */
-    override fun registerNetworkListener(listener: NetworkStateRepository.NetworkListener) {
+    override fun registerNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
         networkCallbackMonitor.registerNetworkListener(listener)
     }
 
-    override fun registerWifiListener(listener: NetworkStateRepository.WifiListener) {
+    override fun registerWifiListener(listener: NetworkStateRepository.UploadEvent) {
         networkCallbackMonitor.registerWifiListener(listener)
     }
 
-    override fun unregisterNetworkListener(listener: NetworkStateRepository.NetworkListener) {
+    override fun unregisterNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
         networkCallbackMonitor.unregisterNetworkListener(listener)
     }
 
-    override fun unregisterWifiListener(listener: NetworkStateRepository.WifiListener) {
+    override fun unregisterWifiListener(listener: NetworkStateRepository.UploadEvent) {
         networkCallbackMonitor.unregisterWifiListener(listener)
     }
 

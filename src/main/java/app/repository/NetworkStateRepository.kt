@@ -4,13 +4,13 @@ import app.config.ConnectionState
 
 /**
  * The device's network state: the active, mobile and Wi-Fi networks, with listeners told when the
- * mobile connection ([NetworkListener]) or the Wi-Fi ([WifiListener]) changes.
+ * mobile connection ([DownloadEvent]) or the Wi-Fi ([UploadEvent]) changes.
  */
 interface NetworkStateRepository {
-    fun registerNetworkListener(listener: NetworkListener)
-    fun registerWifiListener(listener: WifiListener)
-    fun unregisterNetworkListener(listener: NetworkListener)
-    fun unregisterWifiListener(listener: WifiListener)
+    fun registerNetworkListener(listener: DownloadEvent)
+    fun registerWifiListener(listener: UploadEvent)
+    fun unregisterNetworkListener(listener: DownloadEvent)
+    fun unregisterWifiListener(listener: UploadEvent)
 
     val activeNetworkType: Int
     val mobileNetworkState: ConnectionState
@@ -20,18 +20,18 @@ interface NetworkStateRepository {
     val wifiConnectionState: ConnectionState
 
     /** Subscribes a listener to connection changes; the same as [registerNetworkListener]. */
-    fun addListener(listener: NetworkListener) = registerNetworkListener(listener)
+    fun addListener(listener: DownloadEvent) = registerNetworkListener(listener)
 
     /** The same as [unregisterNetworkListener]. */
-    fun removeListener(listener: NetworkListener) = unregisterNetworkListener(listener)
+    fun removeListener(listener: DownloadEvent) = unregisterNetworkListener(listener)
 
     /** Told when a connection goes up or down. */
-    interface NetworkListener {
+    interface DownloadEvent {
         fun onConnectedStateChanged()
     }
 
     /** Told when Wi-Fi is switched on or off. */
-    interface WifiListener {
+    interface UploadEvent {
         fun onWifiPowerChanged()
     }
 }
