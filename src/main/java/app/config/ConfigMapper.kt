@@ -3,6 +3,12 @@ package app.config
 import android.telephony.TelephonyManager
 import androidx.appcompat.R
 import app.common.JsonErrors
+import app.config.model.AdaptiveConfig
+import app.config.model.CrossTaskDelayConfig
+import app.config.model.InnerTubeConfig
+import app.config.model.Server
+import app.config.model.SpeedTestConfig
+import app.config.model.VideoConfigItem
 import app.connectivity.TestConfigSelector
 import app.speedtest.SpeedTestServer
 import app.speedtest.TestType
@@ -277,7 +283,7 @@ class ConfigMapper(
         return result
     }
 
-    fun toSpeedTestConfig(input: SpeedTestMeasurementConfig): app.speedtest.SpeedTestConfig {
+    fun toSpeedTestConfig(input: SpeedTestConfig): app.speedtest.SpeedTestConfig {
         return try {
             app.speedtest.SpeedTestConfig().apply {
                 copyBaseFields(input, this)
@@ -307,7 +313,7 @@ class ConfigMapper(
     }
 
     fun copyBaseFields(
-        source: SpeedTestMeasurementConfig,
+        source: SpeedTestConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.downloadThreads = source.downloadThreads
@@ -320,7 +326,7 @@ class ConfigMapper(
     }
 
     fun copyRequestFields(
-        source: SpeedTestMeasurementConfig,
+        source: SpeedTestConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.uploadThreads = source.uploadThreads
@@ -333,7 +339,7 @@ class ConfigMapper(
     }
 
     fun copySettingsFields(
-        source: SpeedTestMeasurementConfig,
+        source: SpeedTestConfig,
         target: app.speedtest.SpeedTestConfig
     ) {
         target.downloadServers = toSpeedTestServers(source.testConfig.downloadServers)

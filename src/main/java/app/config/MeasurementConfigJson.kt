@@ -1,5 +1,20 @@
 package app.config
 
+import app.config.model.BackgroundConfig
+import app.config.model.CellConfig
+import app.config.model.DataLimitsConfig
+import app.config.model.LocationConfig
+import app.config.model.MeasurementConfig
+import app.config.model.ReflectionConfig
+import app.config.model.RequestParams
+import app.config.model.Server
+import app.config.model.SpeedTestConfig
+import app.config.model.TraceRouteConfig
+import app.config.model.UdpConfig
+import app.config.model.UdpConfigItem
+import app.config.model.UdpPlusConfig
+import app.config.model.VideoConfig
+import app.config.model.VideoConfigItem
 import app.crashreport.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject
@@ -168,7 +183,7 @@ class MeasurementConfigJson(crashReporter: CrashReporter) {
             )
         }
         val speedTest = section(json, "speed_test", d.speedTestConfig) { j, def ->
-            SpeedTestMeasurementConfig(
+            SpeedTestConfig(
                 downloadDurationBg = j.optInt("download_duration_bg", def.downloadDurationBg),
                 downloadDurationFg = j.optInt("download_duration_fg", def.downloadDurationFg),
                 downloadDurationFgWifi = j.optInt("download_duration_fg_wifi", def.downloadDurationFgWifi),

@@ -1,5 +1,11 @@
 package app.config
 
+import app.config.model.ConfigData
+import app.config.model.ConfigResult
+import app.config.model.ScheduleConfig
+import app.config.model.SdkConfig
+import app.config.model.TaskConfig
+import app.config.model.TaskDefinition
 import app.crashreport.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject

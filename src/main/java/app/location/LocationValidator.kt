@@ -1,6 +1,6 @@
 package app.location
 
-import app.config.DeviceLocation
+import app.config.model.DeviceLocation
 
 /**
  * Decides whether a new location is worth reporting: it must lie at least [Settings.minDistance]

@@ -1,7 +1,7 @@
 package app.measure;
 
-import app.config.DeviceLocation;
-import app.config.LocationSettings;
+import app.config.model.DeviceLocation;
+import app.config.model.LocationSettings;
 
 public interface MeasurementSession {
 	DeviceLocation getLocation();

@@ -1,12 +1,12 @@
 package app.measurement
 
-import app.config.ConfigData
-import app.config.ConfigResult
-import app.config.DefaultTasks
-import app.config.MeasurementConfig
-import app.config.SdkConfig
-import app.config.TaskConfig
-import app.config.TaskDefinition
+import app.config.model.ConfigData
+import app.config.model.ConfigResult
+import app.config.model.DefaultTasks
+import app.config.model.MeasurementConfig
+import app.config.model.SdkConfig
+import app.config.model.TaskConfig
+import app.config.model.TaskDefinition
 import app.repository.ConfigRepository
 import app.sdk.SdkBase
 import app.keyvalue.KeyValueRepository

@@ -1,7 +1,7 @@
 package app.measurement
 
 import android.location.Location
-import app.config.DeviceLocation
+import app.config.model.DeviceLocation
 import app.listener.TriggerListenerHolder.ResultListener
 import app.location.LocationValidator
 import app.repository.LocationRepository

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import app.config.DeviceLocation
-import app.config.LocationSettings
+import app.config.model.DeviceLocation
+import app.config.model.LocationSettings
 import app.measure.MeasurementSession
 import app.permission.PermissionChecker
 import app.repository.LocationRepository

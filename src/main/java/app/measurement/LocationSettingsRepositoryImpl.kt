@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config.LocationSettings
+import app.config.model.LocationSettings
 import app.measure.MeasurementSession
 import app.repository.LocationSettingsRepository
 import java.util.ArrayList

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config.LocationSettings
+import app.config.model.LocationSettings
 import app.listener.TriggerListenerHolder.ResultListener
 import app.repository.LocationSettingsRepository
 import app.repository.LocationSettingsRepository.LocationSettingsListener

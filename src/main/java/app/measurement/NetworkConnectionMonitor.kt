@@ -5,7 +5,7 @@ import app.connectivity.ConnectivityEvent
 import app.connectivity.ScheduledTask
 import app.listener.TriggerListenerHolder
 import app.repository.NetworkStateRepository
-import app.config.ConnectionState
+import app.config.model.ConnectionState
 import trigger.TriggerHolder
 
 class NetworkConnectionMonitor : TriggerHolder, NetworkStateRepository.DownloadEvent, ScheduledTask {

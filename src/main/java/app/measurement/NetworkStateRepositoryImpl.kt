@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
-import app.config.ConnectionState
+import app.config.model.ConnectionState
 import app.connectivity.ConnectivityListener
 import app.sdk.DeviceSdk
 import app.repository.NetworkStateRepository

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config.TaskInfo
+import app.config.model.TaskInfo
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity

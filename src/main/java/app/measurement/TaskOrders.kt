@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config.TaskInfo
+import app.config.model.TaskInfo
 
 /** Running tasks: the one started first comes first, then by id. */
 class RunningTaskOrder : Comparator<TaskInfo> {

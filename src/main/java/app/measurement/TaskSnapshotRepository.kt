@@ -4,7 +4,7 @@ import app.database.LocalDatabase
 import app.entity.JobResultEntity
 import app.database.Table
 import app.entity.TaskEntity
-import app.config.TaskInfo
+import app.config.model.TaskInfo
 import app.result.json.Callback
 import app.repository.ScheduleConfig
 import kotlin.collections.emptyList

@@ -1,8 +1,8 @@
 package app.report
 
 import androidx.appcompat.R
-import app.config.TaskInfo
-import app.config.UploadJobData
+import app.config.model.TaskInfo
+import app.config.model.UploadJobData
 import app.result.json.Callback
 import app.latency.LatencyReport
 import app.entity.JobResultEntity

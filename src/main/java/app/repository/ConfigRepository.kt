@@ -1,10 +1,10 @@
 package app.repository
 
-import app.config.ConfigData
-import app.config.ConfigResult
-import app.config.MeasurementConfig
-import app.config.SdkConfig
-import app.config.TaskDefinition
+import app.config.model.ConfigData
+import app.config.model.ConfigResult
+import app.config.model.MeasurementConfig
+import app.config.model.SdkConfig
+import app.config.model.TaskDefinition
 
 /**
  * The SDK config store: the current config, its tasks and settings, and the SDK's stored flags.

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.DeviceLocation
+import app.config.model.DeviceLocation
 import app.listener.TriggerListenerHolder.ResultListener
 
 /**

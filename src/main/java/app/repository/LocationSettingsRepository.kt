@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.LocationSettings
+import app.config.model.LocationSettings
 import app.listener.TriggerListenerHolder.ResultListener
 
 /** The device's location settings, with listeners told when location is switched on or off. */

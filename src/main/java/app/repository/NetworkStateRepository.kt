@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.ConnectionState
+import app.config.model.ConnectionState
 
 /**
  * The device's network state: the active, mobile and Wi-Fi networks, with listeners told when the

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.TaskInfo
+import app.config.model.TaskInfo
 
 /** A snapshot of the SDK's tasks: running, scheduled and finished. */
 interface ScheduleConfig {

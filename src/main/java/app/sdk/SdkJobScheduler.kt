@@ -1,6 +1,6 @@
 package app.sdk
 
-import app.config.ScheduleConfig
+import app.config.model.ScheduleConfig
 import app.ratelimit.RateLimitStrategy
 import app.ratelimit.Schedule
 import app.ratelimit.ScheduleType

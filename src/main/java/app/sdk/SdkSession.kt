@@ -1,7 +1,7 @@
 package app.sdk
 
 import androidx.core.util.AtomicFile
-import app.config.TaskInfo
+import app.config.model.TaskInfo
 import app.crashreport.CrashReporter
 import app.entity.JobResultEntity
 import app.entity.TaskEntity

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import app.config.ConfigMapper
-import app.config.ConfigResult
-import app.config.ConnectionState
-import app.config.TaskDefinition
-import app.config.UploadJobData
+import app.config.model.ConfigResult
+import app.config.model.ConnectionState
+import app.config.model.TaskDefinition
+import app.config.model.UploadJobData
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity

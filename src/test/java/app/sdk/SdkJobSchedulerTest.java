@@ -3,7 +3,7 @@ package app.sdk;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.config.ConfigResult;
+import app.config.model.ConfigResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.config.ConfigResult;
-import app.config.TaskDefinition;
+import app.config.model.ConfigResult;
+import app.config.model.TaskDefinition;
 import app.ratelimit.Schedule;
 import app.ratelimit.ScheduleType;
 

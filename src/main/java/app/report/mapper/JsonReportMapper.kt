@@ -1,6 +1,6 @@
 package app.report.mapper
 
-import app.config.DeviceProfile
+import app.config.model.DeviceProfile
 import app.result.json.Callback
 import app.result.model.SpeedUploadResult
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package app.result.json
 import android.location.Location
 import android.os.Bundle
 import android.os.SystemClock
-import app.config.DeviceLocation
+import app.config.model.DeviceLocation
 import app.datetime.DateTimeRepository
 import app.sdk.DeviceSdk
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,6 @@
 package app.connectivity
 
-import app.config.RequestParams
+import app.config.model.RequestParams
 import com.raltatia.sdk.common.network.NetworkType
 import com.raltatia.sdk.common.network.NetworkTypeClassifier
 

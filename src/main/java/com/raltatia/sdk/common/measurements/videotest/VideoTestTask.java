@@ -24,8 +24,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.config.VideoConfig;
-import app.config.VideoConfigItem;
+import app.config.model.VideoConfig;
+import app.config.model.VideoConfigItem;
 import app.result.model.VideoResult.FullVideoResult;
 import app.talravan.TimedSnapshot;
 import app.talravan.TrafficMonitor;

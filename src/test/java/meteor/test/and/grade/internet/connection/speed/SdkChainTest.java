@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.TaskInfo;
+import app.config.model.TaskInfo;
 import app.sdk.SdkSession;
 import standin.ReportEndpoint;
 

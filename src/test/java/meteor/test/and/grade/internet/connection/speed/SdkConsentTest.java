@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.config.TaskInfo;
+import app.config.model.TaskInfo;
 import app.sdk.SdkSession;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsActivity;
 import meteor.test.and.grade.internet.connection.speed.activities.SettingsDataCollectionActivity;

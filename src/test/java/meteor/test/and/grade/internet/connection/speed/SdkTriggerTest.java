@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
 
-import app.config.TaskInfo;
+import app.config.model.TaskInfo;
 import app.sdk.SdkSession;
 
 /**

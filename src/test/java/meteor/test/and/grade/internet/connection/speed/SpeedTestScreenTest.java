@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.SpeedTestMeasurementConfig;
-import app.config.MeasurementConfig;
+import app.config.model.SpeedTestConfig;
+import app.config.model.MeasurementConfig;
 import app.result.SpeedTestResult;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import standin.SpeedTestServerStandIn;
@@ -70,7 +70,7 @@ public class SpeedTestScreenTest {
             assertEquals(row.downloadSize * 8 / row.downloadTestDuration, row.downloadSpeedTrimmed);
             assertTrue(row.uploadSpeedTrimmed > 0 && row.minMedianLatency > 0);
             // Cellular: the config's foreground durations
-            SpeedTestMeasurementConfig config = MeasurementConfig.defaultConfig().getSpeedTestConfig();
+            SpeedTestConfig config = MeasurementConfig.defaultConfig().getSpeedTestConfig();
             assertEquals(config.getDownloadDurationFg(), row.downloadTestDuration, 500);
             assertEquals(config.getUploadDurationFg(), row.uploadTestDuration, 500);
             assertEquals(48.1, row.latitude, 1e-9);

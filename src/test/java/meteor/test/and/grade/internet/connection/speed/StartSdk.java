@@ -21,9 +21,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.config.SdkConfig;
-import app.config.TaskDefinition;
-import app.config.TaskInfo;
+import app.config.model.SdkConfig;
+import app.config.model.TaskDefinition;
+import app.config.model.TaskInfo;
 import app.sdk.SdkSession;
 import app.sdk.TaskRunner;
 import app.settings.AppSettings;

@@ -1,6 +1,0 @@
-package app.config
-
-/** Whether a network is connected, as far as the device can tell. */
-enum class ConnectionState {
-    CONNECTED, DISCONNECTED, UNKNOWN
-}

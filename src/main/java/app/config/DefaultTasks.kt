@@ -1,8 +1,0 @@
-package app.config
-
-/**
- * The task list of the built-in config: no tasks until a config from the server names some.
- */
-object DefaultTasks {
-    val tasks: List<TaskDefinition> = emptyList()
-}

@@ -1,8 +1,0 @@
-package app.config
-
-/**
- * An omitted list becomes empty rather than null, so it can always be iterated directly.
- */
-data class TaskConfig(
-    val crossTaskDelays: List<CrossTaskDelayConfig> = emptyList()
-)

@@ -1,6 +1,0 @@
-package app.config
-
-/**
- * As a data class, two configs with the same name compare equal.
- */
-data class UdpPlusConfig(val name: String)

@@ -1,0 +1,6 @@
+package app.config.model
+
+/** Whether a network is connected, as far as the device can tell. */
+enum class ConnectionState {
+    CONNECTED, DISCONNECTED, UNKNOWN
+}

@@ -1,0 +1,6 @@
+package app.config.model
+
+/**
+ * As a data class, two configs with the same name compare equal.
+ */
+data class UdpPlusConfig(val name: String)
