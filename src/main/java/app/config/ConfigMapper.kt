@@ -1,13 +1,14 @@
 package app.config
 
+import android.telephony.TelephonyManager
 import androidx.appcompat.R
 import app.common.JsonErrors
-import app.config2.AdaptiveConfig
-import app.config2.CrossTaskDelayConfig
-import app.config2.InnerTubeConfig
-import app.config2.Server
-import app.config2.SpeedTestConfig
-import app.config2.VideoConfigItem
+import app.config.model.AdaptiveConfig
+import app.config.model.CrossTaskDelayConfig
+import app.config.model.InnerTubeConfig
+import app.config.model.Server
+import app.config.model.SpeedTestConfig
+import app.config.model.VideoConfigItem
 import app.connectivity.TestConfigSelector
 import app.speedtest.SpeedTestServer
 import app.speedtest.TestType
@@ -346,15 +347,15 @@ class ConfigMapper(
         target.numPings = source.numPings
         target.pingMaxDuration = source.pingMaxDuration
         target.pingTimeout = source.pingTimeout
-        val c = source.testConfig
-        // Indices 0, 1, 2, 3, 8 and 13 each fill their own field. Adding a slot needs both a field
-        // and a select call.
-        target.config0 = TestConfigSelector.select(0, c)
-        target.config1 = TestConfigSelector.select(1, c)
-        target.config2 = TestConfigSelector.select(2, c)
-        target.config3 = TestConfigSelector.select(3, c)
-        target.config8 = TestConfigSelector.select(8, c)
-        target.config13 = TestConfigSelector.select(13, c)
+        val testConfig = source.testConfig
+        // Network types UNKNOWN, GPRS, EDGE, UMTS, HSDPA and LTE each fill their own field. Adding a
+        // slot needs both a field and a select call.
+        target.configUnknown = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_UNKNOWN, testConfig)
+        target.configGprs = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_GPRS, testConfig)
+        target.configEdge = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_EDGE, testConfig)
+        target.configUmts = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_UMTS, testConfig)
+        target.configHsdpa = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_HSDPA, testConfig)
+        target.configLte = TestConfigSelector.select(TelephonyManager.NETWORK_TYPE_LTE, testConfig)
     }
 
     /**

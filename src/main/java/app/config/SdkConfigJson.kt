@@ -1,11 +1,11 @@
 package app.config
 
-import app.config2.ConfigData
-import app.config2.ConfigResult
-import app.config2.ScheduleConfig
-import app.config2.SdkConfig
-import app.config2.TaskConfig
-import app.config2.TaskConfig2
+import app.config.model.ConfigData
+import app.config.model.ConfigResult
+import app.config.model.ScheduleConfig
+import app.config.model.SdkConfig
+import app.config.model.TaskConfig
+import app.config.model.TaskDefinition
 import app.crashreport.CrashReporter
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class SdkConfigJson(crashReporter: CrashReporter) {
             }
         } ?: emptyList()
         val tasks = config.optJSONArray("tasks")?.let { array ->
-            (0 until array.length()).map { configDataMapper.telephonyFactory.jsonToTask(array.getJSONObject(it)) }
+            (0 until array.length()).map { configDataMapper.taskJsonMapper.jsonToTask(array.getJSONObject(it)) }
         } ?: emptyList()
         ConfigResult.Success(
             SdkConfig(
@@ -58,7 +58,7 @@ class SdkConfigJson(crashReporter: CrashReporter) {
 /** The mappers for the task part of the config. */
 class ConfigDataMapper(
     val taskConfigMapper: TaskConfigMapper,
-    val telephonyFactory: TaskJsonMapper,
+    val taskJsonMapper: TaskJsonMapper,
 )
 
 /** Maps the cross-task settings; failures go to [crashReporter]. */
@@ -77,7 +77,7 @@ class TaskJsonMapper(
 ) {
     fun getCrashReporter(): CrashReporter = crashReporter
 
-    fun taskToJson(task: TaskConfig2): JSONObject = JSONObject().apply {
+    fun taskToJson(task: TaskDefinition): JSONObject = JSONObject().apply {
         put("task_id", task.taskId)
         put("type", task.type)
         put("data_endpoint", task.dataEndpoint)
@@ -92,7 +92,7 @@ class TaskJsonMapper(
         }
     }
 
-    fun jsonToTask(json: JSONObject): TaskConfig2 = TaskConfig2(
+    fun jsonToTask(json: JSONObject): TaskDefinition = TaskDefinition(
         taskId = json.getString("task_id"),
         config = json.optJSONObject("config")?.let { measurementConfigJson.parse(it) },
         schedule = json.optJSONObject("schedule")?.let { jsonToSchedule(it, ScheduleConfig()) },

@@ -1,21 +1,21 @@
 package app.measure;
 
-import app.config2.DeviceLocation;
-import app.config2.LocationSettings;
+import app.config.model.DeviceLocation;
+import app.config.model.LocationSettings;
 
 public interface MeasurementSession {
-	DeviceLocation getConfig();
-	LocationSettings getSummary();
+	DeviceLocation getLocation();
+	LocationSettings getLocationSettings();
 	void start();
 	void stop();
 	void addListener(Listener listener);
 
 	/**
-	 * Callbacks registered through addListener; onComplete delivers the same type getConfig
+	 * Callbacks registered through addListener; onComplete delivers the same type getLocation
 	 * returns.
 	 */
 	public static interface Listener {
-		void onComplete(DeviceLocation config);
+		void onComplete(DeviceLocation location);
 		void onError(String errorMessage);
 	}
 }

@@ -1,8 +1,8 @@
 package app.measurement
 
 import android.location.Location
-import app.config2.DeviceLocation
-import app.listener2.ListenerHolder2.ResultListener
+import app.config.model.DeviceLocation
+import app.listener.TriggerListenerHolder.ResultListener
 import app.location.LocationValidator
 import app.repository.LocationRepository
 import app.repository.LocationRepository.LocationChangeListener

@@ -1,6 +1,6 @@
 package app.measurement
 
-import app.config2.LocationSettings
+import app.config.model.LocationSettings
 import app.measure.MeasurementSession
 import app.repository.LocationSettingsRepository
 import java.util.ArrayList
@@ -27,7 +27,7 @@ class LocationSettingsRepositoryImpl : LocationSettingsRepository {
 
     // Listeners are only notified when the location-enabled flag itself changes.
     override fun refreshSettings() {
-        val newSettings = locationDataSource.getSummary()
+        val newSettings = locationDataSource.getLocationSettings()
         ("newSettings: $newSettings").toString()
         ("locationSettings: $locationSettings").toString()
         if (newSettings == locationSettings) {

@@ -1,7 +1,7 @@
 package app.measurement
 
-import app.config2.LocationSettings
-import app.listener2.ListenerHolder2.ResultListener
+import app.config.model.LocationSettings
+import app.listener.TriggerListenerHolder.ResultListener
 import app.repository.LocationSettingsRepository
 import app.repository.LocationSettingsRepository.LocationSettingsListener
 import trigger.TriggerHolder

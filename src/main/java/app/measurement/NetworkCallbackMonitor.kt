@@ -34,24 +34,24 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun onBegin(downloadEvent: NetworkStateRepository.DownloadEvent) {
-        if (connectionListeners.addIfAbsent(downloadEvent) && connectionListeners.size == 1) {
+    override fun registerNetworkListener(networkListener: NetworkStateRepository.DownloadEvent) {
+        if (connectionListeners.addIfAbsent(networkListener) && connectionListeners.size == 1) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun onPause(downloadEvent: NetworkStateRepository.DownloadEvent) {
-        if (connectionListeners.remove(downloadEvent) && connectionListeners.isEmpty()) {
+    override fun unregisterNetworkListener(networkListener: NetworkStateRepository.DownloadEvent) {
+        if (connectionListeners.remove(networkListener) && connectionListeners.isEmpty()) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
     }
 
     @Synchronized
-    override fun onEnd(uploadEvent: NetworkStateRepository.UploadEvent) {
-        if (!wifiListeners.addIfAbsent(uploadEvent) || wifiListeners.size != 1) return
+    override fun registerWifiListener(wifiListener: NetworkStateRepository.UploadEvent) {
+        if (!wifiListeners.addIfAbsent(wifiListener) || wifiListeners.size != 1) return
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(wifiReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(wifiReceiver, filter)
@@ -59,7 +59,7 @@ class NetworkCallbackMonitor(
     }
 
     @Synchronized
-    override fun onResume(uploadEvent: NetworkStateRepository.UploadEvent) {
-        if (wifiListeners.remove(uploadEvent) && wifiListeners.isEmpty()) context.unregisterReceiver(wifiReceiver)
+    override fun unregisterWifiListener(wifiListener: NetworkStateRepository.UploadEvent) {
+        if (wifiListeners.remove(wifiListener) && wifiListeners.isEmpty()) context.unregisterReceiver(wifiReceiver)
     }
 }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
-import app.config2.ConnectionState
+import app.config.model.ConnectionState
 import app.connectivity.ConnectivityListener
 import app.sdk.DeviceSdk
 import app.repository.NetworkStateRepository
@@ -24,19 +24,19 @@ internal class NetworkStateRepositoryImpl(
      * These four methods only hand the listener to networkCallbackMonitor.
      */
     override fun registerNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
-        networkCallbackMonitor.onBegin(listener)
+        networkCallbackMonitor.registerNetworkListener(listener)
     }
 
     override fun registerWifiListener(listener: NetworkStateRepository.UploadEvent) {
-        networkCallbackMonitor.onEnd(listener)
+        networkCallbackMonitor.registerWifiListener(listener)
     }
 
     override fun unregisterNetworkListener(listener: NetworkStateRepository.DownloadEvent) {
-        networkCallbackMonitor.onPause(listener)
+        networkCallbackMonitor.unregisterNetworkListener(listener)
     }
 
     override fun unregisterWifiListener(listener: NetworkStateRepository.UploadEvent) {
-        networkCallbackMonitor.onResume(listener)
+        networkCallbackMonitor.unregisterWifiListener(listener)
     }
 
     override val activeNetworkType: Int

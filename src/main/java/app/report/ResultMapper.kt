@@ -1,8 +1,8 @@
 package app.report
 
 import androidx.appcompat.R
-import app.config2.TaskInfo
-import app.config2.UploadJobData
+import app.config.model.TaskInfo
+import app.config.model.UploadJobData
 import app.result.json.Callback
 import app.latency.LatencyReport
 import app.entity.JobResultEntity
@@ -82,8 +82,8 @@ class ResultMapper (
         }
     }
 
-    fun httpLatencyKey(indice:Int, key: String):String{
-        return NT_FIELD_SP_HTTP_LAT_PREFIX + indice + key
+    fun httpLatencyKey(index:Int, key: String):String{
+        return NT_FIELD_SP_HTTP_LAT_PREFIX + index + key
     }
 
     companion object{

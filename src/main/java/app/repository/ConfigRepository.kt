@@ -1,10 +1,10 @@
 package app.repository
 
-import app.config2.ConfigData
-import app.config2.ConfigResult
-import app.config2.MeasurementConfig
-import app.config2.SdkConfig
-import app.config2.TaskConfig2
+import app.config.model.ConfigData
+import app.config.model.ConfigResult
+import app.config.model.MeasurementConfig
+import app.config.model.SdkConfig
+import app.config.model.TaskDefinition
 
 /**
  * The SDK config store: the current config, its tasks and settings, and the SDK's stored flags.
@@ -18,11 +18,11 @@ interface ConfigRepository {
     fun hasConfigHash(): Boolean
     fun setSdkEnabled(enabled: Boolean)
     fun loadConfig()
-    fun findTask(taskName: String): TaskConfig2?
+    fun findTask(taskName: String): TaskDefinition?
     fun updateSdkVersion()
     fun getConfigSettings(): ConfigData
     fun getSettings(): MeasurementConfig
-    fun getLong2(type: String): Long
+    fun getLong(type: String): Long
     fun saveConfig(configMapResponse: ConfigResult.Success)
     fun isSdkEnabled(): Boolean
     fun hasValidConfig(): Boolean

@@ -1,7 +1,7 @@
 package app.repository
 
-import app.config2.DeviceLocation
-import app.listener2.ListenerHolder2.ResultListener
+import app.config.model.DeviceLocation
+import app.listener.TriggerListenerHolder.ResultListener
 
 /**
  * The device's location as the SDK tracks it, with two kinds of listeners: passive listeners are

@@ -29,9 +29,9 @@ public class SpeedTestPresenter
     public String lastText = "";
     public String currentText = "";
     public ResultViewListener listener;
-    public PerformanceThresholds settings;
+    public PerformanceThresholds thresholds;
     public SpeedTestResult result;
-    public PerformanceRating storedResult;
+    public PerformanceRating rating;
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so the presenter must be
      * built on a Looper thread.
@@ -80,35 +80,34 @@ public class SpeedTestPresenter
         this.result = result;
         ContextServiceWrapper serviceWrapper = Application.getServiceWrapper();
         serviceWrapper.load();
-        this.settings = serviceWrapper.thresholds;
+        this.thresholds = serviceWrapper.thresholds;
         // If thresholds or the result are missing, the ratings stay null, the colours stay 0 and
         // no refresh is scheduled.
-        if (null == settings)
+        if (null == thresholds)
         {
             return;
         }
 
-        SpeedTestResult localResult = this.result;
-        if (null == localResult)
+        if (null == this.result)
         {
             return;
         }
 
         // Set before the first poll, so the first run fades only if the text has changed since
         // construction.
-        lastText = TimeFormatter.formatRelative(localResult.timeMillis);
+        lastText = TimeFormatter.formatRelative(this.result.timeMillis);
         if (updateTime)
         {
             handler.post(pollTask);
         }
-        storedResult = Application.getServiceWrapper().getRating(this.result);
-        this.downloadRating = settings.rate(this.result.downloadSpeedTrimmed, SpeedMetrics.Type.DOWNLOAD);
+        rating = Application.getServiceWrapper().getRating(this.result);
+        this.downloadRating = thresholds.rate(this.result.downloadSpeedTrimmed, SpeedMetrics.Type.DOWNLOAD);
         downloadColor = PerformanceColors.INSTANCE.getColorForPerformance(downloadRating);
 
-        uploadRating = settings.rate(this.result.uploadSpeedTrimmed, SpeedMetrics.Type.UPLOAD);
+        uploadRating = thresholds.rate(this.result.uploadSpeedTrimmed, SpeedMetrics.Type.UPLOAD);
         uploadColor = PerformanceColors.INSTANCE.getColorForPerformance(uploadRating);
 
-        latencyRating = settings.rate(this.result.minMedianLatency, SpeedMetrics.Type.LATENCY);
+        latencyRating = thresholds.rate(this.result.minMedianLatency, SpeedMetrics.Type.LATENCY);
         latencyColor = PerformanceColors.INSTANCE.getColorForPerformance(latencyRating);
         // Runs after the normal ratings, so a rocket result replaces all three ratings and all
         // three colours.

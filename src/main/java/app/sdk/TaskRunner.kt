@@ -5,16 +5,16 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import app.config.ConfigMapper
-import app.config2.ConfigResult
-import app.config2.ConnectionState
-import app.config2.TaskConfig2
-import app.config2.UploadJobData
+import app.config.model.ConfigResult
+import app.config.model.ConnectionState
+import app.config.model.TaskDefinition
+import app.config.model.UploadJobData
 import app.datausage.TaskDataUsage
 import app.entity.JobResultEntity
 import app.entity.TaskEntity
 import app.job.JobResult
-import app.listener2.ListenerHolder2
-import app.listener2.Trigger
+import app.listener.TriggerListenerHolder
+import app.listener.Trigger
 import app.measurement.NetworkConnectionMonitor
 import app.ratelimit.RateLimitStrategy
 import app.ratelimit.Schedule
@@ -26,7 +26,7 @@ import app.result.model.SpeedDownloadResult
 import app.result.model.SpeedUploadResult
 import app.result.model.UploadResult
 import app.settings.AppSettings
-import app.task.Task2
+import app.task.Task
 import com.raltatia.sdk.common.LoggerImpl
 import com.raltatia.sdk.common.measurements.videotest.VideoTestTask
 import com.raltatia.sdk.common.utils.ServiceStateDetectorFactory
@@ -85,18 +85,18 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     /** Starts the checks and listens to the screen, power, call, network, cell and location triggers. */
     @Synchronized
     fun start() {
-        sdk.screenStateChecker().listener = ListenerHolder2.ResultListener {
+        sdk.screenStateChecker().listener = TriggerListenerHolder.ResultListener {
             onTrigger(
                 if (sdk.screenStateChecker().isScreenInteractive()) TriggerType.SCREEN_ON else TriggerType.SCREEN_OFF
             )
         }
-        sdk.batteryChargingDetector().listener = ListenerHolder2.ResultListener {
+        sdk.batteryChargingDetector().listener = TriggerListenerHolder.ResultListener {
             onTrigger(
                 if (sdk.batteryChargingDetector().isDeviceCharging()) TriggerType.POWER_CONNECTED
                 else TriggerType.POWER_DISCONNECTED
             )
         }
-        sdk.audioModeMonitor().listener = ListenerHolder2.ResultListener {
+        sdk.audioModeMonitor().listener = TriggerListenerHolder.ResultListener {
             onTrigger(if (sdk.audioModeMonitor().isCallModeActive()) TriggerType.ON_CALL else TriggerType.NOT_ON_CALL)
         }
         val cellular = {
@@ -141,7 +141,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     /** Each change the monitors report checks the tasks again for the trigger types [types] gives then. */
     private fun listen(vararg monitors: TriggerHolder, types: () -> List<TriggerType>) = monitors.forEach {
-        it.setListener(ListenerHolder2.ResultListener { types().forEach(::onTrigger) })
+        it.setListener(TriggerListenerHolder.ResultListener { types().forEach(::onTrigger) })
     }
 
     /**
@@ -181,11 +181,11 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** Whether the task may run now: planned, due, not used up, consented to, its triggers holding. */
-    fun isDue(task: TaskConfig2): Boolean {
+    fun isDue(task: TaskDefinition): Boolean {
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return false
         if (schedule.consentRequired && !sdk.gdprConsentRepository().isGdprConsentGiven) return false
         if (strategy.isFull(schedule) || !strategy.canTryAcquire(schedule)) return false
-        return LoggerImpl(0).matchTask(task2(task, schedule))
+        return LoggerImpl(0).matchTask(toTask(task, schedule))
     }
 
     /**
@@ -219,18 +219,18 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         next = executor.schedule({ runDue() }, wake - now, TimeUnit.MILLISECONDS)
     }
 
-    private fun runTask(task: TaskConfig2, results: MutableMap<JobResult, Job>) {
+    private fun runTask(task: TaskDefinition, results: MutableMap<JobResult, Job>) {
         val schedule = sdk.jobScheduler().scheduleOf(task.taskId) ?: return
-        val task2 = task2(task, schedule).copy(isRunning = true)
+        val runningTask = toTask(task, schedule).copy(isRunning = true)
         val startedAt = System.currentTimeMillis()
         val count = schedule.currentExecutionCount + 1
-        sdk.taskHistory().add(task2)
-        val running = TaskEntity(task2.taskId, task.taskId, startedAt, count)
+        sdk.taskHistory().add(runningTask)
+        val running = TaskEntity(runningTask.taskId, task.taskId, startedAt, count)
         sdk.localDatabase().insertOrUpdate(sdk.runningTasksTable, sdk.runningTasksTable.toContentValues(running))
         events { it.onStart(task.taskId) }
         var job: Job? = null
         try {
-            job = createJob(task, task2.taskId, startedAt)
+            job = createJob(task, runningTask.taskId, startedAt)
             val result = job.run()
             results[result] = job
             val entity = JobResultEntity(startedAt, task.taskId, result.timeOfResult)
@@ -244,12 +244,12 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
             // A failed run counts too, so a failing task keeps to its schedule.
             val next = strategy.tryAcquire(schedule, count, startedAt)
             sdk.jobScheduler().update(task.taskId, next)
-            sdk.localDatabase().delete(sdk.runningTasksTable, listOf(task2.taskId))
+            sdk.localDatabase().delete(sdk.runningTasksTable, listOf(runningTask.taskId))
             // A used-up task has no next run to plan.
             if (strategy.isFull(next)) {
-                sdk.localDatabase().delete(sdk.scheduledTasksTable, listOf(task2.taskId))
+                sdk.localDatabase().delete(sdk.scheduledTasksTable, listOf(runningTask.taskId))
             } else {
-                val scheduled = TaskEntity(task2.taskId, task.taskId, next.scheduleExecutionTime, count)
+                val scheduled = TaskEntity(runningTask.taskId, task.taskId, next.scheduleExecutionTime, count)
                 sdk.localDatabase().insertOrUpdate(sdk.scheduledTasksTable,
                     sdk.scheduledTasksTable.toContentValues(scheduled))
             }
@@ -259,7 +259,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The one place a task's kind decides what runs. */
-    private fun createJob(task: TaskConfig2, taskNumber: Long, startedAt: Long): Job = when (task.type) {
+    private fun createJob(task: TaskDefinition, taskNumber: Long, startedAt: Long): Job = when (task.type) {
         TYPE_DOWNLOAD -> DownloadJob(task, taskNumber, startedAt)
         TYPE_UPLOAD -> UploadJob(task, taskNumber, startedAt)
         VideoTestTask.JOB_TYPE -> VideoJob(task, taskNumber, startedAt)
@@ -267,7 +267,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The task as the history and the trigger match see it; numbered by its place in the config. */
-    private fun task2(task: TaskConfig2, schedule: Schedule) = Task2(
+    private fun toTask(task: TaskDefinition, schedule: Schedule) = Task(
         taskId = sdk.configRepository().getConfigSettings().tasks.indexOf(task) + 1L,
         taskName = task.taskId,
         schedule = schedule,
@@ -319,7 +319,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
 
     private fun isConnected(monitor: NetworkConnectionMonitor) = monitor.getNetworkState() == ConnectionState.CONNECTED
 
-    private fun recordDataUsage(task: TaskConfig2, startedAt: Long, job: Job?) {
+    private fun recordDataUsage(task: TaskDefinition, startedAt: Long, job: Job?) {
         val connectivity = sdk.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         @Suppress("DEPRECATION")
         val network = connectivity?.activeNetworkInfo
@@ -376,14 +376,14 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
         SpeedTestController.serverUrl() ?: throw IOException("no speed-test server set")
 
     /** The task's speed-test settings, mapped as the app's speed test maps them. */
-    private fun speedTestConfig(task: TaskConfig2) = ConfigMapper(sdk.crashReporter(), 0)
+    private fun speedTestConfig(task: TaskDefinition) = ConfigMapper(sdk.crashReporter(), 0)
         .toSpeedTestConfig(sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.speedTestConfig)
 
     /** The phone's service-state detectors, as the app's container builds them. */
     private fun detectors() = ServiceLocator.get(ServiceStateDetectorFactory::class.java)
 
     /** The download throughput test: GETs of the speed-test server for the task's duration. */
-    private inner class DownloadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class DownloadJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
             val config = speedTestConfig(task)
@@ -409,7 +409,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The upload throughput test: chunked POSTs of random bytes to the speed-test server. */
-    private inner class UploadJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class UploadJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val url = speedTestServer()
             val config = speedTestConfig(task)
@@ -426,7 +426,7 @@ class TaskRunner(private val sdk: SdkBase, private val strategy: RateLimitStrate
     }
 
     /** The video test of the task's video config: a page, then its media, from the video site. */
-    private inner class VideoJob(val task: TaskConfig2, val taskNumber: Long, val startedAt: Long) : Job() {
+    private inner class VideoJob(val task: TaskDefinition, val taskNumber: Long, val startedAt: Long) : Job() {
         override fun run(): JobResult {
             val config = sdk.configRepository().getTaskConfig(task.taskId).measurementConfig.videoConfig
             val video = VideoTestTask(sdk.context(), config, startedAt, taskNumber, task.taskId, task.dataEndpoint)

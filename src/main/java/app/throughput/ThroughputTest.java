@@ -94,12 +94,12 @@ public class ThroughputTest extends BaseThroughputTest {
      * lock.
      */
     public static void onDataRead(ThroughputTest inst, int bytes) {
-        boolean hasItems;
+        boolean hasWorkers;
         synchronized (inst) {
-            hasItems = !inst.items.isEmpty();
+            hasWorkers = !inst.workerThreads.isEmpty();
         }
-        // Nothing is recorded while items is empty or after the test has stopped.
-        if (hasItems && !inst.stopped) {
+        // Nothing is recorded while workerThreads is empty or after the test has stopped.
+        if (hasWorkers && !inst.stopped) {
             long now = SystemClock.elapsedRealtime();
             if (!inst.dataStarted.getAndSet(true)) {
                 ThroughputResult result = inst.result;
@@ -116,9 +116,8 @@ public class ThroughputTest extends BaseThroughputTest {
                     inst.timer.schedule(inst.task, inst.delayMs);
                 }
             } else {
-                long byteCount = bytes;
                 synchronized (inst) {
-                    inst.totalBytes += byteCount;
+                    inst.totalBytes += bytes;
                 }
 
                 if (!inst.stopped) {

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.config2.ConfigResult;
-import app.config2.TaskConfig2;
+import app.config.model.ConfigResult;
+import app.config.model.TaskDefinition;
 import app.ratelimit.Schedule;
 import app.ratelimit.ScheduleType;
 
@@ -49,7 +49,7 @@ public class TaskRunnerRulesTest {
 
     private boolean due(String task, Schedule schedule) {
         sdk.jobScheduler().update(task, schedule);
-        TaskConfig2 config = sdk.configRepository().findTask(task);
+        TaskDefinition config = sdk.configRepository().findTask(task);
         return sdk.taskRunner().isDue(config);
     }
 

@@ -18,8 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config2.SpeedTestConfig;
-import app.config2.MeasurementConfig;
+import app.config.model.SpeedTestConfig;
+import app.config.model.MeasurementConfig;
 import app.result.SpeedTestResult;
 import meteor.test.and.grade.internet.connection.speed.database.SpeedTestDatabase;
 import standin.SpeedTestServerStandIn;

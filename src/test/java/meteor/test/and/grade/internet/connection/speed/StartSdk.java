@@ -21,9 +21,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.config2.SdkConfig;
-import app.config2.TaskConfig2;
-import app.config2.TaskInfo;
+import app.config.model.SdkConfig;
+import app.config.model.TaskDefinition;
+import app.config.model.TaskInfo;
 import app.sdk.SdkSession;
 import app.sdk.TaskRunner;
 import app.settings.AppSettings;
@@ -142,7 +142,7 @@ public class StartSdk {
             System.out.println("Config fetched from " + configServer.url() + ": id " + config.getConfigId()
                     + ", hash " + config.getConfigHash() + ", cohort " + config.getCohortId()
                     + ", " + config.getConfigData().getTaskConfig());
-            for (TaskConfig2 task : config.getConfigData().getTasks()) {
+            for (TaskDefinition task : config.getConfigData().getTasks()) {
                 System.out.println("  task " + task.getTaskId() + ": " + task.getType() + " -> "
                         + task.getDataEndpoint() + ", triggers " + task.getTriggers());
             }

@@ -1,7 +1,0 @@
-package app.network2
-
-data class HeaderStats (
-    val totalTestsCount: Long = 0,
-    val totalDistinctLocationsCount: Long = 0,
-    val testsOnCellPercentage: Float = 1.0F,
-)
