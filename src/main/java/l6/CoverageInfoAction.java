@@ -19,7 +19,7 @@ public class CoverageInfoAction implements DialogManager.Action {
     @Override
     public void perform() {
         InfoDialog dialog = new InfoDialog(activity.dialogManager);
-        activity.alertHelper = dialog;
+        activity.infoDialog = dialog;
         dialog.setPositiveButton(activity.getString(R.string.got_it), v -> AppSettings.getInstance().markShown("pref_monster_dialog_coverage"));
         dialog.show(activity.getString(R.string.monster_dialog_title_coverage), activity.getString(R.string.monster_dialog_message_coverage), 0);
     }

@@ -37,7 +37,7 @@ public class RatePromptRunnable implements Runnable {
                 .putLong("pref_monster_dialog_rate_asked_time", System.currentTimeMillis()).apply();
 
         InfoDialog dialog = new InfoDialog(activity.dialogManager);
-        activity.alertHelper = dialog;
+        activity.infoDialog = dialog;
         LinearLayout stars = new LinearLayout(activity);
         stars.setOrientation(LinearLayout.HORIZONTAL);
         stars.setGravity(Gravity.CENTER);

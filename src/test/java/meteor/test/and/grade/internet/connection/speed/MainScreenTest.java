@@ -115,11 +115,11 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = StartApp.agreeToMain();
         MainActivity main = controller.get();
 
-        InfoDialog shown = main.alertHelper;
+        InfoDialog shown = main.infoDialog;
         main.onItemAdded(latest);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertNotSame(shown, main.alertHelper);
-        shown = main.alertHelper;
+        assertNotSame(shown, main.infoDialog);
+        shown = main.infoDialog;
 
         controller.pause().resume();
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -132,7 +132,7 @@ public class MainScreenTest {
 
         main.onItemAdded(store(dao, now - 4 * DAY));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertSame(shown, main.alertHelper);
+        assertSame(shown, main.infoDialog);
     }
 
     @Test

@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     public Handler handler = new Handler();
     public AtomicBoolean busy = new AtomicBoolean(false);
     public DialogManager dialogManager;
-    public InfoDialog alertHelper;
+    public InfoDialog infoDialog;
     public StatusDialog statusDialog;
-    public PermissionConfig locationSettings;
+    public PermissionConfig permissionConfig;
     public SpeedTestState testState = SpeedTestState.READY;
     public ConnectionState connectionState = ConnectionState.UNKNOWN;
     public ViewGroup rootView;
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             @Override
             public void c(int newState) {
                 // Any drawer state change dismisses an open dialog, but only while
-                // alertHelper.state is nonzero.
-                if (dialogManager != null && alertHelper.state != 0) {
+                // infoDialog.state is nonzero.
+                if (dialogManager != null && infoDialog.state != 0) {
                     dialogManager.dismiss();
                 }
             }
@@ -286,8 +286,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         }
 
         networkReceiver = new NetworkReceiver(this);
-        locationSettings = new PermissionConfig(0, 1);
-        permissionChecker = new ContextServiceFactory(getApplicationContext(), locationSettings);
+        permissionConfig = new PermissionConfig(0, 1);
+        permissionChecker = new ContextServiceFactory(getApplicationContext(), permissionConfig);
     }
 
     @Override
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
 
     @Override
     public void onIndexSelected(int index) {
-        Button okButton = alertHelper.okButton;
+        Button okButton = infoDialog.okButton;
         if (okButton != null) {
             // The OK button becomes usable once any index is picked.
             okButton.setEnabled(true);

@@ -15,8 +15,8 @@ public class MainInfoAction implements DialogManager.Action {
 
     public MainInfoAction(MainActivity activity) {
         this.activity = activity;
-        if (activity.alertHelper == null) {
-            activity.alertHelper = new InfoDialog(activity.dialogManager);
+        if (activity.infoDialog == null) {
+            activity.infoDialog = new InfoDialog(activity.dialogManager);
         }
     }
 
