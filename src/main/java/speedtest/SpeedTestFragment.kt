@@ -108,18 +108,18 @@ class SpeedTestFragment : Fragment() {
     var defaultMargin: Float = 0F
     @JvmField var poorColor: Int = 0
     var currentColor: Int = 0
-    @JvmField var reservedInt: Int = 0
-    @JvmField var spareInt: Int = 0
+    @JvmField var poorPingMs: Int = 0
+    @JvmField var awesomePingMs: Int = 0
     @JvmField var downloadMaxValue: Int = 0
     @JvmField var uploadMaxValue: Int = 0
     @JvmField var testResult: SpeedTestResult? = null
     @JvmField var performanceCalculator: PerformanceCalculator? = null
-    var activityListener: ItemAddListener? = null
-    @JvmField var secondaryListener: CompletionListener? = null
+    var itemAddListener: ItemAddListener? = null
+    @JvmField var completionListener: CompletionListener? = null
     var displayMetrics: DisplayMetrics? = null
-    var testController: DialogManager? = null
+    var dialogManager: DialogManager? = null
     var permissionChecker: PermissionChecker? = null
-    var permissionRequester: PermissionConfig? = null
+    var permissionConfig: PermissionConfig? = null
     var startTestButton: Button? = null
     var resultsLiveData: LiveData<NetworkUiState>? = null
     @JvmField var startTestAgainButton: Button? = null
@@ -219,7 +219,7 @@ class SpeedTestFragment : Fragment() {
      * a side effect even inside a condition.
      */
     fun shouldRequestPhoneState(): Boolean {
-        if (permissionRequester!!.supportsRuntimePermissions() && !permissionChecker!!.canRequestPermissions(
+        if (permissionConfig!!.supportsRuntimePermissions() && !permissionChecker!!.canRequestPermissions(
                 this
             )
         ) {
@@ -232,17 +232,17 @@ class SpeedTestFragment : Fragment() {
 
     /**
      * The dialog callback runs now if the manager is ready, otherwise when the manager calls
-     * onReady. testController must already be set, and it is only assigned in onResume.
+     * onReady. dialogManager must already be set, and it is only assigned in onResume.
      */
     fun showAppsDialog() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        val manager = testController
+        val manager = dialogManager
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -327,7 +327,7 @@ class SpeedTestFragment : Fragment() {
                 if (AppSettings.getInstance().isAutoTipsEnabled()) {
                     showStartDialog()
                 } else {
-                    val manager = testController
+                    val manager = dialogManager
                     manager?.onTipsDisabled()
                 }
             }
@@ -338,7 +338,7 @@ class SpeedTestFragment : Fragment() {
                     if (AppSettings.getInstance().isAutoTipsEnabled()) {
                         showAppsDialog()
                     } else {
-                        val manager = testController
+                        val manager = dialogManager
                         manager?.onTipsDisabled()
                     }
                 }
@@ -346,7 +346,7 @@ class SpeedTestFragment : Fragment() {
                 // No dialog is shown on this path; it only resets the positive button with no
                 // listener.
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
                 monsterDialog!!.setPositiveButton(getString(R.string.got_it), null)
             }
@@ -357,11 +357,11 @@ class SpeedTestFragment : Fragment() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        val manager = testController
+        val manager = dialogManager
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -369,7 +369,7 @@ class SpeedTestFragment : Fragment() {
                     object : View.OnClickListener {
                         @SuppressLint("NewApi")
                         override fun onClick(view: View) {
-                            val controller = testController
+                            val controller = dialogManager
                             if (controller != null) {
                                 if (controller.hasNext()) {
                                     controller.next()
@@ -380,7 +380,7 @@ class SpeedTestFragment : Fragment() {
 
                             // Request code 1 is the value onRequestPermissionsResult checks for
                             // analytics.
-                            if (permissionRequester!!.supportsRuntimePermissions()) {
+                            if (permissionConfig!!.supportsRuntimePermissions()) {
                                 requestPermissions(
                                     arrayOf(
                                         "android.permission.ACCESS_COARSE_LOCATION",
@@ -408,12 +408,12 @@ class SpeedTestFragment : Fragment() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        // Unlike the other dialog helpers, this returns quietly when testController is null.
-        val manager = testController ?: return
+        // Unlike the other dialog helpers, this returns quietly when dialogManager is null.
+        val manager = dialogManager ?: return
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -430,7 +430,7 @@ class SpeedTestFragment : Fragment() {
                                 "start_test_dialog"
                             )
 
-                            val controller = testController
+                            val controller = dialogManager
                             if (controller != null) {
                                 if (controller.hasNext()) {
                                     controller.next()
@@ -483,7 +483,7 @@ class SpeedTestFragment : Fragment() {
                     .inflate(R.layout.monster_extension_dont_show_again_checkbox, null)
                 val checkBox = view.findViewById<View>(R.id.cbDontShowAgain) as CheckBox
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
                 monsterDialog!!.setPositiveButton(resources.getString(R.string.data_usage_button_positive), DataUsageClickListener(this, checkBox))
                 monsterDialog!!.setSecondaryButton(getString(R.string.data_usage_button_secondary), DataUsageSecondaryClickListener(this, checkBox))
@@ -493,9 +493,9 @@ class SpeedTestFragment : Fragment() {
             }
         }
 
-        if (testController != null) {
+        if (dialogManager != null) {
             // The dialog is dismissed after 300 ms rather than right away.
-            handler.postDelayed({ testController!!.dismiss() }, 300L)
+            handler.postDelayed({ dialogManager!!.dismiss() }, 300L)
         }
         setTabsEnabled(false)
         keepScreenOn(true)
@@ -771,7 +771,7 @@ class SpeedTestFragment : Fragment() {
                 isInitialState = true
                 startTestButton!!.visibility = View.VISIBLE
                 setTabsEnabled(true)
-                testController?.next()
+                dialogManager?.next()
             }
         }, 1000L)
         closeCardButton!!.alpha = 0f
@@ -893,9 +893,9 @@ class SpeedTestFragment : Fragment() {
     @SuppressLint("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissionRequester = PermissionConfig()
+        permissionConfig = PermissionConfig()
         val context = requireContext()
-        permissionChecker = ContextServiceFactory(context, permissionRequester!!)
+        permissionChecker = ContextServiceFactory(context, permissionConfig!!)
         val checker = permissionChecker!!
 
         val telephonyManager =
@@ -1065,11 +1065,11 @@ class SpeedTestFragment : Fragment() {
         recyclerView!!.itemAnimator = DefaultItemAnimator()
 
         if (context is ItemAddListener) {
-            activityListener = context as ItemAddListener?
+            itemAddListener = context as ItemAddListener?
         }
 
         if (context is CompletionListener) {
-            secondaryListener = context as CompletionListener?
+            completionListener = context as CompletionListener?
         }
 
         poorColor = ColorPalette.getColorPoor()
@@ -1129,7 +1129,7 @@ class SpeedTestFragment : Fragment() {
             .edit().putLong("pref_first_start_time", currentTimeMillis).apply()
         AppSettings.getInstance().getPreferences().edit()
             .putBoolean("pref_is_first_time_launch", false).apply()
-        testController = (activity as MainActivity).dialogManager
+        dialogManager = (activity as MainActivity).dialogManager
 
         // Stored tests are reloaded into the adapter only once a test result exists.
         if (testResult != null) {
@@ -1197,7 +1197,7 @@ class SpeedTestFragment : Fragment() {
         animateAlpha(uploadLabel!!, 0f, 50, 0)
 
         setTabsEnabled(true)
-        val controller = testController
+        val controller = dialogManager
         if (controller != null) {
             if (controller.hasNext()) {
                 controller.next()
@@ -1389,7 +1389,7 @@ class SpeedTestFragment : Fragment() {
     }
 
     fun needsLocationPermission(): Boolean {
-        return permissionRequester!!.supportsRuntimePermissions() && !permissionChecker!!.isPermissionRequested(this)
+        return permissionConfig!!.supportsRuntimePermissions() && !permissionChecker!!.isPermissionRequested(this)
     }
 
     /**
@@ -1398,7 +1398,7 @@ class SpeedTestFragment : Fragment() {
      */
     class AppListLoader constructor(fragment: SpeedTestFragment) : AsyncTask<Void, Void, Any>() {
 
-        val activityRef: WeakReference<SpeedTestFragment> = WeakReference(fragment)
+        val fragmentRef: WeakReference<SpeedTestFragment> = WeakReference(fragment)
 
         override fun doInBackground(vararg params: Void): Any {
             val apps = ArrayList<Any>()
@@ -1422,7 +1422,7 @@ class SpeedTestFragment : Fragment() {
         override fun onPostExecute(result: Any) {
             super.onPostExecute(result)
 
-            val fragment = activityRef.get()
+            val fragment = fragmentRef.get()
             if (fragment != null) {
                 val appAdapter = fragment.appAdapter!!
                 appAdapter.apps = result as List<Any>

@@ -57,16 +57,16 @@ public class SpeedTestStarter implements Runnable{
             this.fragment.finishTest();
             return;
         }
-        if (this.fragment.secondaryListener != null) {
-            this.fragment.secondaryListener.onComplete();
+        if (this.fragment.completionListener != null) {
+            this.fragment.completionListener.onComplete();
         }
         if (UiUtils.hasLocationAccess(this.fragment)) {
             // The ping circle spans the gap between the POOR and AWESOME ping thresholds. For
             // example, 200 ms and 20 ms give a maximum of 180. The casts truncate.
-            this.fragment.reservedInt = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.POOR).pingMs;
-            this.fragment.spareInt = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).pingMs;
-            this.fragment.pingCircle.setMaxValue(this.fragment.reservedInt - this.fragment.spareInt);
-            this.fragment.pingCircle.setMaxAwesomePingValue(this.fragment.spareInt);
+            this.fragment.poorPingMs = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.POOR).pingMs;
+            this.fragment.awesomePingMs = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).pingMs;
+            this.fragment.pingCircle.setMaxValue(this.fragment.poorPingMs - this.fragment.awesomePingMs);
+            this.fragment.pingCircle.setMaxAwesomePingValue(this.fragment.awesomePingMs);
             // Millisecond thresholds become whole seconds by truncation, so 2500 ms gives 2 and
             // anything under 1000 ms gives 0.
             this.fragment.downloadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).downloadTimeMs / 1000);

@@ -127,8 +127,8 @@ public class ResultRunnable implements Runnable {
             fragment.getAppAdapter().setSpeedTests(SpeedTestDatabase.getInstance(activity).speedTestDao().getAll());
             fragment.getAppAdapter().notifyDataSetChanged();
         }
-        if (fragment.getActivityListener() != null) {
-            fragment.getActivityListener().onItemAdded(saved);
+        if (fragment.getItemAddListener() != null) {
+            fragment.getItemAddListener().onItemAdded(saved);
         }
     }
 }

@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
                         Analytics.INSTANCE.trackEvent("speedtest_fragment", "clicked_monster", "show_general_info_dialog");
                         // The info dialog is created lazily and reused for later clicks.
                         if (speedTestFragment.getMonsterDialog() == null) {
-                            speedTestFragment.setMonsterDialog(new InfoDialog(speedTestFragment.getTestController()));
+                            speedTestFragment.setMonsterDialog(new InfoDialog(speedTestFragment.getDialogManager()));
                         }
                         speedTestFragment.getMonsterDialog().show(speedTestFragment.getString(R.string.got_it), null);
                     }
