@@ -16,6 +16,6 @@ public class LetsGoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.configLoader.openNextScreen(true);
+        activity.welcomeFlow.openNextScreen(true);
     }
 }

@@ -79,24 +79,24 @@ public class SpeedTestStarter implements Runnable{
             TestResult result = this.fragment.viewModel.result;
             if (result instanceof ProgressResult) {
                 this.fragment.testResult = new SpeedTestResult(result);
-                ProgressResult.Stage s;
+                ProgressResult.Stage stage;
                 // The stage is the furthest one with progress: upload wins over download, and
                 // download wins over ping.
                 if (result.uploadProgress > 0) {
-                    s = ProgressResult.Stage.UPLOAD;
+                    stage = ProgressResult.Stage.UPLOAD;
                 } else if (result.downloadProgress > 0) {
-                    s = ProgressResult.Stage.DOWNLOAD;
+                    stage = ProgressResult.Stage.DOWNLOAD;
                 } else {
-                    s = ProgressResult.Stage.PING;
+                    stage = ProgressResult.Stage.PING;
                 }
 
                 // All meteors are hidden first so that only the current stage's meteor is visible.
                 this.fragment.pingMeteor.setAlpha(0);
                 this.fragment.downloadMeteor.setAlpha(0);
                 this.fragment.uploadMeteor.setAlpha(0);
-                if (s == ProgressResult.Stage.PING) {
+                if (stage == ProgressResult.Stage.PING) {
                     this.fragment.pingMeteor.setAlpha(1);
-                } else if (s == ProgressResult.Stage.DOWNLOAD) {
+                } else if (stage == ProgressResult.Stage.DOWNLOAD) {
                     this.fragment.downloadMeteor.setAlpha(1);
                 } else {
                     this.fragment.uploadMeteor.setAlpha(1);
@@ -104,9 +104,9 @@ public class SpeedTestStarter implements Runnable{
                 this.fragment.updatePingUi();
                 this.fragment.pingCircle.setAlpha(1);
                 this.fragment.pingLabel.setAlpha(1);
-                if (s == ProgressResult.Stage.DOWNLOAD) {
+                if (stage == ProgressResult.Stage.DOWNLOAD) {
                     this.fragment.showDownloadStage();
-                } else if (s == ProgressResult.Stage.UPLOAD) {
+                } else if (stage == ProgressResult.Stage.UPLOAD) {
                     // Upload comes after download, so the download stage is shown as well before
                     // the upload views.
                     this.fragment.showDownloadStage();

@@ -19,12 +19,12 @@ import meteor.test.and.grade.internet.connection.speed.activities.WelcomeActivit
 public class WelcomeFlow {
     public final FlowHost activity;
     public final Cache environment;
-    public final Analytics launcher;
+    public final Analytics analytics;
 
-    public WelcomeFlow(FlowHost activity, Cache environment, Analytics launcher) {
+    public WelcomeFlow(FlowHost activity, Cache environment, Analytics analytics) {
         this.activity = activity;
         this.environment = environment;
-        this.launcher = launcher;
+        this.analytics = analytics;
     }
 
     /**
@@ -43,9 +43,9 @@ public class WelcomeFlow {
             return;
         }
         // activity must be a WelcomeActivity, or this cast throws ClassCastException.
-        WelcomeActivity select_activity = (WelcomeActivity) this.activity;
-        select_activity.letsGoButton.setVisibility(View.VISIBLE);
-        select_activity.loadingProgress.setVisibility(View.GONE);
+        WelcomeActivity welcomeActivity = (WelcomeActivity) this.activity;
+        welcomeActivity.letsGoButton.setVisibility(View.VISIBLE);
+        welcomeActivity.loadingProgress.setVisibility(View.GONE);
     }
 
     /**
@@ -54,13 +54,13 @@ public class WelcomeFlow {
      */
     public final void openNextScreen(boolean finishCurrent) {
         if (!((AppSettings) this.environment.optimizedArrayRowPool).hasAcceptedAgreement((Context) this.environment.solverVariablePool)) {
-            WelcomeActivity select_activity = (WelcomeActivity) this.activity;
-            Objects.requireNonNull(select_activity);
-            UiUtils.launch(select_activity, new Intent(select_activity, AgreementActivity.class), true);
+            WelcomeActivity welcomeActivity = (WelcomeActivity) this.activity;
+            Objects.requireNonNull(welcomeActivity);
+            UiUtils.launch(welcomeActivity, new Intent(welcomeActivity, AgreementActivity.class), true);
             return;
         }
-        WelcomeActivity select_activity2 = (WelcomeActivity) this.activity;
-        Objects.requireNonNull(select_activity2);
-        UiUtils.launch(select_activity2, MainActivity.createIntent(select_activity2), finishCurrent);
+        WelcomeActivity welcomeActivity = (WelcomeActivity) this.activity;
+        Objects.requireNonNull(welcomeActivity);
+        UiUtils.launch(welcomeActivity, MainActivity.createIntent(welcomeActivity), finishCurrent);
     }
 }

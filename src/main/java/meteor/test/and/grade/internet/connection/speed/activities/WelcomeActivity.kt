@@ -22,7 +22,7 @@ import di.ServiceLocator
 
 class WelcomeActivity : BaseActivity(), WelcomeFlowView {
 
-    lateinit var configLoader: WelcomeFlow
+    lateinit var welcomeFlow: WelcomeFlow
     lateinit var cache: Cache
     lateinit var loadingProgress: ProgressBar
     lateinit var letsGoButton: Button
@@ -47,8 +47,8 @@ class WelcomeActivity : BaseActivity(), WelcomeFlowView {
             ServiceLocator.get(),
             ServiceLocator.get(),
         )
-        configLoader = WelcomeFlow(this, cache, Analytics)
-        val holder = WelcomeFlowHolder(configLoader)
+        welcomeFlow = WelcomeFlow(this, cache, Analytics)
+        val holder = WelcomeFlowHolder(welcomeFlow)
         // Throws ClassCastException if the object held there is not a FirebaseConfigSource.
         val configSource = cache.mIndexedVariables as FirebaseConfigSource
         // Remote values are fetched from the server at most once per hour (3600 s), and a fetch
