@@ -49,7 +49,7 @@ import app.fragment.DialogCallback
 import app.fragment.FragmentListener
 import app.fragment.ItemAddListener
 import app.network.info.Analytics
-import app.network.info.PerformanceColors as ColorPalette
+import app.network.info.PerformanceColors
 import app.network.info.NetworkInfoFormatter
 import app.network.info.TimeUtils
 import app.network.info.UiUtils
@@ -80,9 +80,9 @@ import di.ServiceLocator
 import dialog.DialogManager
 import dialog.DialogTag
 import dialog.InfoDialog
-import app.performance.PerformanceItem as AppInfo
-import app.performance.SpeedMetrics as Measurement
-import app.performance.PerformanceThresholds as PerformanceCalculator
+import app.performance.PerformanceItem
+import app.performance.SpeedMetrics
+import app.performance.PerformanceThresholds
 import app.performance.PerformanceRating
 import service.AppService
 import app.settings.AppSettings
@@ -113,7 +113,7 @@ class SpeedTestFragment : Fragment() {
     @JvmField var downloadMaxValue: Int = 0
     @JvmField var uploadMaxValue: Int = 0
     @JvmField var testResult: SpeedTestResult? = null
-    @JvmField var performanceCalculator: PerformanceCalculator? = null
+    @JvmField var performanceCalculator: PerformanceThresholds? = null
     var itemAddListener: ItemAddListener? = null
     @JvmField var completionListener: CompletionListener? = null
     var displayMetrics: DisplayMetrics? = null
@@ -267,15 +267,15 @@ class SpeedTestFragment : Fragment() {
                         getString(R.string.monster_dialog_app_performance_message)
                     )
 
-                    val rocketEnabled = AppInfo.isRocket(testResult)
+                    val rocketEnabled = PerformanceItem.isRocket(testResult)
                     val dialog = monsterDialog!!
                     val anchor: View? = recyclerView
                     val view = LayoutInflater.from(Application.getAppContext())
                         .inflate(R.layout.monster_extension_dialog_legend, null)
                     view.findViewById<CircularTextView>(R.id.awesomeLegend)!!
-                        .setTextColor(ColorPalette.getColorAwesomeText())
+                        .setTextColor(PerformanceColors.getColorAwesomeText())
                     view.findViewById<CircularTextView>(R.id.rocketLegend)!!
-                        .setTextColor(ColorPalette.getColorRocketText())
+                        .setTextColor(PerformanceColors.getColorRocketText())
                     view.findViewById<View>(R.id.rocketGroup)!!.visibility =
                         if (rocketEnabled) View.VISIBLE else View.GONE
 
@@ -629,10 +629,10 @@ class SpeedTestFragment : Fragment() {
                 true
             )
 
-            val type = Measurement.Type.DOWNLOAD
+            val type = SpeedMetrics.Type.DOWNLOAD
             val performance = performanceCalculator!!.rate(download, type)
 
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             downloadCircle!!.animateToColor(currentColor, 100)
             downloadLabel!!.setPerformance(performanceCalculator!!.rate(download, type))
@@ -660,9 +660,9 @@ class SpeedTestFragment : Fragment() {
             // mColorChangeAnimationTime.
             pingCircle!!.setColorChangeAnimationTime(30)
 
-            val type = Measurement.Type.LATENCY
+            val type = SpeedMetrics.Type.LATENCY
             val performance = performanceCalculator!!.rate(ping, type)
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             pingCircle!!.animateToColor(
                 currentColor,
@@ -698,9 +698,9 @@ class SpeedTestFragment : Fragment() {
             }
             UiUtils.setCircleValue(Application.getAppContext(), uploadCircle!!, uploadMaxValue.toFloat(), upload, true)
 
-            val type = Measurement.Type.UPLOAD
+            val type = SpeedMetrics.Type.UPLOAD
             val performance = performanceCalculator!!.rate(upload, type)
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             uploadCircle!!.animateToColor(currentColor, 100)
             uploadLabel!!.setPerformance(performanceCalculator!!.rate(upload, type))
@@ -1072,7 +1072,7 @@ class SpeedTestFragment : Fragment() {
             completionListener = context as CompletionListener?
         }
 
-        poorColor = ColorPalette.getColorPoor()
+        poorColor = PerformanceColors.getColorPoor()
         AsyncTask.execute(IntroCirclesRunnable(this))
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, while
@@ -1209,10 +1209,10 @@ class SpeedTestFragment : Fragment() {
 
         // A rocket result overrides each circle's own rating: all three take the rocket color and
         // the ROCKET rating.
-        if (AppInfo.isRocket(testResult)) {
+        if (PerformanceItem.isRocket(testResult)) {
             Analytics.trackEvent("receive_generalresult_rocketspeed")
             val result = testResult
-            currentColor = ColorPalette.getColorRocketText()
+            currentColor = PerformanceColors.getColorRocketText()
             downloadCircle!!.animateToColor(currentColor, 100)
             val fastestSpeed = PerformanceRating.ROCKET
             downloadLabel!!.setPerformance(fastestSpeed)
@@ -1302,8 +1302,8 @@ class SpeedTestFragment : Fragment() {
 
         // resetCircle and resetMeteor above were called with the previous poorColor; from here on
         // both fields take the palette's current poor color.
-        poorColor = ColorPalette.getColorPoor()
-        currentColor = ColorPalette.getColorPoor()
+        poorColor = PerformanceColors.getColorPoor()
+        currentColor = PerformanceColors.getColorPoor()
 
         progressBar!!.progress = 0
         progressBar!!.alpha = 0f

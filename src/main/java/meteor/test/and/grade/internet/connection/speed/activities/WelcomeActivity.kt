@@ -17,10 +17,10 @@ import app.permission.PermissionConfig
 import app.remoteconfig.FirebaseConfigSource
 import welcome.flow.WelcomeFlow
 import welcome.flow.WelcomeFlowHolder
-import welcome.flow.FlowHost as WelcomeFlowView
+import welcome.flow.FlowHost
 import di.ServiceLocator
 
-class WelcomeActivity : BaseActivity(), WelcomeFlowView {
+class WelcomeActivity : BaseActivity(), FlowHost {
 
     lateinit var welcomeFlow: WelcomeFlow
     lateinit var cache: Cache
