@@ -967,8 +967,7 @@ class SpeedTestFragment : Fragment() {
                 null,
         )
 
-        val context2 = getContext()
-        animationHelper = AnimationHelper(context2)
+        animationHelper = AnimationHelper(getContext())
         accelerateInterpolator = AccelerateDecelerateInterpolator()
         decelerateInterpolator = DecelerateInterpolator()
 

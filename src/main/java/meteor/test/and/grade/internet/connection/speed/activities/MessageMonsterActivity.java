@@ -98,22 +98,22 @@ public class MessageMonsterActivity extends BaseActivity {
         });
 
         // Hidden when in rating mode
-        final TextView bodyText = (TextView) findViewById(R.id.bodyMessageMonster);
+        final TextView bodyText = findViewById(R.id.bodyMessageMonster);
 
         // Parent header
-        final TextView headerText = (TextView) findViewById(R.id.titleMessageMonster);
+        final TextView headerText = findViewById(R.id.titleMessageMonster);
 
-        final LinearLayout starLayout = (LinearLayout) findViewById(R.id.layoutStars);
+        final LinearLayout starLayout = findViewById(R.id.layoutStars);
 
-        final ImageButton sendButton = (ImageButton) findViewById(R.id.btSendFeedback);
+        final ImageButton sendButton = findViewById(R.id.btSendFeedback);
 
-        feedbackInput = (EditText) findViewById(R.id.etFeedback);
+        feedbackInput = findViewById(R.id.etFeedback);
 
-        progressBar = (ProgressBar) findViewById(R.id.pbActivityIndicator);
+        progressBar = findViewById(R.id.pbActivityIndicator);
 
-        feedbackOptions = (RadioGroup) findViewById(R.id.rgFeedbackOptions);
+        feedbackOptions = findViewById(R.id.rgFeedbackOptions);
 
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollViewMessageMonster);
+        final ScrollView scrollView = findViewById(R.id.scrollViewMessageMonster);
 
         // Keep the bottom visible on every text change
         feedbackInput.addTextChangedListener(new TextWatcher() {
@@ -188,11 +188,11 @@ public class MessageMonsterActivity extends BaseActivity {
 
             // The array exists only in rating mode and stays null in feedback mode.
             ratingStars = new ImageButton[5];
-            ratingStars[0] = (ImageButton) findViewById(R.id.ratingStar1);
-            ratingStars[1] = (ImageButton) findViewById(R.id.ratingStar2);
-            ratingStars[2] = (ImageButton) findViewById(R.id.ratingStar3);
-            ratingStars[3] = (ImageButton) findViewById(R.id.ratingStar4);
-            ratingStars[4] = (ImageButton) findViewById(R.id.ratingStar5);
+            ratingStars[0] = findViewById(R.id.ratingStar1);
+            ratingStars[1] = findViewById(R.id.ratingStar2);
+            ratingStars[2] = findViewById(R.id.ratingStar3);
+            ratingStars[3] = findViewById(R.id.ratingStar4);
+            ratingStars[4] = findViewById(R.id.ratingStar5);
 
             for (int i = 0; i < ratingStars.length; i++) {
                 if (i < ratingValue) {
@@ -228,7 +228,7 @@ public class MessageMonsterActivity extends BaseActivity {
         // 100 is the request code sendFeedback uses when it starts the email chooser. The result
         // code is not checked, so the thanks message shows whenever the chooser returns.
         if (requestCode == 100) {
-            final RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_message_monster);
+            final RelativeLayout layout = findViewById(R.id.activity_message_monster);
             final String text = getString(R.string.thanks_for_feedback);
 
             // Uses a Snackbar when the root layout is found, and falls back to a Toast otherwise.

@@ -147,7 +147,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         // Setup the top toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarSettingsActivity);
+        final Toolbar toolbar = findViewById(R.id.toolbarSettingsActivity);
         toolbar.setTitle(R.string.your_settings);
         setSupportActionBar(toolbar);
 
@@ -221,7 +221,7 @@ public class SettingsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvDeviceIdTime)).setText(Application.getInstance().getAppDeviceId());
 
         // Handle turning the MONSTER on/off
-        monsterSwitch = (SwitchCompat) findViewById(R.id.switchMonster);
+        monsterSwitch = findViewById(R.id.switchMonster);
         // The state is set before the listener is attached, so the initial value triggers no
         // toggle and no analytics event.
         monsterSwitch.setChecked(AppSettings.getInstance().isMonsterEnabled());
@@ -235,7 +235,7 @@ public class SettingsActivity extends BaseActivity {
         });
 
         // text view about monster - to display text
-        final TextView monsterVisibilityTextView = (TextView) findViewById(R.id.tvMonsterVisibility);
+        final TextView monsterVisibilityTextView = findViewById(R.id.tvMonsterVisibility);
         monsterVisibilityTextView.setClickable(true);
         monsterVisibilityTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class SettingsActivity extends BaseActivity {
 
         // Handle holidays ON/OFF
         findViewById(R.id.settingHolidaysDivider).setVisibility(View.GONE);
-        holidaysSwitch = (SwitchCompat) findViewById(R.id.switchHolidaysMode);
+        holidaysSwitch = findViewById(R.id.switchHolidaysMode);
         holidaysSwitch.setVisibility(View.GONE);
         // As with the monster switch, this is set before the listener, so the stored value does
         // not re-run handleHolidayToggle.
@@ -259,7 +259,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        final TextView holidayTextView = (TextView) findViewById(R.id.tvHolidayMode);
+        final TextView holidayTextView = findViewById(R.id.tvHolidayMode);
         holidayTextView.setVisibility(View.GONE);
         holidayTextView.setClickable(true);
         holidayTextView.setOnClickListener(new View.OnClickListener() {

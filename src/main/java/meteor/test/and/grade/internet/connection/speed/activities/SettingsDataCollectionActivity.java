@@ -60,7 +60,7 @@ public class SettingsDataCollectionActivity extends BaseActivity {
         final boolean gdprState = getIntent().getBooleanExtra("EXTRAS_GDPR_STATE", false);
 
         // Setup the top toolbar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarDataCollectionSettingsActivity);
+        final Toolbar toolbar = findViewById(R.id.toolbarDataCollectionSettingsActivity);
         toolbar.setTitle(getString(R.string.data_collection_programme));
         setSupportActionBar(toolbar);
 
@@ -81,7 +81,7 @@ public class SettingsDataCollectionActivity extends BaseActivity {
         });
 
 
-        final SwitchCompat dataCollectionSwitch = (SwitchCompat) findViewById(R.id.swDataCollection);
+        final SwitchCompat dataCollectionSwitch = findViewById(R.id.swDataCollection);
         // Set before the listener is attached, so the initial state runs no handler and sends no
         // analytics event.
         dataCollectionSwitch.setChecked(gdprState);
@@ -107,12 +107,12 @@ public class SettingsDataCollectionActivity extends BaseActivity {
                         // No dismiss option from Settings
                         view.findViewById(R.id.dismissButton).setVisibility(View.GONE);
 
-                        final TextView privacyPolicyTextView = (TextView) view.findViewById(R.id.privacyPolicyText);
+                        final TextView privacyPolicyTextView = view.findViewById(R.id.privacyPolicyText);
                         Linkify.addLinks(privacyPolicyTextView, Linkify.WEB_URLS);
                         privacyPolicyTextView.setText(UiUtils.fromHtml(getResources().getString(R.string.gdpr_privacy_policy_text)));
                         privacyPolicyTextView.setOnClickListener(new PrivacyPolicyClickListener(SettingsDataCollectionActivity.this));
 
-                        final TextView agreementTextView = (TextView) view.findViewById(R.id.descriptionAgreement);
+                        final TextView agreementTextView = view.findViewById(R.id.descriptionAgreement);
                         agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
                         String htmlString = getString(R.string.gdpr_content);
@@ -154,7 +154,7 @@ public class SettingsDataCollectionActivity extends BaseActivity {
         });
 
 
-        final TextView dataCollectionTitleTextView = (TextView) findViewById(R.id.tvDataContributionTitle);
+        final TextView dataCollectionTitleTextView = findViewById(R.id.tvDataContributionTitle);
         dataCollectionTitleTextView.setClickable(true);
         dataCollectionTitleTextView.setOnClickListener(new View.OnClickListener() {
             @Override
