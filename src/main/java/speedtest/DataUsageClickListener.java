@@ -37,7 +37,7 @@ import app.settings.AppSettings;
             // This names an explicit activity inside the Settings package. Devices without it
             // throw ActivityNotFoundException, which is only logged, so the tap then does nothing
             // more.
-            Intent intent = new Intent("android.intent.action.MAIN", null);
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.setComponent(new ComponentName("com.android.settings",
                     "com.android.settings.Settings$DataUsageSummaryActivity"));
             context.startActivity(intent);

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.net.ConnectivityManager
@@ -66,6 +67,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import meteor.test.and.grade.internet.connection.speed.Application
 import meteor.test.and.grade.internet.connection.speed.R
+import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity
 import meteor.test.and.grade.internet.connection.speed.customviews.Circle
 import meteor.test.and.grade.internet.connection.speed.customviews.CircularTextView
@@ -474,7 +476,7 @@ class SpeedTestFragment : Fragment() {
             val context = context
             val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             // Warn about data usage only while the mobile network is connected
-            val mobileNetworkInfo = connectivityManager?.getNetworkInfo(0)
+            val mobileNetworkInfo = connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected) {
                 // Set before showing, so a second startTest on this fragment instance skips the
                 // check and starts the test.
@@ -871,15 +873,15 @@ class SpeedTestFragment : Fragment() {
     }
 
     /**
-     * The adapter is rebuilt first, so the checks below use the new appAdapter. resultCode 2
+     * The adapter is rebuilt first, so the checks below use the new appAdapter. RESULT_SAVED_AND_TEST
      * starts a test. Otherwise the refresh hint appears when the adapter does not hold exactly one
-     * item and either resultCode is 1 or the refresh layout is already visible.
+     * item and either resultCode is RESULT_SAVED or the refresh layout is already visible.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         setupAppList()
-        if (resultCode == 2) {
+        if (resultCode == AppChooserActivity.RESULT_SAVED_AND_TEST) {
             startTest()
-        } else if (appAdapter!!.itemCount != 1 && (resultCode == 1 || refreshLayout!!.visibility == View.VISIBLE)) {
+        } else if (appAdapter!!.itemCount != 1 && (resultCode == AppChooserActivity.RESULT_SAVED || refreshLayout!!.visibility == View.VISIBLE)) {
             refreshLayout!!.visibility = View.VISIBLE
             val adapter = appAdapter!!
             adapter.hideRefreshHint = false
@@ -1100,7 +1102,7 @@ class SpeedTestFragment : Fragment() {
 
     /**
      * Logs one event per permission: "android.permission.READ_PHONE_STATE" becomes
-     * "read_phone_state". A grant result of 0 is PackageManager.PERMISSION_GRANTED.
+     * "read_phone_state".
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -1110,7 +1112,7 @@ class SpeedTestFragment : Fragment() {
                 Analytics.trackEvent(
                     "speedtest_fragment",
                     permissions[idx].replace("android.permission.", "").lowercase(Locale.getDefault()),
-                    if (grantResults[idx] == 0) "allow_permission" else "deny_permission"
+                    if (grantResults[idx] == PackageManager.PERMISSION_GRANTED) "allow_permission" else "deny_permission"
                 )
             }
         }

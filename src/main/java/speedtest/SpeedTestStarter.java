@@ -1,5 +1,6 @@
 package speedtest;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -35,7 +36,7 @@ public class SpeedTestStarter implements Runnable{
         // dereference, such as a fragment with no context.
         try {
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) this.fragment.getContext().getSystemService("connectivity");
+                    (ConnectivityManager) this.fragment.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 networkType = "";
             } else {

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,10 +227,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             @Override
             public void onClick(View v) {
                 if (drawerEnabled) {
-                    // 8388611 is Gravity.START and lock mode 0 is LOCK_MODE_UNLOCKED. The drawer
-                    // is opened and unlocked only while drawerEnabled is true.
-                    drawerLayout.r(8388611);
-                    drawerLayout.setDrawerLockMode(0);
+                    // The drawer is opened and unlocked only while drawerEnabled is true.
+                    drawerLayout.r(Gravity.START);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
             }
         };
@@ -317,9 +318,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 3000 only re-reads the drawer setting. Request 4000 reloads history and map data
-        // only when the result code is 1.
-        if (requestCode == 3000) {
+        // The settings request only re-reads the drawer setting. Request 4000 reloads history and
+        // map data only when the result code is 1.
+        if (requestCode == NavigationItemListener.REQUEST_SETTINGS) {
             setDrawerUnlocked(AppSettings.getInstance().isDrawerEnabled());
         } else if (requestCode == 4000) {
             if (resultCode == 1) {
@@ -361,7 +362,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         }
         if(networkReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // This registration is paired with unregisterReceiver in onPause. Both are guarded by
             // the same null check, so they stay balanced.
             registerReceiver(networkReceiver, intentFilter);
@@ -516,8 +517,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 is handled. Other codes return after the superclass call.
-        if (requestCode != 1) {
+        // Only MapFragment.REQUEST_CODE is handled. Other codes return after the superclass call.
+        if (requestCode != MapFragment.REQUEST_CODE) {
             return;
         }
         boolean granted = !Boolean.FALSE.equals(permissionChecker.hasLocationPermission());
