@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.net.ConnectivityManager
@@ -49,7 +50,7 @@ import app.fragment.DialogCallback
 import app.fragment.FragmentListener
 import app.fragment.ItemAddListener
 import app.network.info.Analytics
-import app.network.info.PerformanceColors as ColorPalette
+import app.network.info.PerformanceColors
 import app.network.info.NetworkInfoFormatter
 import app.network.info.TimeUtils
 import app.network.info.UiUtils
@@ -66,6 +67,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import meteor.test.and.grade.internet.connection.speed.Application
 import meteor.test.and.grade.internet.connection.speed.R
+import meteor.test.and.grade.internet.connection.speed.activities.AppChooserActivity
 import meteor.test.and.grade.internet.connection.speed.activities.MainActivity
 import meteor.test.and.grade.internet.connection.speed.customviews.Circle
 import meteor.test.and.grade.internet.connection.speed.customviews.CircularTextView
@@ -80,9 +82,9 @@ import di.ServiceLocator
 import dialog.DialogManager
 import dialog.DialogTag
 import dialog.InfoDialog
-import app.performance.PerformanceItem as AppInfo
-import app.performance.SpeedMetrics as Measurement
-import app.performance.PerformanceThresholds as PerformanceCalculator
+import app.performance.PerformanceItem
+import app.performance.SpeedMetrics
+import app.performance.PerformanceThresholds
 import app.performance.PerformanceRating
 import service.AppService
 import app.settings.AppSettings
@@ -108,18 +110,18 @@ class SpeedTestFragment : Fragment() {
     var defaultMargin: Float = 0F
     @JvmField var poorColor: Int = 0
     var currentColor: Int = 0
-    @JvmField var reservedInt: Int = 0
-    @JvmField var spareInt: Int = 0
+    @JvmField var poorPingMs: Int = 0
+    @JvmField var awesomePingMs: Int = 0
     @JvmField var downloadMaxValue: Int = 0
     @JvmField var uploadMaxValue: Int = 0
     @JvmField var testResult: SpeedTestResult? = null
-    @JvmField var performanceCalculator: PerformanceCalculator? = null
-    var activityListener: ItemAddListener? = null
-    @JvmField var secondaryListener: CompletionListener? = null
+    @JvmField var performanceCalculator: PerformanceThresholds? = null
+    var itemAddListener: ItemAddListener? = null
+    @JvmField var completionListener: CompletionListener? = null
     var displayMetrics: DisplayMetrics? = null
-    var testController: DialogManager? = null
+    var dialogManager: DialogManager? = null
     var permissionChecker: PermissionChecker? = null
-    var permissionRequester: PermissionConfig? = null
+    var permissionConfig: PermissionConfig? = null
     var startTestButton: Button? = null
     var resultsLiveData: LiveData<NetworkUiState>? = null
     @JvmField var startTestAgainButton: Button? = null
@@ -219,7 +221,7 @@ class SpeedTestFragment : Fragment() {
      * a side effect even inside a condition.
      */
     fun shouldRequestPhoneState(): Boolean {
-        if (permissionRequester!!.supportsRuntimePermissions() && !permissionChecker!!.canRequestPermissions(
+        if (permissionConfig!!.supportsRuntimePermissions() && !permissionChecker!!.canRequestPermissions(
                 this
             )
         ) {
@@ -232,17 +234,17 @@ class SpeedTestFragment : Fragment() {
 
     /**
      * The dialog callback runs now if the manager is ready, otherwise when the manager calls
-     * onReady. testController must already be set, and it is only assigned in onResume.
+     * onReady. dialogManager must already be set, and it is only assigned in onResume.
      */
     fun showAppsDialog() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        val manager = testController
+        val manager = dialogManager
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -267,15 +269,15 @@ class SpeedTestFragment : Fragment() {
                         getString(R.string.monster_dialog_app_performance_message)
                     )
 
-                    val rocketEnabled = AppInfo.isRocket(testResult)
+                    val rocketEnabled = PerformanceItem.isRocket(testResult)
                     val dialog = monsterDialog!!
                     val anchor: View? = recyclerView
                     val view = LayoutInflater.from(Application.getAppContext())
                         .inflate(R.layout.monster_extension_dialog_legend, null)
                     view.findViewById<CircularTextView>(R.id.awesomeLegend)!!
-                        .setTextColor(ColorPalette.getColorAwesomeText())
+                        .setTextColor(PerformanceColors.getColorAwesomeText())
                     view.findViewById<CircularTextView>(R.id.rocketLegend)!!
-                        .setTextColor(ColorPalette.getColorRocketText())
+                        .setTextColor(PerformanceColors.getColorRocketText())
                     view.findViewById<View>(R.id.rocketGroup)!!.visibility =
                         if (rocketEnabled) View.VISIBLE else View.GONE
 
@@ -327,7 +329,7 @@ class SpeedTestFragment : Fragment() {
                 if (AppSettings.getInstance().isAutoTipsEnabled()) {
                     showStartDialog()
                 } else {
-                    val manager = testController
+                    val manager = dialogManager
                     manager?.onTipsDisabled()
                 }
             }
@@ -338,7 +340,7 @@ class SpeedTestFragment : Fragment() {
                     if (AppSettings.getInstance().isAutoTipsEnabled()) {
                         showAppsDialog()
                     } else {
-                        val manager = testController
+                        val manager = dialogManager
                         manager?.onTipsDisabled()
                     }
                 }
@@ -346,7 +348,7 @@ class SpeedTestFragment : Fragment() {
                 // No dialog is shown on this path; it only resets the positive button with no
                 // listener.
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
                 monsterDialog!!.setPositiveButton(getString(R.string.got_it), null)
             }
@@ -357,11 +359,11 @@ class SpeedTestFragment : Fragment() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        val manager = testController
+        val manager = dialogManager
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -369,7 +371,7 @@ class SpeedTestFragment : Fragment() {
                     object : View.OnClickListener {
                         @SuppressLint("NewApi")
                         override fun onClick(view: View) {
-                            val controller = testController
+                            val controller = dialogManager
                             if (controller != null) {
                                 if (controller.hasNext()) {
                                     controller.next()
@@ -380,7 +382,7 @@ class SpeedTestFragment : Fragment() {
 
                             // Request code 1 is the value onRequestPermissionsResult checks for
                             // analytics.
-                            if (permissionRequester!!.supportsRuntimePermissions()) {
+                            if (permissionConfig!!.supportsRuntimePermissions()) {
                                 requestPermissions(
                                     arrayOf(
                                         "android.permission.ACCESS_COARSE_LOCATION",
@@ -408,12 +410,12 @@ class SpeedTestFragment : Fragment() {
         if (!UiUtils.isFragmentReady(this)) {
             return
         }
-        // Unlike the other dialog helpers, this returns quietly when testController is null.
-        val manager = testController ?: return
+        // Unlike the other dialog helpers, this returns quietly when dialogManager is null.
+        val manager = dialogManager ?: return
         val dialogCallback = object : DialogCallback {
             override fun onReady() {
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
 
                 monsterDialog!!.setPositiveButton(
@@ -430,7 +432,7 @@ class SpeedTestFragment : Fragment() {
                                 "start_test_dialog"
                             )
 
-                            val controller = testController
+                            val controller = dialogManager
                             if (controller != null) {
                                 if (controller.hasNext()) {
                                     controller.next()
@@ -474,7 +476,7 @@ class SpeedTestFragment : Fragment() {
             val context = context
             val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             // Warn about data usage only while the mobile network is connected
-            val mobileNetworkInfo = connectivityManager?.getNetworkInfo(0)
+            val mobileNetworkInfo = connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (mobileNetworkInfo != null && mobileNetworkInfo.isConnected) {
                 // Set before showing, so a second startTest on this fragment instance skips the
                 // check and starts the test.
@@ -483,7 +485,7 @@ class SpeedTestFragment : Fragment() {
                     .inflate(R.layout.monster_extension_dont_show_again_checkbox, null)
                 val checkBox = view.findViewById<View>(R.id.cbDontShowAgain) as CheckBox
                 if (monsterDialog == null) {
-                    monsterDialog = InfoDialog(testController)
+                    monsterDialog = InfoDialog(dialogManager)
                 }
                 monsterDialog!!.setPositiveButton(resources.getString(R.string.data_usage_button_positive), DataUsageClickListener(this, checkBox))
                 monsterDialog!!.setSecondaryButton(getString(R.string.data_usage_button_secondary), DataUsageSecondaryClickListener(this, checkBox))
@@ -493,9 +495,9 @@ class SpeedTestFragment : Fragment() {
             }
         }
 
-        if (testController != null) {
+        if (dialogManager != null) {
             // The dialog is dismissed after 300 ms rather than right away.
-            handler.postDelayed({ testController!!.dismiss() }, 300L)
+            handler.postDelayed({ dialogManager!!.dismiss() }, 300L)
         }
         setTabsEnabled(false)
         keepScreenOn(true)
@@ -629,10 +631,10 @@ class SpeedTestFragment : Fragment() {
                 true
             )
 
-            val type = Measurement.Type.DOWNLOAD
+            val type = SpeedMetrics.Type.DOWNLOAD
             val performance = performanceCalculator!!.rate(download, type)
 
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             downloadCircle!!.animateToColor(currentColor, 100)
             downloadLabel!!.setPerformance(performanceCalculator!!.rate(download, type))
@@ -660,9 +662,9 @@ class SpeedTestFragment : Fragment() {
             // mColorChangeAnimationTime.
             pingCircle!!.setColorChangeAnimationTime(30)
 
-            val type = Measurement.Type.LATENCY
+            val type = SpeedMetrics.Type.LATENCY
             val performance = performanceCalculator!!.rate(ping, type)
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             pingCircle!!.animateToColor(
                 currentColor,
@@ -698,9 +700,9 @@ class SpeedTestFragment : Fragment() {
             }
             UiUtils.setCircleValue(Application.getAppContext(), uploadCircle!!, uploadMaxValue.toFloat(), upload, true)
 
-            val type = Measurement.Type.UPLOAD
+            val type = SpeedMetrics.Type.UPLOAD
             val performance = performanceCalculator!!.rate(upload, type)
-            currentColor = ColorPalette.getColorForPerformance(performance)
+            currentColor = PerformanceColors.getColorForPerformance(performance)
 
             uploadCircle!!.animateToColor(currentColor, 100)
             uploadLabel!!.setPerformance(performanceCalculator!!.rate(upload, type))
@@ -771,7 +773,7 @@ class SpeedTestFragment : Fragment() {
                 isInitialState = true
                 startTestButton!!.visibility = View.VISIBLE
                 setTabsEnabled(true)
-                testController?.next()
+                dialogManager?.next()
             }
         }, 1000L)
         closeCardButton!!.alpha = 0f
@@ -871,15 +873,15 @@ class SpeedTestFragment : Fragment() {
     }
 
     /**
-     * The adapter is rebuilt first, so the checks below use the new appAdapter. resultCode 2
+     * The adapter is rebuilt first, so the checks below use the new appAdapter. RESULT_SAVED_AND_TEST
      * starts a test. Otherwise the refresh hint appears when the adapter does not hold exactly one
-     * item and either resultCode is 1 or the refresh layout is already visible.
+     * item and either resultCode is RESULT_SAVED or the refresh layout is already visible.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         setupAppList()
-        if (resultCode == 2) {
+        if (resultCode == AppChooserActivity.RESULT_SAVED_AND_TEST) {
             startTest()
-        } else if (appAdapter!!.itemCount != 1 && (resultCode == 1 || refreshLayout!!.visibility == View.VISIBLE)) {
+        } else if (appAdapter!!.itemCount != 1 && (resultCode == AppChooserActivity.RESULT_SAVED || refreshLayout!!.visibility == View.VISIBLE)) {
             refreshLayout!!.visibility = View.VISIBLE
             val adapter = appAdapter!!
             adapter.hideRefreshHint = false
@@ -893,9 +895,9 @@ class SpeedTestFragment : Fragment() {
     @SuppressLint("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissionRequester = PermissionConfig()
+        permissionConfig = PermissionConfig()
         val context = requireContext()
-        permissionChecker = ContextServiceFactory(context, permissionRequester!!)
+        permissionChecker = ContextServiceFactory(context, permissionConfig!!)
         val checker = permissionChecker!!
 
         val telephonyManager =
@@ -967,8 +969,7 @@ class SpeedTestFragment : Fragment() {
                 null,
         )
 
-        val context2 = getContext()
-        animationHelper = AnimationHelper(context2)
+        animationHelper = AnimationHelper(getContext())
         accelerateInterpolator = AccelerateDecelerateInterpolator()
         decelerateInterpolator = DecelerateInterpolator()
 
@@ -1065,14 +1066,14 @@ class SpeedTestFragment : Fragment() {
         recyclerView!!.itemAnimator = DefaultItemAnimator()
 
         if (context is ItemAddListener) {
-            activityListener = context as ItemAddListener?
+            itemAddListener = context as ItemAddListener?
         }
 
         if (context is CompletionListener) {
-            secondaryListener = context as CompletionListener?
+            completionListener = context as CompletionListener?
         }
 
-        poorColor = ColorPalette.getColorPoor()
+        poorColor = PerformanceColors.getColorPoor()
         AsyncTask.execute(IntroCirclesRunnable(this))
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, while
@@ -1101,7 +1102,7 @@ class SpeedTestFragment : Fragment() {
 
     /**
      * Logs one event per permission: "android.permission.READ_PHONE_STATE" becomes
-     * "read_phone_state". A grant result of 0 is PackageManager.PERMISSION_GRANTED.
+     * "read_phone_state".
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -1111,7 +1112,7 @@ class SpeedTestFragment : Fragment() {
                 Analytics.trackEvent(
                     "speedtest_fragment",
                     permissions[idx].replace("android.permission.", "").lowercase(Locale.getDefault()),
-                    if (grantResults[idx] == 0) "allow_permission" else "deny_permission"
+                    if (grantResults[idx] == PackageManager.PERMISSION_GRANTED) "allow_permission" else "deny_permission"
                 )
             }
         }
@@ -1129,7 +1130,7 @@ class SpeedTestFragment : Fragment() {
             .edit().putLong("pref_first_start_time", currentTimeMillis).apply()
         AppSettings.getInstance().getPreferences().edit()
             .putBoolean("pref_is_first_time_launch", false).apply()
-        testController = (activity as MainActivity).dialogManager
+        dialogManager = (activity as MainActivity).dialogManager
 
         // Stored tests are reloaded into the adapter only once a test result exists.
         if (testResult != null) {
@@ -1197,7 +1198,7 @@ class SpeedTestFragment : Fragment() {
         animateAlpha(uploadLabel!!, 0f, 50, 0)
 
         setTabsEnabled(true)
-        val controller = testController
+        val controller = dialogManager
         if (controller != null) {
             if (controller.hasNext()) {
                 controller.next()
@@ -1209,10 +1210,10 @@ class SpeedTestFragment : Fragment() {
 
         // A rocket result overrides each circle's own rating: all three take the rocket color and
         // the ROCKET rating.
-        if (AppInfo.isRocket(testResult)) {
+        if (PerformanceItem.isRocket(testResult)) {
             Analytics.trackEvent("receive_generalresult_rocketspeed")
             val result = testResult
-            currentColor = ColorPalette.getColorRocketText()
+            currentColor = PerformanceColors.getColorRocketText()
             downloadCircle!!.animateToColor(currentColor, 100)
             val fastestSpeed = PerformanceRating.ROCKET
             downloadLabel!!.setPerformance(fastestSpeed)
@@ -1302,8 +1303,8 @@ class SpeedTestFragment : Fragment() {
 
         // resetCircle and resetMeteor above were called with the previous poorColor; from here on
         // both fields take the palette's current poor color.
-        poorColor = ColorPalette.getColorPoor()
-        currentColor = ColorPalette.getColorPoor()
+        poorColor = PerformanceColors.getColorPoor()
+        currentColor = PerformanceColors.getColorPoor()
 
         progressBar!!.progress = 0
         progressBar!!.alpha = 0f
@@ -1389,7 +1390,7 @@ class SpeedTestFragment : Fragment() {
     }
 
     fun needsLocationPermission(): Boolean {
-        return permissionRequester!!.supportsRuntimePermissions() && !permissionChecker!!.isPermissionRequested(this)
+        return permissionConfig!!.supportsRuntimePermissions() && !permissionChecker!!.isPermissionRequested(this)
     }
 
     /**
@@ -1398,7 +1399,7 @@ class SpeedTestFragment : Fragment() {
      */
     class AppListLoader constructor(fragment: SpeedTestFragment) : AsyncTask<Void, Void, Any>() {
 
-        val activityRef: WeakReference<SpeedTestFragment> = WeakReference(fragment)
+        val fragmentRef: WeakReference<SpeedTestFragment> = WeakReference(fragment)
 
         override fun doInBackground(vararg params: Void): Any {
             val apps = ArrayList<Any>()
@@ -1422,7 +1423,7 @@ class SpeedTestFragment : Fragment() {
         override fun onPostExecute(result: Any) {
             super.onPostExecute(result)
 
-            val fragment = activityRef.get()
+            val fragment = fragmentRef.get()
             if (fragment != null) {
                 val appAdapter = fragment.appAdapter!!
                 appAdapter.apps = result as List<Any>

@@ -1,5 +1,6 @@
 package speedtest;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -35,7 +36,7 @@ public class SpeedTestStarter implements Runnable{
         // dereference, such as a fragment with no context.
         try {
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) this.fragment.getContext().getSystemService("connectivity");
+                    (ConnectivityManager) this.fragment.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 networkType = "";
             } else {
@@ -57,16 +58,16 @@ public class SpeedTestStarter implements Runnable{
             this.fragment.finishTest();
             return;
         }
-        if (this.fragment.secondaryListener != null) {
-            this.fragment.secondaryListener.onComplete();
+        if (this.fragment.completionListener != null) {
+            this.fragment.completionListener.onComplete();
         }
         if (UiUtils.hasLocationAccess(this.fragment)) {
             // The ping circle spans the gap between the POOR and AWESOME ping thresholds. For
             // example, 200 ms and 20 ms give a maximum of 180. The casts truncate.
-            this.fragment.reservedInt = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.POOR).pingMs;
-            this.fragment.spareInt = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).pingMs;
-            this.fragment.pingCircle.setMaxValue(this.fragment.reservedInt - this.fragment.spareInt);
-            this.fragment.pingCircle.setMaxAwesomePingValue(this.fragment.spareInt);
+            this.fragment.poorPingMs = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.POOR).pingMs;
+            this.fragment.awesomePingMs = (int) this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).pingMs;
+            this.fragment.pingCircle.setMaxValue(this.fragment.poorPingMs - this.fragment.awesomePingMs);
+            this.fragment.pingCircle.setMaxAwesomePingValue(this.fragment.awesomePingMs);
             // Millisecond thresholds become whole seconds by truncation, so 2500 ms gives 2 and
             // anything under 1000 ms gives 0.
             this.fragment.downloadMaxValue = (int) (this.fragment.performanceCalculator.thresholdFor(PerformanceRating.AWESOME).downloadKbps / 1000);
@@ -79,24 +80,24 @@ public class SpeedTestStarter implements Runnable{
             TestResult result = this.fragment.viewModel.result;
             if (result instanceof ProgressResult) {
                 this.fragment.testResult = new SpeedTestResult(result);
-                ProgressResult.Stage s;
+                ProgressResult.Stage stage;
                 // The stage is the furthest one with progress: upload wins over download, and
                 // download wins over ping.
                 if (result.uploadProgress > 0) {
-                    s = ProgressResult.Stage.UPLOAD;
+                    stage = ProgressResult.Stage.UPLOAD;
                 } else if (result.downloadProgress > 0) {
-                    s = ProgressResult.Stage.DOWNLOAD;
+                    stage = ProgressResult.Stage.DOWNLOAD;
                 } else {
-                    s = ProgressResult.Stage.PING;
+                    stage = ProgressResult.Stage.PING;
                 }
 
                 // All meteors are hidden first so that only the current stage's meteor is visible.
                 this.fragment.pingMeteor.setAlpha(0);
                 this.fragment.downloadMeteor.setAlpha(0);
                 this.fragment.uploadMeteor.setAlpha(0);
-                if (s == ProgressResult.Stage.PING) {
+                if (stage == ProgressResult.Stage.PING) {
                     this.fragment.pingMeteor.setAlpha(1);
-                } else if (s == ProgressResult.Stage.DOWNLOAD) {
+                } else if (stage == ProgressResult.Stage.DOWNLOAD) {
                     this.fragment.downloadMeteor.setAlpha(1);
                 } else {
                     this.fragment.uploadMeteor.setAlpha(1);
@@ -104,9 +105,9 @@ public class SpeedTestStarter implements Runnable{
                 this.fragment.updatePingUi();
                 this.fragment.pingCircle.setAlpha(1);
                 this.fragment.pingLabel.setAlpha(1);
-                if (s == ProgressResult.Stage.DOWNLOAD) {
+                if (stage == ProgressResult.Stage.DOWNLOAD) {
                     this.fragment.showDownloadStage();
-                } else if (s == ProgressResult.Stage.UPLOAD) {
+                } else if (stage == ProgressResult.Stage.UPLOAD) {
                     // Upload comes after download, so the download stage is shown as well before
                     // the upload views.
                     this.fragment.showDownloadStage();

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,9 +96,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     public Handler handler = new Handler();
     public AtomicBoolean busy = new AtomicBoolean(false);
     public DialogManager dialogManager;
-    public InfoDialog alertHelper;
+    public InfoDialog infoDialog;
     public StatusDialog statusDialog;
-    public PermissionConfig locationSettings;
+    public PermissionConfig permissionConfig;
     public SpeedTestState testState = SpeedTestState.READY;
     public ConnectionState connectionState = ConnectionState.UNKNOWN;
     public ViewGroup rootView;
@@ -193,8 +195,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             @Override
             public void onDrawerStateChanged(int newState) {
                 // Any drawer state change dismisses an open dialog, but only while
-                // alertHelper.state is nonzero.
-                if (dialogManager != null && alertHelper.state != 0) {
+                // infoDialog.state is nonzero.
+                if (dialogManager != null && infoDialog.state != 0) {
                     dialogManager.dismiss();
                 }
             }
@@ -215,10 +217,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
             @Override
             public void onClick(View v) {
                 if (drawerEnabled) {
-                    // 8388611 is Gravity.START and lock mode 0 is LOCK_MODE_UNLOCKED. The drawer
-                    // is opened and unlocked only while drawerEnabled is true.
-                    drawerLayout.openDrawer(8388611);
-                    drawerLayout.setDrawerLockMode(0);
+                    // The drawer is opened and unlocked only while drawerEnabled is true.
+                    drawerLayout.openDrawer(Gravity.START);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 }
             }
         };
@@ -276,8 +277,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         }
 
         networkReceiver = new NetworkReceiver(this);
-        locationSettings = new PermissionConfig(0, 1);
-        permissionChecker = new ContextServiceFactory(getApplicationContext(), locationSettings);
+        permissionConfig = new PermissionConfig(0, 1);
+        permissionChecker = new ContextServiceFactory(getApplicationContext(), permissionConfig);
     }
 
     @Override
@@ -307,9 +308,9 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 3000 only re-reads the drawer setting. Request 4000 reloads history and map data
-        // only when the result code is 1.
-        if (requestCode == 3000) {
+        // The settings request only re-reads the drawer setting. Request 4000 reloads history and
+        // map data only when the result code is 1.
+        if (requestCode == NavigationItemListener.REQUEST_SETTINGS) {
             setDrawerUnlocked(AppSettings.getInstance().isDrawerEnabled());
         } else if (requestCode == 4000) {
             if (resultCode == 1) {
@@ -351,7 +352,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
         }
         if(networkReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // This registration is paired with unregisterReceiver in onPause. Both are guarded by
             // the same null check, so they stay balanced.
             registerReceiver(networkReceiver, intentFilter);
@@ -459,7 +460,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
                         Analytics.INSTANCE.trackEvent("speedtest_fragment", "clicked_monster", "show_general_info_dialog");
                         // The info dialog is created lazily and reused for later clicks.
                         if (speedTestFragment.getMonsterDialog() == null) {
-                            speedTestFragment.setMonsterDialog(new InfoDialog(speedTestFragment.getTestController()));
+                            speedTestFragment.setMonsterDialog(new InfoDialog(speedTestFragment.getDialogManager()));
                         }
                         speedTestFragment.getMonsterDialog().show(speedTestFragment.getString(R.string.got_it), null);
                     }
@@ -506,8 +507,8 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 is handled. Other codes return after the superclass call.
-        if (requestCode != 1) {
+        // Only MapFragment.REQUEST_CODE is handled. Other codes return after the superclass call.
+        if (requestCode != MapFragment.REQUEST_CODE) {
             return;
         }
         boolean granted = !Boolean.FALSE.equals(permissionChecker.hasLocationPermission());
@@ -644,7 +645,7 @@ public class MainActivity extends BaseActivity implements MonsterCallback, TestS
 
     @Override
     public void onIndexSelected(int index) {
-        Button okButton = alertHelper.okButton;
+        Button okButton = infoDialog.okButton;
         if (okButton != null) {
             // The OK button becomes usable once any index is picked.
             okButton.setEnabled(true);

@@ -17,12 +17,12 @@ import app.permission.PermissionConfig
 import app.remoteconfig.FirebaseConfigSource
 import welcome.flow.WelcomeFlow
 import welcome.flow.WelcomeFlowHolder
-import welcome.flow.FlowHost as WelcomeFlowView
+import welcome.flow.FlowHost
 import di.ServiceLocator
 
-class WelcomeActivity : BaseActivity(), WelcomeFlowView {
+class WelcomeActivity : BaseActivity(), FlowHost {
 
-    lateinit var configLoader: WelcomeFlow
+    lateinit var welcomeFlow: WelcomeFlow
     lateinit var cache: Cache
     lateinit var loadingProgress: ProgressBar
     lateinit var letsGoButton: Button
@@ -47,8 +47,8 @@ class WelcomeActivity : BaseActivity(), WelcomeFlowView {
             ServiceLocator.get(),
             ServiceLocator.get(),
         )
-        configLoader = WelcomeFlow(this, cache, Analytics)
-        val holder = WelcomeFlowHolder(configLoader)
+        welcomeFlow = WelcomeFlow(this, cache, Analytics)
+        val holder = WelcomeFlowHolder(welcomeFlow)
         // Throws ClassCastException if the object held there is not a FirebaseConfigSource.
         val configSource = cache.mIndexedVariables as FirebaseConfigSource
         // Remote values are fetched from the server at most once per hour (3600 s), and a fetch
